@@ -1,0 +1,18 @@
+package com.sytarel.anliku.activity.help.contract;
+
+import com.sytarel.anliku.activity.help.base.BaseNext;
+import com.sytarel.anliku.activity.help.base.BasePresenter;
+import com.sytarel.anliku.activity.help.base.BaseView;
+
+/**
+ * Description: 我的钱包列表
+ */
+public interface MyWalletListContract {
+
+    /**
+     * Paged through BaseNext only; no callbacks of its own.
+     */
+    interface View extends BaseView<BasePresenter>,BaseNext{
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.sytarel.anliku.mdlibrary.myView;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.mdlibrary.utils.DisplayUtil;
+
+public class SuperEditText extends AppCompatEditText {
+    private int ic_deleteResID;
+    private Drawable ic_delete;
+    private int delete_width;
+    private int delete_height;
+    private int delete_x;
+    private int delete_y;
+    /**
+     * This constructor skips init, so ic_delete stays null and no delete icon is ever shown.
+     */
+    public SuperEditText(Context context) {
+        super(context);
+    }
+
+    public SuperEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context,attrs);
+    }
+
+    public SuperEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context,attrs);
+    }
+
+    private void init(Context context,AttributeSet attrs){
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperEditText);
+        // Index 5 is the icon, 2 and 1 its width and height in dp, 3 and 4 its x and y in raw
+        // pixels.
+        ic_deleteResID = a.getResourceId(5, R.drawable.icon_shanchu);
+        ic_delete = getResources().getDrawable(ic_deleteResID);
+        delete_x=a.getInteger(3,0);
+        delete_y=a.getInteger(4,0);
+        delete_width=DisplayUtil.dip2px(context,a.getInteger(2,16));
+        delete_height=DisplayUtil.dip2px(context,a.getInteger(1,16));
+
+        // setBounds takes left, top, right, bottom. So x=4 and a 16dp width at density 2 give a
+        // 28px wide icon.
+        ic_delete.setBounds(delete_x,delete_y,delete_width,delete_height);
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+
+        setDeleteIconVisible(hasFocus() && text.length() > 0);
+
+        // Fires whenever focused text becomes empty, whether by a tap on the icon or by deleting
+        // characters.
+        if(hasFocus() && text.length()==0&&deleteListener!=null){
+            deleteListener.deleteClear();
+        }
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+
+        setDeleteIconVisible(focused && length() > 0);
+    }
+
+
+    DeleteListener deleteListener;
+
+    public interface DeleteListener{
+        void deleteClear();
+    }
+
+    public void setDeleteListener(DeleteListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Drawable drawable = ic_delete;
+            // a tap inside the delete icon area at the right edge clears the text
+            if (drawable != null && event.getX() <= (getWidth() - getPaddingRight())
+                    && event.getX() >= (getWidth() - getPaddingRight() - drawable.getBounds().width())) {
+                this.setText("");
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private void setDeleteIconVisible(boolean visible) {
+        // Replaces all four compound drawables and keeps the bounds set in init.
+        setCompoundDrawables(null, null, visible ? ic_delete : null, null);
+        invalidate();
+    }
+}
