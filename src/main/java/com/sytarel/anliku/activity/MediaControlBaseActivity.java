@@ -121,7 +121,7 @@ public class MediaControlBaseActivity extends BaseActivity  {
 
         ImmersionBar.with(MediaControlBaseActivity.this).setOnNavigationBarListener(new OnNavigationBarListener() {
             @Override
-            public void onNavigationBarChange(boolean showNavigationBar) {
+            public void onNavigationBarChange(boolean showNavigationBar, com.gyf.immersionbar.NavigationBarType type) {
 
                 if (showNavigationBar) {
                     setFloatViewMarginBottom(getNavigationBarHeight());

@@ -134,7 +134,7 @@ public class PhoneBindActivity extends BaseActivity implements RegisterContract.
                 }
                 // The code is not checked for emptiness here. The button is enabled only while the
                 // watcher sees a non-empty code.
-                bPresenter.phoneBinding(phone, code);
+                submit(phone, code);
             }
         });
 
@@ -142,6 +142,10 @@ public class PhoneBindActivity extends BaseActivity implements RegisterContract.
         // explicitly.
         tvBind.setSelected(false);
         tvBind.setEnabled(false);
+    }
+
+    protected void submit(String phone, String code) {
+        bPresenter.phoneBinding(phone, code);
     }
 
     @Override

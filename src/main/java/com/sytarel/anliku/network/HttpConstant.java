@@ -14,8 +14,8 @@ public class HttpConstant {
      * Not final, but only read once, in the static block. Assigning it after the class is loaded
      * does not change the API_ fields. The test host uses http, the live host https.
      */
-    public static String HOST_LINE = "https://service-host.example";
-    public static String HOST_TEST = "http://staging-host.example";
+    public static String HOST_LINE = System.getProperty("anliku.host", "https://service-host.example");
+    public static String HOST_TEST = System.getProperty("anliku.host", "http://staging-host.example");
     /**
      * Despite the name, this holds the host used in every build: HOST_TEST when debug, HOST_LINE
      * otherwise. It is assigned only in the static block below.
@@ -220,6 +220,8 @@ public class HttpConstant {
 
     /*常见问题列表2*/
     public static final String API_2_HELP_LIST;
+    /*注销账号*/
+    public static final String API_ME_CANCEL;
 
     static {
         // This block runs once, on first use of any field in this class, and passes whatever
@@ -322,5 +324,6 @@ public class HttpConstant {
         API_CONSULT = HOST_TEST_BASE_URL + "/api/com/consult";
         // Versioned "/api/2.2/help_list", a different path from API_HELP_LIST ("/api/help/list").
         API_2_HELP_LIST = HOST_TEST_BASE_URL + "/api/2.2/help_list";
+        API_ME_CANCEL = HOST_TEST_BASE_URL + "/api/me/cancel";
     }
 }

@@ -182,7 +182,7 @@ public class MyUserDataManager {
      * The sign is the upper-cased MD5 of "t=" plus t plus a fixed suffix, so it changes with every
      * t.
      */
-    private static String getSignString(String t) {
+    public static String getSignString(String t) {
         String string = "t=" + t;
         string += "sdfghjkwertyuio";
 

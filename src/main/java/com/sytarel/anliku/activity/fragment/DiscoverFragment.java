@@ -45,7 +45,7 @@ import com.sytarel.anliku.bean.GroupInfo;
 import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.mdlibrary.utils.DisplayUtil;
 import com.sytarel.anliku.myview.AliHeaderView;
-import com.sytarel.anliku.myview.MyTabWidget;
+import com.sytarel.anliku.myview.MyTabWidget2;
 import com.sytarel.anliku.network.response.AdResponse;
 import com.sytarel.anliku.network.response.DiscoverResponse;
 import com.sytarel.anliku.network.response.GoodsRecResponse;
@@ -108,7 +108,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * The host activity must implement MyTabWidget.OnTabSelectedListener, or attaching fails with
+     * The host activity must implement MyTabWidget2.OnTabSelectedListener, or attaching fails with
      * ClassCastException.
      */
     @Override
@@ -116,7 +116,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         super.onAttach(activity);
         this.mActivity = activity;
         try {
-            mListener = (MyTabWidget.OnTabSelectedListener) activity;
+            mListener = (MyTabWidget2.OnTabSelectedListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }
@@ -678,6 +678,6 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
 
 
-    MyTabWidget.OnTabSelectedListener mListener;
+    MyTabWidget2.OnTabSelectedListener mListener;
 
 }

@@ -187,7 +187,7 @@ public class FindNewFragment extends Fragment {
                     }
                 }
             });
-            techBanner.setOnItemClickListener(new BGABanner.OnItemClickListener<View, AdInfo>() {
+            techBanner.setDelegate(new BGABanner.Delegate<View, AdInfo>() {
                 @Override
                 public void onBannerItemClick(BGABanner banner, View itemView, AdInfo model, int position) {
                     AdInfo adInfo = model;

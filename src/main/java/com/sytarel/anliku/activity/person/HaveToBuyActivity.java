@@ -22,7 +22,7 @@ import com.sytarel.anliku.mdlibrary.myView.ErrorEmptyView;
 import com.sytarel.anliku.mdlibrary.myView.springview.DefaultFoot;
 import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.myview.AliHeaderView;
-import com.sytarel.anliku.myview.MyTabWidget;
+import com.sytarel.anliku.myview.MyTabWidget2;
 import com.sytarel.anliku.network.response.MyPayListResponse;
 import com.sytarel.anliku.utils.ActivityOpenUtils;
 import com.sytarel.anliku.utils.LoginUtils;
@@ -37,7 +37,7 @@ public class HaveToBuyActivity extends MediaControlBaseActivity implements HaveT
     HaveToByPresenter bPresenter;
 
     RecyclerView dynamic;
-    MyTabWidget.OnTabSelectedListener mListener;
+    MyTabWidget2.OnTabSelectedListener mListener;
     ErrorEmptyView llEmpty;
 
     SpringView sv;

@@ -1,0 +1,25 @@
+package com.sytarel.anliku.bean;
+
+import java.io.Serializable;
+
+/**
+ * The user's enterprise account.
+ */
+public class CompanyInfo implements Serializable {
+
+    private String name;
+    private String logo_url;
+    private String due_date;    // 到期日期，显示用
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo_url() {
+        return logo_url;
+    }
+
+    public String getDue_date() {
+        return due_date;
+    }
+}

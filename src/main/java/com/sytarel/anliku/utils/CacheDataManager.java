@@ -1,0 +1,66 @@
+package com.sytarel.anliku.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 应用缓存（内部cache目录和外部cache目录）的大小与清除。
+ */
+public class CacheDataManager {
+
+    /**
+     * 缓存总大小的文字，如"1.2MB"。
+     */
+    public static String getTotalCacheSize(Context context) {
+        long cacheSize = getFolderSize(context.getCacheDir());
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            cacheSize += getFolderSize(context.getExternalCacheDir());
+        }
+        return FileUtils.getNetFileSizeDescription(cacheSize);
+    }
+
+    /**
+     * 删掉两个缓存目录里的所有文件，目录本身保留。
+     */
+    public static void clearAllCache(Context context) {
+        deleteContent(context.getCacheDir());
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            deleteContent(context.getExternalCacheDir());
+        }
+    }
+
+    private static void deleteContent(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContent(file);
+            }
+            file.delete();
+        }
+    }
+
+    private static long getFolderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += getFolderSize(f);
+            }
+        }
+        return size;
+    }
+}

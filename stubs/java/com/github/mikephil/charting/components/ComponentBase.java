@@ -1,0 +1,38 @@
+// Stand-in for com.github.mikephil.charting.components.ComponentBase (MPAndroidChart by PhilJay; served only by jitpack, not here).
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/**
+ * Common part of the chart's components: whether it is drawn, its text colour and size (dp).
+ */
+public abstract class ComponentBase {
+
+    protected boolean mEnabled = true;
+    protected int mTextColor = Color.BLACK;
+    protected float mTextSize = 10f;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in of the app's backend (used by the tests and the start): start-up config (/api/jiabin).
+package com.sytarel.anliku.stub;
+
+import com.google.gson.JsonObject;
+
+/**
+ * 启动配置：服务器时间 t（信封里已有）、邀请信息，客户端版本低于配置的最新版本时给出 v。
+ */
+final class StartApi {
+    private StartApi() {
+    }
+
+    static void register(StubServer.Routes r) {
+        r.open("/api/jiabin", StartApi::jiabin);
+    }
+
+    static JsonObject jiabin(Req q) {
+        JsonObject config = q.state.config();
+        JsonObject out = new JsonObject();
+        JsonObject invite = config.getAsJsonObject("invite_info").deepCopy();
+        if (q.user != null) {
+            invite.addProperty("h5_url", State.str(invite, "h5_url") + "?u=" + q.uid());
+        }
+        out.add("invite_info", invite);
+        JsonObject version = config.getAsJsonObject("version");
+        String ver = q.param("ver");
+        if (ver != null && compare(ver, State.str(version, "latest")) < 0) {
+            JsonObject v = new JsonObject();
+            v.addProperty("flag", State.num(version, "flag"));
+            v.addProperty("info", State.str(version, "info"));
+            v.addProperty("url", State.str(version, "url"));
+            out.add("v", v);
+        }
+        return out;
+    }
+
+    /** 比较 "2.4.4" 这样的版本号。 */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(part(x, i), part(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] p, int i) {
+        if (i >= p.length) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(p[i].replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
