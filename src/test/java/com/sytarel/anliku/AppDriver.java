@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.sytarel.anliku.stub.Backend;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +34,7 @@ import java.time.Duration;
  * The start (not part of the test suite): plays the host's part under Robolectric. It starts the backend stand-in,
  * launches the manifest's launcher activity, follows the activities the app starts as Android would, prints each
  * screen's visible text and writes a screenshot under target/screens. The views named in -Dtaps=id,id,... are
- * tapped in turn.
+ * tapped in turn; the word swipe there turns the screen's pager one page on, as a swipe would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,7 @@ public class AppDriver {
     @Test
     public void run() throws Exception {
         Backend.start();
+        AppTest.hostServices();
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         follow();
@@ -49,7 +54,19 @@ public class AppDriver {
             if (id.trim().isEmpty()) {
                 continue;
             }
-            View view = current.findViewById(app.getResources().getIdentifier(id.trim(), "id", app.getPackageName()));
+            if (id.trim().equals("swipe")) {
+                ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
+                System.out.println("== swipe" + (pager == null ? ": no pager on this screen" : ""));
+                if (pager != null) {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                    follow();
+                }
+                continue;
+            }
+            int res = app.getResources().getIdentifier(id.trim(), "id", app.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
+            view = view != null ? view : current.findViewById(res);
             System.out.println("== tap " + id + (view == null ? ": not on this screen" : ""));
             if (view != null) {
                 view.performClick();
@@ -91,9 +108,21 @@ public class AppDriver {
         System.out.println("== screen " + (++step) + ": " + name);
         View decor = current.getWindow().getDecorView();
         print(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   -- dialog:");
+            print(dialog.getWindow().getDecorView());
+        }
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            if (dialog != null && dialog.isShowing()) {
+                View top = dialog.getWindow().getDecorView();
+                canvas.drawARGB(0x80, 0, 0, 0);
+                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, name)))) {
@@ -102,12 +131,27 @@ public class AppDriver {
         }
     }
 
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void print(View view) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+            String id = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
             System.out.println("   " + id + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend (used by the tests and the start): start-up config (/api/jiabin).
+// Stand-in of the app's backend (used by the tests and the start): start-up config (/api/jiabin) and the enterprise service page (/api/com/consult).
 package com.sytarel.anliku.stub;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,7 @@ final class StartApi {
 
     static void register(StubServer.Routes r) {
         r.open("/api/jiabin", StartApi::jiabin);
+        r.open("/api/com/consult", q -> q.state.config().getAsJsonObject("consult").deepCopy());
     }
 
     static JsonObject jiabin(Req q) {

@@ -231,7 +231,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Appending "" turns the count into text. setText(int) would treat the number as a
             // string resource id.
             type4ViewHolder.tvEye.setText(groupInfo.getView_count() + "");
-            String price = StringPriceUtils.getPrice(groupInfo.getHas_buy(), groupInfo.getPrice(), groupInfo.getPeriod());
+            CharSequence price = StringPriceUtils.getPrice(groupInfo.getHas_buy(), groupInfo.getPrice(), groupInfo.getPeriod());
             type4ViewHolder.tvPrice.setText(price);
             int resourceType = groupInfo.getResource_type();
             String type = StringTypeUtils.getResourceType(resourceType);

@@ -65,7 +65,7 @@ public class MyWalletListActivity extends BaseActivity implements MyWalletListCo
         sv.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // setNextList switches to defaultFoot after every load, so a refresh restores
+                // setNextList switches to defaultFoot after the last page, so a refresh restores
                 // aliFooter first.
                 sv.setFooter(aliFooter);
                 presenter.getFirstList();
@@ -109,7 +109,11 @@ public class MyWalletListActivity extends BaseActivity implements MyWalletListCo
         // Ends the pull animation before the response is handled.
         sv.onFinishFreshAndLoad();
         WalletListResponse res = (WalletListResponse) data;
-        sv.setFooter(defaultFoot);
+        if (res.getEnd_flag() == 0) {
+            sv.setFooter(aliFooter);
+        } else {
+            sv.setFooter(defaultFoot);
+        }
         ArrayList<WalletRechargeInfo> video_info_list = res.getList();
         setEmpty(video_info_list.size());
         hospsListAdapter.addData(video_info_list);

@@ -70,7 +70,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
                             // captured. Any failure is caught and printed, so the user sees
                             // nothing.
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, getTop(), getLeft());
+                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
                             ShareManager.getInstance().shareWX(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,7 +88,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
                     if (granted) {
                         try {
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, getTop(), getLeft());
+                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
                             ShareManager.getInstance().shareWXQ(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -69,7 +69,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
                             // Unlike the card-only capture elsewhere, the whole primary page view
                             // is captured here. Any failure is caught and printed without telling
                             // the user.
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), getTop(), getLeft());
+                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
                             ShareManager.getInstance().shareWX(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,7 +86,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
                 PermissionsUtils.hasRecordPermisson(activity, granted -> {
                     if (granted) {
                         try {
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), getTop(), getLeft());
+                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
                             ShareManager.getInstance().shareWXQ(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();

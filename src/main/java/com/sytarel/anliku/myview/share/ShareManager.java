@@ -24,6 +24,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.io.File;
+
 public class ShareManager {
 
     public static ShareManager instance;
@@ -95,6 +97,19 @@ public class ShareManager {
     public void shareWX(Activity activity, final Bitmap bitmap) {
         UMImage media = new UMImage(activity, bitmap);
         media.setThumb(new UMImage(activity, bitmap));
+        new ShareAction(activity)
+                .withMedia(media)
+                .setPlatform(SHARE_MEDIA.WEIXIN)
+                .setCallback(shareListener)
+                .share();
+    }
+
+    /**
+     * 分享本地图片（海报截图），imagePath 为图片文件路径，图片本身也作缩略图
+     */
+    public void shareWX(Activity activity, final String imagePath) {
+        UMImage media = new UMImage(activity, new File(imagePath));
+        media.setThumb(new UMImage(activity, new File(imagePath)));
         new ShareAction(activity)
                 .withMedia(media)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -180,6 +195,16 @@ public class ShareManager {
     public void shareWXQ(Activity activity, final Bitmap bitmap) {
         UMImage media = new UMImage(activity, bitmap);
         media.setThumb(new UMImage(activity, bitmap));
+        new ShareAction(activity)
+                .withMedia(media)
+                .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
+                .setCallback(shareListener)
+                .share();
+    }
+
+    public void shareWXQ(Activity activity, final String imagePath) {
+        UMImage media = new UMImage(activity, new File(imagePath));
+        media.setThumb(new UMImage(activity, new File(imagePath)));
         new ShareAction(activity)
                 .withMedia(media)
                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)

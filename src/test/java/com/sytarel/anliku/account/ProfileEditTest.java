@@ -1,0 +1,150 @@
+package com.sytarel.anliku.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.SquareActivity;
+import com.sytarel.anliku.activity.person.PersonEditActivity;
+import com.sytarel.anliku.mdlibrary.UserDataManeger;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+public class ProfileEditTest extends AppTest {
+
+    /** Clicks the button with this text in a shown dialog (AlertView builds its buttons in code). */
+    private static void clickDialogText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static PersonEditActivity openEdit() {
+        return Robolectric.buildActivity(PersonEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonEditActivity.class)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the edit dialog a field opens and confirms it. */
+    private static void editField(PersonEditActivity edit, int field, String value) {
+        edit.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etName)).setText(value);
+        clickDialogText(dialog, "确定");
+    }
+
+    private static File png(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** G2: nickname, gender, city, profession and the avatar from the album reach the stand-in and the screen. */
+    @Test
+    public void editProfile() throws Exception {
+        String jbid = loginAs("13912340011");
+        PersonEditActivity edit = openEdit();
+        assertEquals("13912340011", text(edit, R.id.tv_phone));
+
+        editField(edit, R.id.et_nickname, "小安");
+        waitFor(() -> text(edit, R.id.et_nickname).equals("小安"));
+
+        edit.findViewById(R.id.rb_woman).performClick();
+        waitFor(() -> "2".equals(String.valueOf(Backend.get().user(jbid).get("gender"))));
+
+        View overlay = edit.findViewById(R.id.fl_trans_bottom);
+        // the area file is parsed off the main thread; until then the row only shows a wait toast
+        waitFor(() -> {
+            edit.findViewById(R.id.rl_city).performClick();
+            return overlay.getVisibility() == View.VISIBLE;
+        });
+        View city = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        city.findViewById(R.id.tv_next).performClick(); // 北京市 (one city: its districts follow)
+        city.findViewById(R.id.tv_next).performClick(); // 东城区
+        waitFor(() -> text(edit, R.id.tv_city).equals("北京市-东城区"));
+
+        edit.findViewById(R.id.rl_profession).performClick();
+        PopupWindow profession = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        profession.getContentView().findViewById(R.id.tv_next).performClick();
+        waitFor(() -> text(edit, R.id.tv_profession).equals("未毕业"));
+
+        File photo = png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "head.png"), 8, 8);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.iv_head_per).performClick();
+        clickDialogText(ShadowDialog.getLatestDialog(), "从相册选择");
+        waitFor(() -> UserDataManeger.getInstance().getUserInfo().getAvatar().contains("/uploads/avatar/"));
+
+        JsonObject user = Backend.get().user(jbid);
+        assertEquals("小安", user.get("nickname").getAsString());
+        assertEquals("北京市-东城区", user.get("city").getAsString());
+        assertEquals("未毕业", user.get("industry").getAsString());
+        String avatar = user.get("avatar").getAsString();
+        assertEquals(avatar, UserDataManeger.getInstance().getUserInfo().getAvatar());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                Backend.get().file(avatar.substring(avatar.indexOf("/uploads/") + "/uploads/".length())));
+
+        edit.finish();
+        assertEquals(1, shadowOf(edit).getResultCode());
+    }
+
+    /** G2: an emptied nickname is refused before any request. */
+    @Test
+    public void emptyNicknameIsRefused() {
+        String jbid = loginAs("13912340012");
+        String before = Backend.get().user(jbid).get("nickname").getAsString();
+        PersonEditActivity edit = openEdit();
+        editField(edit, R.id.et_nickname, "   ");
+
+        assertEquals("请您填写昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, text(edit, R.id.et_nickname));
+        assertEquals(before, Backend.get().user(jbid).get("nickname").getAsString());
+    }
+
+    /** G2: the square crop PersonEditActivity starts (extra "path") returns RESULT_OK with the centred square. */
+    @Test
+    public void squareCropReturnsCentredSquare() throws Exception {
+        File wide = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png"), 60, 40);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareActivity.class).putExtra("path", wide.getPath());
+        SquareActivity crop = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        BufferedImage square = ImageIO.read(new File(shadowOf(crop).getResultIntent().getStringExtra("path")));
+        assertEquals(40, square.getWidth());
+        assertEquals(40, square.getHeight());
+    }
+}

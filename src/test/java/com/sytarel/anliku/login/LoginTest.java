@@ -1,0 +1,202 @@
+package com.sytarel.anliku.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.PhoneBindActivity;
+import com.sytarel.anliku.activity.PhoneLoginActivity;
+import com.sytarel.anliku.activity.UserCourseTagActivity;
+import com.sytarel.anliku.activity.UserTagActivity;
+import com.sytarel.anliku.activity.WxLoginActivity;
+import com.sytarel.anliku.mdlibrary.UserDataManeger;
+import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
+import com.sytarel.anliku.stub.Backend;
+import com.sytarel.anliku.utils.LoginUtils;
+import com.sytarel.anliku.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // A6: 微信登录，已绑手机号的微信直接登录；没有课程标签时接着打开标签页
+    @Test
+    public void wechatLoginOfBoundUserLogsIn() throws Exception {
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb2)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("您暂时没有安装微信，请安装后重试", ShadowToast.getTextOfLatestToast());
+
+        wechatAnswers(login, "wx-openid-1002");
+        waitFor(LoginUtils::getLoginState);
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.isFinishing());
+        assertFalse(UserDataManeger.getInstance().getUserToken().isEmpty());
+        assertEquals(UserTagActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A8: 新微信登录后要绑定手机号，绑定后登录，微信并入该手机号的账号
+    @Test
+    public void newWechatUserBindsPhoneThenLogsIn() throws Exception {
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
+        wechatAnswers(login, "wx-openid-new");
+        waitFor(() -> !UserDataManeger.getInstance().getUserToken().isEmpty());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertFalse(LoginUtils.getLoginState());
+
+        PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class, next).setup().get();
+        submitWithCode(bind, "13900000009", null);
+        waitFor(LoginUtils::getLoginState);
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing() && login.isFinishing());
+        assertEquals("wx-openid-new", Backend.get().userByPhone("13900000009").get("wx_openid").getAsString());
+    }
+
+    // A7: 手机号 + 验证码登录
+    @Test
+    public void phoneLoginWithSmsCode() {
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
+        ((CheckBox) login.findViewById(R.id.cb2)).setChecked(true);
+        login.findViewById(R.id.iv_login_phone).performClick();
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("登录", ((TextView) phone.findViewById(R.id.tv_bind)).getText().toString());
+
+        submitWithCode(phone, "13800000001", null);
+        waitFor(LoginUtils::getLoginState);
+
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.isFinishing() && login.isFinishing());
+        assertNull(Backend.get().lastSmsCode("13800000001"));
+        assertEquals(0, MySharedpreferences.getISTag("isShowTag"));
+    }
+
+    // A9, A10: 选身份标签，再选课程标签并提交
+    @Test
+    public void identityAndCourseTagsAreSaved() {
+        String jbid = loginAs("13800000002");
+        UserTagActivity identity = Robolectric.buildActivity(UserTagActivity.class, new Intent(app, UserTagActivity.class)).setup().get();
+        RecyclerView list = identity.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getChildCount() == 3);
+        identity.onBackPressed();
+        assertFalse(identity.isFinishing());
+        identity.findViewById(R.id.tv_text).performClick();
+        assertNull(shadowOf(identity).getNextStartedActivity());
+
+        list.getChildAt(1).performClick();
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_select).isShown());
+        identity.findViewById(R.id.tv_text).performClick();
+        UserCourseTagActivity course = Robolectric.buildActivity(UserCourseTagActivity.class, shadowOf(identity).getNextStartedActivity()).setup().get();
+        RecyclerView courses = course.findViewById(R.id.recyclerview);
+        waitFor(() -> courses.getChildCount() == 4);
+        assertEquals("领导力", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        courses.getChildAt(0).performClick();
+        course.findViewById(R.id.tv_text).performClick();
+        waitFor(course::isFinishing);
+
+        assertTrue(identity.isFinishing());
+        assertEquals(0, MySharedpreferences.getISTag("isShowTag"));
+        JsonObject user = Backend.get().user(jbid);
+        assertEquals(single("2"), user.getAsJsonArray("identity_tags"));
+        assertEquals(single("11"), user.getAsJsonArray("course_tags"));
+    }
+
+    // 协议未勾选时两种登录都不进行
+    @Test
+    public void loginNeedsTheAgreementTicked() {
+        WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
+        login.findViewById(R.id.iv_login_phone).performClick();
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // 手机号为空、格式不对时不发验证码也不提交；验证码错误时不登录
+    @Test
+    public void phoneAndCodeChecks() {
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class)).setup().get();
+        View send = phone.findViewById(R.id.tv_send);
+        View submit = phone.findViewById(R.id.tv_bind);
+        ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
+        assertFalse(send.isShown() || submit.isEnabled());
+        submit.performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("12345678901");
+        send.performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        submit.performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.get().lastSmsCode("12345678901"));
+
+        submitWithCode(phone, "13800000001", "000000");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginUtils.getLoginState() || phone.isFinishing());
+    }
+
+    /** 填手机号、点获取验证码、等短信（code 为 null 时用发到的验证码）、填验证码、点提交。 */
+    private static void submitWithCode(PhoneBindActivity screen, String phone, String code) {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        screen.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> Backend.get().lastSmsCode(phone) != null && !screen.findViewById(R.id.tv_send).isClickable());
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code == null ? Backend.get().lastSmsCode(phone) : code);
+        screen.findViewById(R.id.tv_bind).performClick();
+    }
+
+    /**
+     * 微信的回答：这里没有微信，weixinLogin 发不出授权请求，先记下请求已发（startTag，如 sendReq 之后），
+     * 再像微信那样把 SendAuth.Resp 送到本应用的 WXEntryActivity。
+     */
+    private void wechatAnswers(WxLoginActivity login, String code) throws Exception {
+        java.lang.reflect.Field sent = WxLoginActivity.class.getDeclaredField("startTag");
+        sent.setAccessible(true);
+        sent.setInt(login, 1);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        assertTrue(MMessageActV2.send(app, args));
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+    }
+
+    private static JsonArray single(String id) {
+        JsonArray a = new JsonArray();
+        a.add(id);
+        return a;
+    }
+}

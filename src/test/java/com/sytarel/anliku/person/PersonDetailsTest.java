@@ -1,0 +1,144 @@
+package com.sytarel.anliku.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.discover.PersonMessageDetailsActivity;
+import com.sytarel.anliku.activity.person.MyWalletListDetailsActivity;
+import com.sytarel.anliku.activity.person.PersonHelpDetailsActivity;
+import com.sytarel.anliku.activity.person.company.CompanyCourseLearnDataActivity;
+import com.sytarel.anliku.bean.MessageInfo;
+import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
+import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
+import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
+import com.sytarel.anliku.network.response.PersonMessageResponse;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** F3 消息详情，L2 帮助解答，J11 我的学习数据。 */
+public class PersonDetailsTest extends AppTest {
+
+    private static <T extends Activity> T open(Class<T> screen, String key, Serializable value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T> MDBaseResponseCallBack<T> into(AtomicReference<T> answer) {
+        return new MDBaseResponseCallBack<T>() {
+            @Override
+            public void onResponse(T response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    @Test
+    public void messageDetailShowsTheMessageFromTheList() {
+        AtomicReference<PersonMessageResponse> answer = new AtomicReference<>();
+        DiscoverRequestHelper.getInstance().getFirstPersonMessage("0", into(answer));
+        waitFor(() -> answer.get() != null);
+        MessageInfo welcome = null;
+        for (MessageInfo m : answer.get().getList()) {
+            if ("120".equals(m.getJbid())) {
+                welcome = m;
+            }
+        }
+
+        PersonMessageDetailsActivity activity = open(PersonMessageDetailsActivity.class, "messageInfo", welcome);
+        assertEquals("【系统】欢迎来到安学", text(activity, R.id.playback_column_title_tv));
+        assertEquals("新用户可以先从免费公开课学起。", text(activity, R.id.tv_content));
+        assertTrue(text(activity, R.id.tv_time).contains("6月3日"));
+    }
+
+    @Test
+    public void helpAnswerShowsItsTitleAndText() {
+        PersonHelpDetailsActivity activity = open(PersonHelpDetailsActivity.class, "id", "3");
+        waitFor(() -> !text(activity, R.id.playback_column_title_tv).isEmpty());
+
+        assertEquals("嘉分是什么？", text(activity, R.id.playback_column_title_tv));
+        assertEquals("嘉分是安学的虚拟币，可用于购买课程。", text(activity, R.id.tv_content));
+        assertEquals("", text(activity, R.id.tv_time));
+    }
+
+    @Test
+    public void learningDataIsMadeFromTheStudyLogs() {
+        String uid = loginAs("13800000001");
+        long now = TimeUtils.getCurrentSecond();
+        AtomicInteger logged = new AtomicInteger();
+        MDBaseResponseCallBack<BaseResponse> counted = new MDBaseResponseCallBack<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                logged.incrementAndGet();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        };
+        // 两段学习：601 的第1讲 10 分钟，602 的一讲 5 分钟
+        DiscoverRequestHelper.getInstance().setVideoReport("601", "3001", now - 5, now, 0, 600, counted);
+        DiscoverRequestHelper.getInstance().setVideoReport("602", "3003", now - 5, now, 100, 400, counted);
+        waitFor(() -> logged.get() == 2);
+        assertEquals(2, Backend.get().studyLogs(uid).size());
+
+        CompanyCourseLearnDataActivity activity = open(CompanyCourseLearnDataActivity.class, null, null);
+        LineChart chart = activity.findViewById(R.id.chart1);
+        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+
+        assertEquals("15", text(activity, R.id.learning_data_total_time_tv));
+        assertEquals("2", text(activity, R.id.tv_speed1));
+        assertEquals("2", text(activity, R.id.tv_speed2));
+        assertEquals("2", text(activity, R.id.tv_speed3));
+        assertEquals("1", text(activity, R.id.tv_speed4));
+        List<Entry> points = chart.getData().getDataSets().get(0).getEntries();
+        assertEquals(7, points.size());
+        assertEquals(15f, points.get(6).getY(), 0);
+        assertEquals(0f, points.get(0).getY(), 0);
+        assertEquals("今天", chart.getXAxis().getValueFormatter().getFormattedValue(6));
+    }
+
+    @Test
+    public void errorAnswersLeaveTheDetailScreensBlank() {
+        loginAs("13800000001");
+        PersonHelpDetailsActivity help = open(PersonHelpDetailsActivity.class, "id", "99");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("帮助内容不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(help, R.id.playback_column_title_tv));
+
+        MyWalletListDetailsActivity order = open(MyWalletListDetailsActivity.class, "orderId", "R0");
+        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(order, R.id.tv_order_num));
+    }
+}

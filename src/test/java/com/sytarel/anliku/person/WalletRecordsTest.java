@@ -1,0 +1,112 @@
+package com.sytarel.anliku.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.person.MyWalletListActivity;
+import com.sytarel.anliku.activity.person.MyWalletListDetailsActivity;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** H2 充值记录（分页）与一条记录的详情。 */
+public class WalletRecordsTest extends AppTest {
+
+    private static MyWalletListActivity openRecords() {
+        return Robolectric.buildActivity(MyWalletListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyWalletListActivity.class)).setup().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 把列表滚到底，再在 SpringView 上从下往上拖过加载线后松手。 */
+    private static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        View sv = (View) list.getParent();
+        int h = sv.getHeight();
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, h - 10, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, h - 40, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static boolean showsText(View v, String s) {
+        if (v instanceof TextView && v.isShown() && s.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void coinRecordsLoadPageByPageAndOpenTheirDetails() {
+        String uid = loginAs("13800000001");
+        for (int coins = 1; coins <= 11; coins++) {
+            Backend.get().creditCoins(uid, coins);
+        }
+        MyWalletListActivity activity = openRecords();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("充值11元", text(list.getChildAt(0), R.id.playback_column_title_tv));
+        assertEquals("+11 嘉分", text(list.getChildAt(0), R.id.tv_price));
+
+        pullUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // 最后一页之后底部是"没有更多了"，再上拉也不再加载
+        assertTrue(showsText((View) list.getParent(), "没有更多了"));
+        pullUp(list);
+        waitFor(() -> true);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        JsonArray orders = Backend.get().list("coin_orders");
+        String oldest = orders.get(0).getAsJsonObject().get("order_id").getAsString();
+        assertEquals(oldest, next.getStringExtra("orderId"));
+
+        MyWalletListDetailsActivity detail = Robolectric.buildActivity(MyWalletListDetailsActivity.class, next).setup().get();
+        waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.tv_order_num).isEmpty());
+        View root = detail.getWindow().getDecorView();
+        assertEquals("充值金额1元", text(root, R.id.tv_pay_money));
+        assertEquals("+1 嘉分", text(root, R.id.tv_get_money));
+        assertEquals("订单号：" + oldest, text(root, R.id.tv_order_num));
+        assertEquals("购买渠道：其他", text(root, R.id.tv_pay_where));
+        assertTrue(text(root, R.id.tv_pay_time).startsWith("付款时间：20"));
+    }
+
+    @Test
+    public void noCoinRecordsShowsTheEmptyView() {
+        loginAs("13800000002");
+        MyWalletListActivity activity = openRecords();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> list.getVisibility() == View.GONE);
+
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.rl_empty).isShown());
+    }
+}
