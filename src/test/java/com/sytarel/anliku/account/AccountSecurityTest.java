@@ -3,12 +3,11 @@ package com.sytarel.anliku.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,22 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 public class AccountSecurityTest extends AppTest {
-
-    /** Clicks the button with this text in a shown dialog (AlertView builds its buttons in code). */
-    private static void clickDialogText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 
     private static final String PHONE = "13912340001";
     private static final String NEW_PHONE = "13912340002";
@@ -125,7 +109,7 @@ public class AccountSecurityTest extends AppTest {
         phone.setText("1391234");
         two.findViewById(R.id.tv_send).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(two).getNextStartedActivity());
+        assertNull(shadowOf(two).getNextStartedActivityForResult());
         assertNull(Backend.get().lastSmsCode("1391234"));
     }
 
@@ -147,14 +131,16 @@ public class AccountSecurityTest extends AppTest {
     @Test
     public void deleteAccount() {
         String jbid = loginAs(PHONE);
-        AccountCancellationActivity screen = open(AccountCancellationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountCancellationActivity.class));
+        PersonAccountActivity account = openAccount();
+        AccountCancellationActivity.show(account);
+        AccountCancellationActivity screen = open(AccountCancellationActivity.class, shadowOf(account).getNextStartedActivity());
         assertEquals("139****0001", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
 
         screen.findViewById(R.id.tv_ok_cancellation).performClick();
-        clickDialogText(ShadowDialog.getLatestDialog(), "确定");
+        Dialogs.click(ShadowDialog.getLatestDialog(), "确定");
         waitFor(screen::isFinishing);
 
+        assertTrue(account.isFinishing());
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginUtils.getLoginState());
         assertNull(Backend.get().user(jbid));

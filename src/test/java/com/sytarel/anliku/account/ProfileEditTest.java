@@ -31,24 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
 public class ProfileEditTest extends AppTest {
-
-    /** Clicks the button with this text in a shown dialog (AlertView builds its buttons in code). */
-    private static void clickDialogText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
 
     private static PersonEditActivity openEdit() {
         return Robolectric.buildActivity(PersonEditActivity.class,
@@ -64,7 +50,7 @@ public class ProfileEditTest extends AppTest {
         edit.findViewById(field).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etName)).setText(value);
-        clickDialogText(dialog, "确定");
+        Dialogs.click(dialog, "确定");
     }
 
     private static File png(File file, int width, int height) throws Exception {
@@ -106,7 +92,7 @@ public class ProfileEditTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         edit.findViewById(R.id.iv_head_per).performClick();
-        clickDialogText(ShadowDialog.getLatestDialog(), "从相册选择");
+        Dialogs.click(ShadowDialog.getLatestDialog(), "从相册选择");
         waitFor(() -> UserDataManeger.getInstance().getUserInfo().getAvatar().contains("/uploads/avatar/"));
 
         JsonObject user = Backend.get().user(jbid);
