@@ -1,29 +1,10 @@
 // Stand-in for com.liaoinstan.springview.container.BaseFooter (SpringView library by liaoinstan; not served by any registry).
 package com.liaoinstan.springview.container;
 
-import android.view.View;
-
 import com.liaoinstan.springview.widget.SpringView;
 
 /**
- * Base of the pull-up footers. The footer triggers a load once it is pulled by its own height.
+ * Base of the pull-up footers; by default one triggers once it is pulled by its own height (SpringView.DragHander).
  */
 public abstract class BaseFooter implements SpringView.DragHander {
-
-    @Override
-    public int getDragLimitHeight(View rootView) {
-        return rootView.getMeasuredHeight();
-    }
-
-    @Override
-    public void onLimitDes(View rootView, boolean upORdown) {
-    }
-
-    @Override
-    public void onStartAnim() {
-    }
-
-    @Override
-    public void onFinishAnim() {
-    }
 }

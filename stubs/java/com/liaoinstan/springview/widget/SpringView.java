@@ -33,17 +33,22 @@ public class SpringView extends FrameLayout {
         /** Called on every setHeader/setFooter; returns a new view. */
         View getView(LayoutInflater inflater, ViewGroup viewGroup);
 
-        /** The pull distance that triggers; 0 means this one never triggers. */
-        int getDragLimitHeight(View rootView);
+        /** The pull distance that triggers (by default the view's own height); 0 means this one never triggers. */
+        default int getDragLimitHeight(View rootView) {
+            return rootView.getMeasuredHeight();
+        }
 
         /** The drag crossed the limit: upORdown false = now past it (release triggers), true = back inside it. */
-        void onLimitDes(View rootView, boolean upORdown);
+        default void onLimitDes(View rootView, boolean upORdown) {
+        }
 
         /** Refresh/load started. */
-        void onStartAnim();
+        default void onStartAnim() {
+        }
 
         /** Refresh/load finished. */
-        void onFinishAnim();
+        default void onFinishAnim() {
+        }
     }
 
     private static final float DAMPING = 0.5f;

@@ -108,11 +108,15 @@ public class ShareManager {
      * 分享本地图片（海报截图），imagePath 为图片文件路径，图片本身也作缩略图
      */
     public void shareWX(Activity activity, final String imagePath) {
+        shareImage(activity, imagePath, SHARE_MEDIA.WEIXIN);
+    }
+
+    private void shareImage(Activity activity, String imagePath, SHARE_MEDIA platform) {
         UMImage media = new UMImage(activity, new File(imagePath));
         media.setThumb(new UMImage(activity, new File(imagePath)));
         new ShareAction(activity)
                 .withMedia(media)
-                .setPlatform(SHARE_MEDIA.WEIXIN)
+                .setPlatform(platform)
                 .setCallback(shareListener)
                 .share();
     }
@@ -203,13 +207,7 @@ public class ShareManager {
     }
 
     public void shareWXQ(Activity activity, final String imagePath) {
-        UMImage media = new UMImage(activity, new File(imagePath));
-        media.setThumb(new UMImage(activity, new File(imagePath)));
-        new ShareAction(activity)
-                .withMedia(media)
-                .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-                .setCallback(shareListener)
-                .share();
+        shareImage(activity, imagePath, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
     //分享微博
