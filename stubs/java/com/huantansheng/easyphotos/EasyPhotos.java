@@ -58,7 +58,7 @@ public class EasyPhotos {
         }
 
         /**
-         * 最大可选数
+         * Maximum number selectable
          */
         public AlbumBuilder setCount(int selectorMaxCount) {
             this.count = selectorMaxCount;

@@ -4,9 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
@@ -25,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +65,91 @@ public abstract class AppTest {
         ComponentName name = new ComponentName(app, PlayerControlService.class);
         IBinder binder = Robolectric.buildService(PlayerControlService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+    }
+
+    /**
+     * Taps the view as a finger would: only a view that is shown, has a size and lies on the screen; anything else
+     * fails the test. Then runs what the tap posted.
+     */
+    protected static void tap(View view) {
+        String why = untappable(view);
+        if (why != null) {
+            throw new AssertionError(why);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Why a finger can't tap the view (not shown, no size, off the screen), or null when it can. */
+    static String untappable(View view) {
+        String name = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId())
+                : view.getClass().getSimpleName();
+        if (!view.isShown()) {
+            return name + " is not shown";
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return name + " has no size";
+        }
+        Rect seen = new Rect();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
+            return name + " lies off the screen";
+        }
+        return null;
+    }
+
+    /** Scrolls the view's scrolling parents as a finger would, until the view is on the screen. */
+    protected static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps item n of a list, grid or tab bar as a finger would (a list is scrolled to the item first); for any other
+     * view group, its child n.
+     */
+    protected static void tapItem(View list, int n) {
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new AssertionError("no item " + n);
+            }
+            tap(holder.itemView);
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            adapterView.setSelection(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            if (item == null) {
+                throw new AssertionError("no item " + n);
+            }
+            String why = untappable(item);
+            if (why != null) {
+                throw new AssertionError(why);
+            }
+            adapterView.performItemClick(item, n, adapterView.getItemIdAtPosition(n));
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (list instanceof TabLayout) {
+            tap(((TabLayout) list).getTabAt(n).view);
+        } else {
+            tap(((android.view.ViewGroup) list).getChildAt(n));
+        }
+    }
+
+    /** Taps the button with exactly this text in a dialog (its buttons are built in code, without ids). */
+    protected static void tapText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** Runs the main looper until the condition holds (answers of the stand-in arrive on OkHttp's threads). */

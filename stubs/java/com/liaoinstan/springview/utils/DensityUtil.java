@@ -6,7 +6,7 @@ import android.content.Context;
 public class DensityUtil {
 
     /**
-     * dp 转 px，四舍五入
+     * dp to px, rounded
      */
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;

@@ -154,7 +154,7 @@ public class SpringView extends FrameLayout {
     }
 
     /**
-     * 结束刷新和加载，弹回
+     * Ends refresh and loading, springs back
      */
     public void onFinishFreshAndLoad() {
         if (state == STATE_REFRESHING && header != null) {

@@ -9,8 +9,8 @@ import com.google.gson.JsonParser;
 import java.util.Base64;
 
 /**
- * 账号：短信验证码、手机号 / 微信登录、绑定、身份与课程标签、个人资料、换手机号、注销。
- * 这里没有微信：微信登录把 wx_code 当作用户的 openid。
+ * Account: SMS codes, phone / WeChat login, binding, identity and course tags, profile, phone change, deletion.
+ * There is no WeChat here: WeChat login takes wx_code as the user's openid.
  */
 final class AccountApi {
     private AccountApi() {
@@ -40,7 +40,7 @@ final class AccountApi {
         return phone;
     }
 
-    /** 给手机号发 6 位验证码（10 分钟内有效，用一次即失效）。 */
+    /** Sends a 6-digit code to the phone (valid 10 minutes, single use). */
     static JsonObject sms(Req q) {
         q.state.issueSms(phone(q));
         return null;
@@ -56,7 +56,7 @@ final class AccountApi {
         return out;
     }
 
-    /** 手机号 + 验证码登录，新手机号建用户。 */
+    /** Login by phone + code; a new phone creates a user. */
     static JsonObject loginPhone(Req q) {
         String phone = phone(q);
         q.state.useSms(phone, q.need("sms_code"));
@@ -67,7 +67,7 @@ final class AccountApi {
         return loginResponse(u, q.state.newSession("user", State.str(u, "jbid")), "");
     }
 
-    /** 微信登录：按 openid 找或建用户；没有手机号时给 bind_token 并要求绑定手机号。 */
+    /** WeChat login: finds or creates the user by openid; without a phone, gives a bind_token and asks to bind one. */
     static JsonObject loginWechat(Req q) {
         String openid = q.need("wx_code");
         JsonObject u = q.state.userByOpenid(openid);
@@ -81,7 +81,7 @@ final class AccountApi {
         return loginResponse(u, q.state.newSession("user", jbid), "");
     }
 
-    /** 会话 token：先看 bind_token，再看 token。 */
+    /** Session token: bind_token first, then token. */
     private static State.Session session(Req q, String kind) {
         String token = q.param("bind_token", q.param("token"));
         State.Session s = token == null ? null : q.state.sessions.get(token);
@@ -91,7 +91,7 @@ final class AccountApi {
         return s;
     }
 
-    /** 微信登录后绑定手机号：该手机号已有账号时把微信并入该账号。 */
+    /** Binds a phone after WeChat login: if the phone has an account, WeChat is merged into it. */
     static JsonObject bindPhone(Req q) {
         State.Session s = session(q, "bind");
         String phone = phone(q);
@@ -115,7 +115,7 @@ final class AccountApi {
         return loginResponse(target, q.state.newSession("user", State.str(target, "jbid")), "");
     }
 
-    /** 已登录用户绑定微信。 */
+    /** Binds WeChat to the logged-in user. */
     static JsonObject bindWechat(Req q) {
         State.Session s = session(q, "user");
         String openid = q.need("wx_code");
@@ -125,7 +125,7 @@ final class AccountApi {
             if (!State.str(other, "phone").isEmpty()) {
                 throw ApiError.conflict("该微信已绑定其他账号");
             }
-            q.state.deleteUser(other); // 只登录过微信、没绑手机号的账号
+            q.state.deleteUser(other); // an account that only logged in via WeChat, with no phone bound
         }
         String mine = State.str(u, "wx_openid");
         if (!mine.isEmpty() && !mine.equals(openid)) {
@@ -150,7 +150,7 @@ final class AccountApi {
         return out;
     }
 
-    /** 身份标签与课程标签（已选的带 select=true）；已选过课程标签的用户可以不选而返回。 */
+    /** Identity and course tags (selected ones carry select=true); users with course tags may leave without choosing. */
     static JsonObject tags(Req q) {
         JsonArray ide = q.user == null ? null : q.user.getAsJsonArray("identity_tags");
         JsonArray course = q.user == null ? null : q.user.getAsJsonArray("course_tags");
@@ -180,7 +180,7 @@ final class AccountApi {
         return out;
     }
 
-    /** 保存身份标签与课程标签（至少一个课程标签）。 */
+    /** Saves identity and course tags (at least one course tag). */
     static JsonObject addTags(Req q) {
         JsonArray ide = tagIds(q, "identity_id", "identity_tags");
         JsonArray course = tagIds(q, "course_tag_id", "course_tags");
@@ -204,7 +204,7 @@ final class AccountApi {
 
     private static final String[] PROFILE = {"nickname", "name", "gender", "email", "city", "industry", "company", "job"};
 
-    /** 修改资料：空的字段不变。 */
+    /** Edits the profile: empty fields stay unchanged. */
     static JsonObject mod(Req q) {
         String gender = q.param("gender");
         if (gender != null && !gender.matches("[012]")) {
@@ -224,7 +224,7 @@ final class AccountApi {
         return null;
     }
 
-    /** 新头像：base64 图片（可带前缀，到最后一个逗号为止），存为文件并由本服务提供。 */
+    /** New avatar: a base64 image (optional prefix up to the last comma), saved as a file and served here. */
     static JsonObject modAvatar(Req q) {
         String avatar = q.need("avatar");
         String b64 = avatar.substring(avatar.lastIndexOf(',') + 1).replaceAll("\\s", "");
@@ -248,7 +248,7 @@ final class AccountApi {
         return out;
     }
 
-    /** 换手机号第一步：验证发到原手机号的验证码，给出 change_token。 */
+    /** Phone change, step one: checks the code sent to the old phone and gives a change_token. */
     static JsonObject checkPhone(Req q) {
         String code = q.need("sms_code");
         String phone = State.str(q.user, "phone");
@@ -263,7 +263,7 @@ final class AccountApi {
         return out;
     }
 
-    /** 换手机号：change_token + 发到新手机号的验证码。 */
+    /** Phone change: change_token + the code sent to the new phone. */
     static JsonObject changePhone(Req q) {
         String phone = phone(q);
         String code = q.need("sms_code");
@@ -284,7 +284,7 @@ final class AccountApi {
         return null;
     }
 
-    /** 注销：删除账号，其 token 随即失效，手机号与微信可再注册。 */
+    /** Deletion: removes the account; its tokens expire at once, and the phone and WeChat can register again. */
     static JsonObject cancel(Req q) {
         q.state.deleteUser(q.user);
         return null;

@@ -2,7 +2,7 @@
 package com.sytarel.anliku.stub;
 
 /**
- * 接口失败：code 与 msg 原样进入响应体（301 未登录，400 参数错误，403 签名错误，404 不存在，409 冲突）。
+ * API failure: code and msg go into the response body as is (301 not logged in, 400 bad param, 403 bad sign, 404 not found, 409 conflict).
  */
 final class ApiError extends RuntimeException {
     final int code;

@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /**
- * 测试与启动用的入口：start() 每个 JVM 启动一次后端替身，其余方法替手机（读短信验证码）或管理员
- * （充值嘉分、加入企业）做事，并读出测试要断言的状态。
+ * Entry for tests and the start: start() launches the stand-in once per JVM; other methods act for the phone (reading SMS codes) or an admin
+ * (crediting coins, enrolling in a company), and read out the state tests assert on.
  */
 public final class Backend {
     private static Backend instance;
@@ -21,12 +21,12 @@ public final class Backend {
         this.server = server;
     }
 
-    /** 启动（每个 JVM 一次），设置 anliku.host 与 qiniu.up.host，返回 http://127.0.0.1:端口。 */
+    /** Starts (once per JVM), sets anliku.host and qiniu.up.host, returns http://127.0.0.1:port. */
     public static synchronized String start() {
         if (instance == null) {
             final StubServer[] made = new StubServer[1];
             final IOException[] failed = new IOException[1];
-            // 在守护线程里启动，HttpServer 的分发线程随之成为守护线程，不拖住 JVM 退出
+            // Start in a daemon thread so HttpServer's dispatcher is a daemon too and won't block JVM exit
             Thread t = new Thread(() -> {
                 try {
                     made[0] = new StubServer();
@@ -62,14 +62,14 @@ public final class Backend {
         return server.baseUrl;
     }
 
-    /** 恢复种子数据（用户、会话、验证码、日志、订单、上传全部回到初始）。 */
+    /** Restores the seed data (users, sessions, codes, logs, orders and uploads all reset). */
     public void reset() {
         synchronized (server.state) {
             server.state.reset();
         }
     }
 
-    /** 最近一次发给该手机号、还没用掉的验证码（替手机读短信）；没有时为 null。 */
+    /** The latest unused code sent to this phone (reading the SMS for the phone); null when none. */
     public String lastSmsCode(String phone) {
         synchronized (server.state) {
             State.Code c = server.state.smsCodes.get(phone);
@@ -77,7 +77,14 @@ public final class Backend {
         }
     }
 
-    /** 管理员给用户充值嘉分：余额增加，并记一条已付的充值记录（渠道"其他"）。 */
+    /** The last SMS code the stand-in sent to any phone (what the start types for id=sms); null when none. */
+    public String lastSms() {
+        synchronized (server.state) {
+            return server.state.lastSms;
+        }
+    }
+
+    /** Admin credits coins to a user: raises the balance and records a paid recharge (channel "other"). */
     public void creditCoins(String userJbid, int coins) {
         if (coins <= 0) {
             throw new IllegalArgumentException("coins must be positive");
@@ -99,7 +106,7 @@ public final class Backend {
         }
     }
 
-    /** 管理员把用户加入种子里的企业（me/info 的 is_com_user 随之为 1）。 */
+    /** Admin enrols the user in the seed's company (me/info's is_com_user becomes 1). */
     public void enrolCompany(String userJbid) {
         synchronized (server.state) {
             JsonArray companies = server.state.list("companies");
@@ -110,7 +117,7 @@ public final class Backend {
         }
     }
 
-    /** 用户记录的拷贝（含 phone、wx_openid、coins、company_id、identity_tags、course_tags 等）；没有时为 null。 */
+    /** A copy of the user record (phone, wx_openid, coins, company_id, identity_tags, course_tags, etc.); null when none. */
     public JsonObject user(String jbid) {
         synchronized (server.state) {
             JsonObject u = server.state.user(jbid);
@@ -125,14 +132,14 @@ public final class Backend {
         }
     }
 
-    /** 状态中一个集合的拷贝，如 "study_logs"、"coin_orders"、"notification_reads"、"users"。 */
+    /** A copy of one collection in the state, e.g. "study_logs", "coin_orders", "notification_reads", "users". */
     public JsonArray list(String name) {
         synchronized (server.state) {
             return server.state.list(name).deepCopy();
         }
     }
 
-    /** 某用户的学习日志。 */
+    /** A user's study logs. */
     public JsonArray studyLogs(String userJbid) {
         synchronized (server.state) {
             JsonArray out = new JsonArray();
@@ -143,7 +150,7 @@ public final class Backend {
         }
     }
 
-    /** 上传（七牛或头像）保存的文件字节；没有时为 null。 */
+    /** Bytes of an uploaded file (Qiniu or avatar); null when none. */
     public byte[] file(String key) {
         synchronized (server.state) {
             byte[] b = server.state.files.get(key);

@@ -4,7 +4,7 @@ package com.sytarel.anliku.stub;
 import com.google.gson.JsonObject;
 
 /**
- * 帮助：种子里的帮助文章（jbid, group, title, content）。
+ * Help: the seed's help articles (jbid, group, title, content).
  */
 final class HelpApi {
     private HelpApi() {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息：种子里的通知（没有 user_id 的发给所有人），已读记录存在 "notification_reads"（user_id, notification_id）。
- * 列表按时间倒序，用 offset 游标翻页（"0" 为第一页，之后是上一页最后一条的 jbid）。
+ * Messages: the seed's notifications (those without user_id go to everyone); read marks live in "notification_reads" (user_id, notification_id).
+ * Lists are newest first, paged by an offset cursor ("0" is the first page, then the last jbid of the previous page).
  */
 final class NotificationApi {
     private NotificationApi() {
@@ -22,7 +22,7 @@ final class NotificationApi {
         r.user("/api/notification/read_flag", NotificationApi::readFlag);
     }
 
-    /** 该用户能看到的通知（未登录只看群发），新的在前。 */
+    /** Notifications this user can see (broadcasts only when logged out), newest first. */
     static List<JsonObject> visible(Req q) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : q.state.list("notifications")) {
@@ -112,7 +112,7 @@ final class NotificationApi {
         return out;
     }
 
-    /** status "1" 标为已读，"0" 标为未读。 */
+    /** status "1" marks as read, "0" as unread. */
     static JsonObject readFlag(Req q) {
         JsonObject n = mustFind(q);
         String status = q.param("status", "1");

@@ -2,12 +2,22 @@
 package com.sytarel.anliku.stub;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Base64;
 
+import javax.imageio.ImageIO;
+
 /**
- * 海报：种子里的海报背景（img_url, invitation_word）加一张二维码（URL 安全 Base64 的 PNG，不带前缀）。
- * 分享海报的二维码是商品的分享链接，邀请海报的是邀请链接，都带上邀请人 u。
+ * Posters: the seed's backgrounds (img_url, invitation_word) plus a QR code (a PNG in URL-safe Base64, no prefix).
+ * The share poster's code holds the goods' share link, the invite poster's the invite link, both with the inviter u.
  */
 final class PosterApi {
     private PosterApi() {
@@ -22,8 +32,28 @@ final class PosterApi {
         JsonObject out = new JsonObject();
         out.addProperty("end_flag", 1);
         out.add("background_list", q.state.list("poster_templates").deepCopy());
-        out.addProperty("qr_code", Base64.getUrlEncoder().encodeToString(QrCode.png(url)));
+        out.addProperty("qr_code", Base64.getUrlEncoder().encodeToString(qrPng(url)));
         return out;
+    }
+
+    /** The link as a QR code drawn by zxing, one pixel a module, as PNG bytes. */
+    static byte[] qrPng(String url) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 0, 0);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static JsonObject share(Req q) {

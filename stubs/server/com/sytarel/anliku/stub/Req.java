@@ -17,19 +17,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 一次请求：query string、urlencoded 表单、multipart 表单与 JSON body 的参数合并在一起（后者覆盖前者），
- * "" 与 "null" 视为没有。user 由 core 按 token 解析（接口需要登录时不为 null）。
+ * One request: parameters from the query string, urlencoded form, multipart form and JSON body merged (later ones win);
+ * "" and "null" count as absent. user is resolved by core from the token (non-null when login is required).
  */
 final class Req {
     public final State state;
     public final String method;
     public final String path;
-    /** JSON body（不是 JSON 时为 null）。 */
+    /** JSON body (null when not JSON). */
     public final JsonObject body;
-    /** multipart 里的文件：字段名 -> 字节。 */
+    /** Files in the multipart: field name -> bytes. */
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> params = new HashMap<>();
-    /** 当前登录用户（token 未知或没有时为 null）。 */
+    /** The logged-in user (null when the token is unknown or missing). */
     public JsonObject user;
 
     private Req(State state, String method, String path, JsonObject body) {
@@ -68,7 +68,7 @@ final class Req {
         return q;
     }
 
-    /** 参数值；没有、"" 或 "null" 时为 null。 */
+    /** Parameter value; null when missing, "" or "null". */
     public String param(String name) {
         String v = params.get(name);
         if (v == null || v.isEmpty() || v.equals("null")) {
@@ -77,7 +77,7 @@ final class Req {
         return v;
     }
 
-    /** 必填参数，没有时 400。 */
+    /** Required parameter; 400 when missing. */
     public String need(String name) {
         String v = param(name);
         if (v == null) {
@@ -103,14 +103,14 @@ final class Req {
         }
     }
 
-    /** 当前用户的 jbid（需登录的接口）。 */
+    /** The current user's jbid (for login-only APIs). */
     public String uid() {
         return State.str(user, "jbid");
     }
 
     /**
-     * 页码分页（page 从 1 起，limit 默认 10）：返回 {"end_flag":..,"list":[..]}；
-     * 最后一页（或空页）end_flag = 1，否则 0。
+     * Page paging (page from 1, limit defaults to 10): returns {"end_flag":..,"list":[..]};
+     * end_flag = 1 on the last (or an empty) page, else 0.
      */
     public JsonObject page(List<JsonObject> all) {
         long page = Math.max(1, longParam("page", 1));

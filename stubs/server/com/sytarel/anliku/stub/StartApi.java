@@ -4,7 +4,7 @@ package com.sytarel.anliku.stub;
 import com.google.gson.JsonObject;
 
 /**
- * 启动配置：服务器时间 t（信封里已有）、邀请信息，客户端版本低于配置的最新版本时给出 v。
+ * Start-up config: server time t (already in the envelope), invite info, and v when the client is older than the configured latest version.
  */
 final class StartApi {
     private StartApi() {
@@ -35,7 +35,7 @@ final class StartApi {
         return out;
     }
 
-    /** 比较 "2.4.4" 这样的版本号。 */
+    /** Compares version numbers like "2.4.4". */
     static int compare(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");

@@ -17,17 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 后端状态：data 是 seed.json 的一份拷贝（其中的 "{host}" 换成本服务的地址），各接口在其中增删的集合
- * （"study_logs"、"coin_orders"、"notification_reads"、"assets"、"comments"、"favorites" …）用 list(name) 取，
- * 不存在时自动建空。会话、短信验证码、换绑凭证、上传凭证与上传的文件另存于 Map。
- * 所有访问都在 synchronized (state) 内进行（core 与 Backend 负责加锁）。
+ * Backend state: data is a copy of seed.json (with "{host}" replaced by this server's address); the collections APIs edit
+ * ("study_logs", "coin_orders", "notification_reads", "assets", "comments", "favorites" …) are got via list(name),
+ * created empty when absent. Sessions, SMS codes, change tokens, upload tokens and uploaded files live in Maps.
+ * All access happens inside synchronized (state) (core and Backend do the locking).
  */
 final class State {
     static final long SMS_TTL = 600;
     static final long CHANGE_TTL = 600;
     static final long UPLOAD_TTL = 3600;
 
-    /** 会话：kind 为 "user"（登录）或 "bind"（微信登录后待绑手机）。 */
+    /** Session: kind is "user" (logged in) or "bind" (WeChat login awaiting a phone). */
     static final class Session {
         final String kind;
         final String jbid;
@@ -38,7 +38,7 @@ final class State {
         }
     }
 
-    /** 一次性凭证：value 是验证码或凭证本身，owner 是手机号或用户 jbid。 */
+    /** One-time credential: value is the code or token itself, owner the phone or user jbid. */
     static final class Code {
         final String value;
         final String owner;
@@ -55,13 +55,15 @@ final class State {
     private final String seedText;
     JsonObject data;
     final Map<String, Session> sessions = new HashMap<>();
-    /** 手机号 -> 最近一次下发的短信验证码。 */
+    /** Phone -> the latest SMS code sent. */
     final Map<String, Code> smsCodes = new HashMap<>();
-    /** change_token -> 换手机号凭证。 */
+    /** The last SMS code sent to any phone. */
+    String lastSms;
+    /** change_token -> phone-change credential. */
     final Map<String, Code> changeTokens = new HashMap<>();
-    /** 七牛上传 token -> 过期时间。 */
+    /** Qiniu upload token -> expiry time. */
     final Map<String, Long> uploadTokens = new HashMap<>();
-    /** 上传的文件：key -> 字节（头像、反馈图片）。 */
+    /** Uploaded files: key -> bytes (avatars, feedback images). */
     final Map<String, byte[]> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long seq;
@@ -77,11 +79,12 @@ final class State {
         reset();
     }
 
-    /** 恢复到种子数据，清空会话、验证码与上传。 */
+    /** Resets to the seed data, clearing sessions, codes and uploads. */
     void reset() {
         data = JsonParser.parseString(seedText.replace("{host}", host)).getAsJsonObject();
         sessions.clear();
         smsCodes.clear();
+        lastSms = null;
         changeTokens.clear();
         uploadTokens.clear();
         files.clear();
@@ -106,7 +109,7 @@ final class State {
         return sb.toString();
     }
 
-    /** 状态中的一个集合，没有则建空。 */
+    /** A collection in the state, created empty if absent. */
     JsonArray list(String name) {
         JsonArray a = data.getAsJsonArray(name);
         if (a == null) {
@@ -116,7 +119,7 @@ final class State {
         return a;
     }
 
-    /** 集合中 field 等于 value 的对象。 */
+    /** Objects in the collection whose field equals value. */
     List<JsonObject> where(String name, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(name)) {
@@ -173,7 +176,7 @@ final class State {
         return openid == null || openid.isEmpty() ? null : find("users", "wx_openid", openid);
     }
 
-    /** 新用户（手机号或微信 openid 之一可为空）。 */
+    /** New user (either phone or WeChat openid may be null). */
     JsonObject createUser(String phone, String openid) {
         JsonObject u = new JsonObject();
         String jbid = nextId();
@@ -187,7 +190,7 @@ final class State {
         return u;
     }
 
-    /** 删除用户，并使其会话与换绑凭证失效。 */
+    /** Deletes the user and invalidates its sessions and change tokens. */
     void deleteUser(JsonObject u) {
         String jbid = str(u, "jbid");
         remove("users", u);
@@ -201,7 +204,7 @@ final class State {
         return token;
     }
 
-    /** token 对应的已登录用户；未知、绑定中或已注销时为 null。 */
+    /** The logged-in user for the token; null if unknown, binding or deleted. */
     JsonObject sessionUser(String token) {
         Session s = token == null ? null : sessions.get(token);
         return s == null || !s.kind.equals("user") ? null : user(s.jbid);
@@ -212,7 +215,7 @@ final class State {
         return tags == null || tags.size() == 0;
     }
 
-    /** 用户资料（USER 形状），me/info 等返回。 */
+    /** User profile (USER shape), returned by me/info etc. */
     JsonObject userInfo(JsonObject u) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"jbid", "phone", "nickname", "avatar", "name", "email", "city", "industry", "company", "job"}) {
@@ -230,10 +233,13 @@ final class State {
     String issueSms(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, new Code(code, phone, now() + SMS_TTL));
+        lastSms = code;
+        // stands in for the phone: the SMS is printed
+        System.out.println("SMS to " + phone + ": " + code);
         return code;
     }
 
-    /** 校验并用掉手机号的验证码，不对时 400。 */
+    /** Checks and consumes the phone's code; 400 when wrong. */
     void useSms(String phone, String code) {
         Code c = smsCodes.get(phone);
         if (c == null || !c.value.equals(code)) {
@@ -251,7 +257,7 @@ final class State {
         return find("goods", "jbid", jbid);
     }
 
-    /** 包含该商品的商品（专栏、大专栏、会员）。 */
+    /** Goods containing this goods (column, big column, membership). */
     List<JsonObject> parents(String jbid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list("goods")) {
@@ -268,7 +274,7 @@ final class State {
         return out;
     }
 
-    /** 用户持有的、未过期的该商品资产；没有时为 null。 */
+    /** The user's unexpired asset for this goods; null when none. */
     JsonObject asset(JsonObject u, String goodsId) {
         if (u == null) {
             return null;
@@ -282,7 +288,7 @@ final class State {
         return null;
     }
 
-    /** has_buy：免费、单集免费、持有该商品，或持有（或可免费看）包含它的商品。 */
+    /** has_buy: free, free episode, owns this goods, or owns (or may freely view) goods containing it. */
     boolean hasBuy(JsonObject u, String goodsId) {
         return hasBuy(u, goodsId, 0);
     }
@@ -303,7 +309,7 @@ final class State {
         return false;
     }
 
-    /** 持有资产的最晚到期时间（0 = 永久或没有）。 */
+    /** Latest expiry of owned assets (0 = permanent or none). */
     long dueDate(JsonObject u, String goodsId) {
         JsonObject a = asset(u, goodsId);
         if (a != null) {

@@ -19,17 +19,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * HTTP 服务（回环地址，临时端口）。/api/* 按路由表分发：先验签（403），需要登录的接口再验 token（301），
- * 返回扁平响应 {"code":0,"msg":"ok","t":秒, ...}，HTTP 状态总是 200。
- * 其余路径（七牛上传、文件、图片）由 raw 路由按前缀自行应答。
- * 新的一组接口：写一个类，提供 static void register(Routes r)，并在 GROUPS 中加一行。
+ * HTTP server (loopback, ephemeral port). /api/* is routed by the table: sign check first (403), then token for login-only APIs (301),
+ * returning a flat response {"code":0,"msg":"ok","t":seconds, ...}; HTTP status is always 200.
+ * Other paths (Qiniu upload, files, images) are answered by raw routes by prefix.
+ * New API group: write a class with static void register(Routes r) and add a line to GROUPS.
  */
 final class StubServer {
     private static final String SIGN_SALT = "sdfghjkwertyuio";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     interface Api {
-        /** 返回响应体里 code/msg/t 之外的字段（可为 null）；失败时抛 ApiError。 */
+        /** Returns the body fields besides code/msg/t (may be null); throws ApiError on failure. */
         JsonObject handle(Req q);
     }
 
@@ -37,25 +37,25 @@ final class StubServer {
         void handle(Req q, HttpExchange ex) throws IOException;
     }
 
-    /** 路由表：路径 -> 接口。 */
+    /** Route table: path -> API. */
     static final class Routes {
         private final Map<String, Api> apis = new LinkedHashMap<>();
         private final Map<String, Boolean> needUser = new LinkedHashMap<>();
         private final Map<String, Raw> raws = new LinkedHashMap<>();
 
-        /** 不需要登录的接口（有 token 时 q.user 仍会解析）。 */
+        /** API without login (q.user is still resolved when a token is given). */
         void open(String path, Api api) {
             apis.put(path, api);
             needUser.put(path, false);
         }
 
-        /** 需要登录的接口：token 没有或未知时 301。 */
+        /** API requiring login: 301 when the token is missing or unknown. */
         void user(String path, Api api) {
             apis.put(path, api);
             needUser.put(path, true);
         }
 
-        /** 不走信封与验签的路径前缀。 */
+        /** Path prefix that skips the envelope and sign check. */
         void raw(String prefix, Raw raw) {
             raws.put(prefix, raw);
         }
@@ -65,7 +65,7 @@ final class StubServer {
         void register(Routes r);
     }
 
-    /** 各组接口。 */
+    /** The API groups. */
     private static final Group[] GROUPS = {
             StartApi::register,
             AccountApi::register,
@@ -123,7 +123,7 @@ final class StubServer {
             try {
                 sendJson(ex, 500, envelope(500, "服务器错误：" + e, null));
             } catch (IOException ignored) {
-                // 连接已断
+                // connection already gone
             }
         } finally {
             ex.close();
@@ -149,7 +149,7 @@ final class StubServer {
         return t != null && sign != null && sign.equals(sign(t));
     }
 
-    /** MD5("t=" + t + salt)，大写十六进制。 */
+    /** MD5("t=" + t + salt), uppercase hex. */
     static String sign(String t) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(("t=" + t + SIGN_SALT).getBytes(StandardCharsets.UTF_8));

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 学习日志存在 "study_logs"（jbid, user_id, course_id, resource_id, start_time, end_time, node_start, node_end）。
- * 学习时长 = node_end - node_start（秒，负数记 0），按 start_time 所在日期（本机时区）归日，统计以分钟计。
+ * Study logs live in "study_logs" (jbid, user_id, course_id, resource_id, start_time, end_time, node_start, node_end).
+ * Study time = node_end - node_start (seconds, negative counts as 0), dated by start_time (local zone); stats in minutes.
  */
 final class StudyApi {
     private StudyApi() {
@@ -38,7 +38,7 @@ final class StudyApi {
         }
     }
 
-    /** 一条日志（字段缺失或格式不对时 400）。 */
+    /** One log (400 when a field is missing or malformed). */
     static JsonObject log(Req q, JsonObject in) {
         String resourceId = State.str(in, "resource_id");
         if (resourceId.isEmpty() || resourceId.equals("null")) {
@@ -68,7 +68,7 @@ final class StudyApi {
         return null;
     }
 
-    /** JSON body {"t","sign","params":[日志…]}：全部合格才保存；返回每个资源的权限。 */
+    /** JSON body {"t","sign","params":[logs…]}: saved only if all are valid; returns each resource's access. */
     static JsonObject logStudyMulti(Req q) {
         JsonElement params = q.body == null ? null : q.body.get("params");
         if (params == null || !params.isJsonArray()) {
@@ -109,7 +109,7 @@ final class StudyApi {
         return Instant.ofEpochSecond(State.num(log, "start_time")).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    /** 学习数据：总时长、近 7 天每天时长（新的在前）与日均、学过的资源数与专栏数、学习天数。 */
+    /** Study data: total time, daily time for the last 7 days (newest first), daily average, resources and columns studied, study days. */
     static JsonObject studyData(Req q) {
         long total = 0;
         Map<LocalDate, Long> perDay = new LinkedHashMap<>();

@@ -16,12 +16,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
 /**
- * 上传：/api/upload/qn_pic_info 发七牛上传 token 与文件名；POST /qiniu/upload（multipart：token, key, file）
- * 像七牛一样收文件，答 {"key","hash"}（失败时 HTTP 401/400 与 {"error"}）；GET /uploads/KEY 取回文件；
- * GET /img/NAME.png 是种子数据引用的小图（按名字取色的纯色 PNG）。
+ * Uploads: /api/upload/qn_pic_info issues a Qiniu upload token and file names; POST /qiniu/upload (multipart: token, key, file)
+ * takes the file like Qiniu, answering {"key","hash"} (on failure HTTP 401/400 and {"error"}); GET /uploads/KEY fetches it;
+ * GET /img/NAME.png serves small images the seed refers to (solid PNGs colored by name).
  */
 final class UploadApi {
-    private static final int NAME_COUNT = 9; // 反馈最多 9 张图
+    private static final int NAME_COUNT = 9; // feedback takes at most 9 images
     private static final int BLOCK = 4 * 1024 * 1024;
 
     private UploadApi() {
@@ -81,7 +81,7 @@ final class UploadApi {
         StubServer.sendJson(ex, 200, o);
     }
 
-    /** 七牛的 etag：不超过 4MB 时 0x16 + sha1(数据)，否则 0x96 + sha1(各 4MB 块 sha1 之连接)，URL 安全 Base64。 */
+    /** Qiniu's etag: up to 4MB 0x16 + sha1(data), else 0x96 + sha1(concatenated sha1s of 4MB blocks), URL-safe Base64. */
     static String etag(byte[] data) {
         try {
             byte[] out;
@@ -109,7 +109,7 @@ final class UploadApi {
         return out;
     }
 
-    /** 图片扩展名（PNG、JPEG、GIF、WEBP），不是图片时为 null。 */
+    /** Image extension (PNG, JPEG, GIF, WEBP); null when not an image. */
     static String extension(byte[] b) {
         if (b.length > 8 && (b[0] & 0xFF) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             return "png";

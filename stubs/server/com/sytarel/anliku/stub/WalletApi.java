@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 充值记录：状态 "coin_orders" 中该用户已付的充值单（order_id, user_id, true_money, jb_coin, pay_type,
- * channel, status, pay_time），新的在前。
+ * Recharge records: the user's paid recharge orders in state "coin_orders" (order_id, user_id, true_money, jb_coin, pay_type,
+ * channel, status, pay_time), newest first.
  */
 final class WalletApi {
     private WalletApi() {
@@ -38,7 +38,7 @@ final class WalletApi {
                 out.add(o);
             }
         }
-        Collections.reverse(out); // 同一秒内后记的在前
+        Collections.reverse(out); // within the same second, later records first
         out.sort((a, b) -> Long.compare(State.num(b, "pay_time"), State.num(a, "pay_time")));
         return out;
     }

@@ -17,7 +17,7 @@ import com.sytarel.anliku.network.response.Enterprise;
 import java.util.List;
 
 /**
- * 企业服务：学习中心-咨询，展示企业学习与企业定制两项服务
+ * Enterprise service (learning center - consult): shows the enterprise learning and enterprise customization services
  */
 public class EnterpriseServiceActivity extends BaseActivity {
 

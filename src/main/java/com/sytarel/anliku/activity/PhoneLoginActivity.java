@@ -3,7 +3,7 @@ package com.sytarel.anliku.activity;
 import android.os.Bundle;
 
 /**
- * 手机号+验证码登录：与绑定手机同一界面和校验，提交时走 LoginByPhone
+ * Login by phone number + code: same screen and checks as phone binding, submits via LoginByPhone
  */
 public class PhoneLoginActivity extends PhoneBindActivity {
 

@@ -15,7 +15,7 @@ import com.sytarel.anliku.mdlibrary.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * 反馈图片全屏预览：从点开的那张开始左右翻看，轻点图片返回
+ * Full-screen preview of feedback images: starts at the tapped one, swipe to browse, tap to go back
  */
 public class PhotoPreviewActivity extends BaseActivity {
 

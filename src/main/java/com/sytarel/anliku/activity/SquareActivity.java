@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 头像方形裁剪：把 extra "path" 的图片裁成居中的正方形，存到缓存目录，
- * 以 RESULT_OK 返回，新文件路径放在 "path" 里。图片读不出来时返回 RESULT_CANCELED。
+ * Square avatar crop: crops the image in extra "path" to a centered square, saves it to the cache dir,
+ * and returns RESULT_OK with the new file path in "path". Returns RESULT_CANCELED if the image cannot be read.
  */
 public class SquareActivity extends BaseActivity {
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import com.sytarel.anliku.myview.ImgTabFragmentPagerAdapter;
 
 /**
- * 同ImgTabFragmentPagerAdapter，添加方法叫addFragment。
+ * Same as ImgTabFragmentPagerAdapter, but the add method is called addFragment.
  */
 public class ViewPagerFragmentAdapter extends ImgTabFragmentPagerAdapter {
     public ViewPagerFragmentAdapter(FragmentManager fm) {

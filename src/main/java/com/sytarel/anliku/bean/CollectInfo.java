@@ -13,8 +13,8 @@ public class CollectInfo implements Serializable {
     private String img_square;
     private String img_square_color;
     private int resource_type;
-    private int num;                    // 收藏的集数
-    private Long time;                  // 收藏时间（秒）
+    private int num;                    // number of collected episodes
+    private Long time;                  // collect time (seconds)
     private ArrayList<GoodsInfo> resource_list;
 
     public String getGoods_id() {

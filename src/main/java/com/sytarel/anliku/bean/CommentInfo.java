@@ -10,9 +10,9 @@ public class CommentInfo implements Serializable {
     private String avatar;
     private String nickname;
     private String content;
-    private long time;          // 秒
-    private int is_rec;         // 1 精选
-    private int is_verify;      // 审核状态
+    private long time;          // seconds
+    private int is_rec;         // 1 featured
+    private int is_verify;      // review status
 
     public String getAvatar() {
         return avatar;

@@ -9,7 +9,7 @@ public class CompanyInfo implements Serializable {
 
     private String name;
     private String logo_url;
-    private String due_date;    // 到期日期，显示用
+    private String due_date;    // expiry date, for display
 
     public String getName() {
         return name;

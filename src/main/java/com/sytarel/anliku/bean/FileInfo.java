@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class FileInfo implements Serializable {
 
     private String path;
-    private int type;           // 1 图片，其他 视频
+    private int type;           // 1 image, otherwise video
     private boolean isAdd;
 
     public FileInfo(String path, int type) {

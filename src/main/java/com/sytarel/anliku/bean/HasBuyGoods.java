@@ -10,7 +10,7 @@ public class HasBuyGoods implements Serializable {
     private int is_delete;
     private int is_sale;
     private int sale_status;
-    private String price;       // "0.00" 免费
+    private String price;       // "0.00" means free
 
     public int getIs_delete() {
         return is_delete;

@@ -16,8 +16,8 @@ public class MessageInfo implements Serializable {
     private String resource_id;
     private int type;
     private int resource_type;
-    private int read_flag;      // 0 未读
-    private int is_foot;        // 1 列表底部
+    private int read_flag;      // 0 unread
+    private int is_foot;        // 1 list footer
     private long time;
 
     public MessageInfo() {

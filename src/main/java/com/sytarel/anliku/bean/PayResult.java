@@ -10,7 +10,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -22,8 +21,6 @@ public class PayResult {
                 resultStatus = entry.getValue();
             } else if ("result".equals(key)) {
                 result = entry.getValue();
-            } else if ("memo".equals(key)) {
-                memo = entry.getValue();
             }
         }
     }
@@ -34,9 +31,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

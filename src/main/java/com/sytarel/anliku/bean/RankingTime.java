@@ -11,8 +11,8 @@ public class RankingTime implements Serializable {
     private String avatar;
     private String show_text;
     private int rank_num;
-    private String progress;        // 进度，数字字符串
-    private String total_duration;  // 学习时长，数字字符串
+    private String progress;        // progress, numeric string
+    private String total_duration;  // study time, numeric string
 
     public String getName() {
         return name;

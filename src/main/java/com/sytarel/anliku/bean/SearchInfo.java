@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class SearchInfo extends GoodsInfo {
 
-    private int type;                           // 1 搜索历史
+    private int type;                           // 1 search history
     private ArrayList<String> searchHistory;
 
     public SearchInfo() {

@@ -9,7 +9,7 @@ public class VersionInfo implements Serializable {
 
     private String url;
     private String info;
-    private int flag;           // 1 强制更新
+    private int flag;           // 1 forced update
 
     public String getUrl() {
         return url;

@@ -19,9 +19,9 @@ public class VideoHistory implements Serializable {
     private String img_square_color;
     private String video_url;
     private int resource_type;
-    private int running_time;       // 已观看到（秒）
-    private long play_duration;     // 播放进度
-    private double total_time;      // 时长
+    private int running_time;       // watched up to (seconds)
+    private long play_duration;     // play progress
+    private double total_time;      // duration
     private Long start_time;
     private long end_time;
     private long node_start;

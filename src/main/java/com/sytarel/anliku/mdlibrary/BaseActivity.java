@@ -12,7 +12,7 @@ import com.sytarel.anliku.mdlibrary.utils.StatusBarUtil;
 import com.sytarel.anliku.utils.FinishActivityManager;
 
 /**
- * 所有页面的基类：状态栏、加载框、页面管理
+ * Base class of all screens: status bar, loading dialog, screen tracking
  */
 public class BaseActivity extends AppCompatActivity {
     protected Activity activity;
@@ -27,9 +27,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 状态栏
+     * Status bar
      *
-     * @param isFullScreen true 内容铺到透明状态栏下，浅色图标
+     * @param isFullScreen true: content under a transparent status bar, light icons
      */
     public void setStateBar(boolean isFullScreen) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
                 StatusBarUtil.setLightStatusBar(this, false, true);
                 StatusBarUtil.setStatusBarColor(this, android.R.color.transparent);
             } else {
-                // 全屏模式的页面内容在透明状态栏下面，其它页面白色状态栏
+                // Full-screen-mode screens sit under a transparent status bar; others get a white one
                 StatusBarUtil.setLightStatusBar(this, true, isUseFullScreenMode());
                 StatusBarUtil.setStatusBarColor(this, isUseFullScreenMode() ? android.R.color.transparent : R.color.white);
             }
@@ -48,13 +48,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 是否内容铺到状态栏下面（页面自己下移返回键）
+     * Whether content extends under the status bar (the screen moves its back button down itself)
      */
     protected boolean isUseFullScreenMode() {
         return false;
     }
 
-    //显示加载框
+    //Show the loading dialog
     public void showWaitDialog() {
         if (waitDialog == null) {
             waitDialog = ProgressDialogUtils.createDialog(this, false);
@@ -64,7 +64,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    //隐藏加载框
+    //Hide the loading dialog
     public void hideWaitDialog() {
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();

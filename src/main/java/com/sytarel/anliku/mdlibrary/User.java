@@ -3,7 +3,7 @@ package com.sytarel.anliku.mdlibrary;
 import java.io.Serializable;
 
 /**
- * 用户信息
+ * User info
  */
 public class User implements Serializable {
     private String jbid;
@@ -18,10 +18,10 @@ public class User implements Serializable {
     private String company;
     private String job;
     private int is_vip;
-    private long due_date;//会员到期时间（秒）
-    private int wait_select_courser_num;//待选课程数
-    private int comment_num;//评论数
-    private int favorite_num;//收藏数
+    private long due_date;//membership expiry time (seconds)
+    private int wait_select_courser_num;//number of courses waiting to be chosen
+    private int comment_num;//comment count
+    private int favorite_num;//favorite count
 
     public String getJbid() {
         return jbid;

@@ -6,12 +6,12 @@ import com.google.gson.Gson;
 import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 
 /**
- * 用户登录信息管理：用户信息、token、未上报的学习记录
+ * Stores login data: user info, token, unreported study records
  */
 public class UserDataManeger {
-    private static final String USER_INFO = "USERINFO";//用户信息
-    private static final String TOKEN = "TOKEN";//登录token
-    private static final String VIDEO_REPORT = "VideoReport";//未上报的学习记录
+    private static final String USER_INFO = "USERINFO";//user info
+    private static final String TOKEN = "TOKEN";//login token
+    private static final String VIDEO_REPORT = "VideoReport";//unreported study records
 
     private static UserDataManeger manager;
     private final Gson gson = new Gson();
@@ -30,12 +30,12 @@ public class UserDataManeger {
         return manager;
     }
 
-    //保存用户信息
+    //Save user info
     public void seveUserInfo(User user) {
         MySharedpreferences.putString(USER_INFO, user == null ? "" : gson.toJson(user));
     }
 
-    //用户信息，没有时返回 null
+    //User info, null if none
     public User getUserInfo() {
         String json = MySharedpreferences.getString(USER_INFO);
         if (TextUtils.isEmpty(json)) {
@@ -44,7 +44,7 @@ public class UserDataManeger {
         return gson.fromJson(json, User.class);
     }
 
-    //保存token，退出登录时存 ""
+    //Save token; "" on logout
     public void saveUserToken(String token) {
         MySharedpreferences.putString(TOKEN, token == null ? "" : token);
     }
@@ -53,7 +53,7 @@ public class UserDataManeger {
         return MySharedpreferences.getString(TOKEN);
     }
 
-    //保存未上报的学习记录，null 清除
+    //Save unreported study records; null clears them
     public void seveVideoInfo(VideoReport videoReport) {
         MySharedpreferences.putString(VIDEO_REPORT, videoReport == null ? "" : gson.toJson(videoReport));
     }

@@ -3,15 +3,15 @@ package com.sytarel.anliku.mdlibrary;
 import java.io.Serializable;
 
 /**
- * 未上报成功的学习记录
+ * A study record not yet reported successfully
  */
 public class VideoReport implements Serializable {
-    private String packageId;//课程id
-    private String jbid;//视频id
-    private long startTime;//开始时间
-    private long endTime;//结束时间
-    private int startNode;//开始播放位置
-    private int endNode;//结束播放位置
+    private String packageId;//course id
+    private String jbid;//video id
+    private long startTime;//start time
+    private long endTime;//end time
+    private int startNode;//start play position
+    private int endNode;//end play position
 
     public String getPackageId() {
         return packageId;

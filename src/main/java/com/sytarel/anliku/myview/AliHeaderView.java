@@ -5,7 +5,7 @@ import android.content.Context;
 import com.liaoinstan.springview.container.AliHeader;
 
 /**
- * 下拉刷新头部：转圈加提示文字（isShowText 为 false 时只显示转圈）
+ * Pull-to-refresh header: spinner plus hint text (only the spinner when isShowText is false)
  */
 public class AliHeaderView extends AliHeader {
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 画廊效果：当前页原样显示，两边的页缩小并变淡，离得越远越小越淡（最多到MIN_SCALE、MIN_ALPHA）。
+ * Gallery effect: the current page is shown as is, side pages shrink and fade more with distance (down to MIN_SCALE, MIN_ALPHA).
  */
 public class AlphaScaleTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.85f;

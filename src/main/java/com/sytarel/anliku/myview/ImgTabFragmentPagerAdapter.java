@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 带标题的Fragment页，按addFrag的顺序排列。
+ * Fragment pages with titles, in addFrag order.
  */
 public class ImgTabFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> mFragmentList = new ArrayList<>();

@@ -15,8 +15,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * 可横向滚动的文字tab条。每个tab是一个TextView，tag是它的位置，tab之间隔15dp。
- * 和ViewPager联动：点tab翻页，翻页后选中tab、滚到中间并通知监听。
+ * Horizontally scrolling text tab bar. Each tab is a TextView tagged with its position, 15dp apart.
+ * Linked to a ViewPager: tapping a tab turns the page; a page change selects the tab, centers it and notifies the listener.
  */
 public class ImgTabLayout extends HorizontalScrollView {
     private LinearLayout layContent;
@@ -63,7 +63,7 @@ public class ImgTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * 按adapter的页标题建tab，选中ViewPager的当前页（不通知监听）。要在setAdapter之后调用。
+     * Builds tabs from the adapter page titles and selects the current page (no notification). Call after setAdapter.
      */
     public void setViewPager(ViewPager viewPager) {
         if (this.viewPager != null) {
@@ -94,7 +94,7 @@ public class ImgTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * 翻到第item页；页变了才会选中tab并通知监听。
+     * Goes to page item; selects the tab and notifies only if the page changed.
      */
     public void setCurrentItem(int item) {
         if (viewPager != null) {
@@ -115,7 +115,7 @@ public class ImgTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * 选中tab中点在屏幕上的横坐标，没有tab时返回0。
+     * Screen x of the selected tab center, 0 if there are no tabs.
      */
     public int getview() {
         TextView textView = getTextView(currentItem);
@@ -128,7 +128,7 @@ public class ImgTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * 选中的tab加粗放大，并滚到tab条中间。
+     * Makes the selected tab bold and larger and scrolls it to the middle of the bar.
      */
     private void selectTab(int position) {
         currentItem = position;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * 可以监听滚动位置的HorizontalScrollView
+ * HorizontalScrollView whose scroll position can be listened to
  */
 public class ObservableScrollView extends HorizontalScrollView {
     private ScrollViewListener scrollViewListener = null;

@@ -220,7 +220,7 @@ public class HttpConstant {
 
     /*常见问题列表2*/
     public static final String API_2_HELP_LIST;
-    /*注销账号*/
+    /*Cancel account*/
     public static final String API_ME_CANCEL;
 
     static {

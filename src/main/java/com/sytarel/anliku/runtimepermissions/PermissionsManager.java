@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 /**
- * 运行时权限检查（单例）
+ * Runtime permission checks (singleton)
  */
 public class PermissionsManager {
     private static PermissionsManager mInstance = null;
@@ -28,7 +28,7 @@ public class PermissionsManager {
     }
 
     /**
-     * 应用是否已获得该权限；context为null时返回false。
+     * Whether the app has the permission; false when context is null.
      */
     public boolean hasPermission(@Nullable Context context, @NonNull String permission) {
         return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;

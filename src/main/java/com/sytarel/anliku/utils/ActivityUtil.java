@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 登录流程的页面，登录成功后一起关闭
+ * Login flow screens, closed together after a successful login
  */
 public class ActivityUtil {
     private static ActivityUtil instance;
@@ -30,7 +30,7 @@ public class ActivityUtil {
         activityList.add(activity);
     }
 
-    //关闭登录流程的所有页面
+    //Close all login flow screens
     public void popAllActivity() {
         for (Activity activity : activityList) {
             if (!activity.isFinishing()) {

@@ -7,11 +7,11 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * 图片辅助方法
+ * Image helpers
  */
 public class BitmapUtils {
     /**
-     * 通知媒体库扫描新图片，让相册里能看到它。
+     * Asks the media scanner to scan a new image so it shows in the gallery.
      */
     public static void scanPhotos(String path, Context context) {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

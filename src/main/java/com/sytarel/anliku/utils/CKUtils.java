@@ -9,18 +9,18 @@ import androidx.core.content.ContextCompat;
 import com.sytarel.anliku.R;
 
 /**
- * 下载选择列表的勾选状态
+ * Check state in the download selection list
  */
 public class CKUtils {
     /**
-     * 勾选图标：选中/未选中
+     * Check icon: checked/unchecked
      */
     public static void setCK(boolean isCheck, ImageView imageView) {
         imageView.setImageResource(isCheck ? R.drawable.icon_ck_select : R.drawable.icon_ck_normal);
     }
 
     /**
-     * 选中的行用浅色底标出，未选中的行恢复白底。
+     * Checked rows get a light background, unchecked rows go back to white.
      */
     public static void setCK(boolean isCheck, View view, Context context) {
         view.setBackgroundColor(ContextCompat.getColor(context, isCheck ? R.color.ck_select_bg : R.color.white));

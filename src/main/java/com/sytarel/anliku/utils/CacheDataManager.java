@@ -6,12 +6,12 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 应用缓存（内部cache目录和外部cache目录）的大小与清除。
+ * Size and clearing of the app cache (internal and external cache dirs).
  */
 public class CacheDataManager {
 
     /**
-     * 缓存总大小的文字，如"1.2MB"。
+     * Total cache size as text, e.g. "1.2MB".
      */
     public static String getTotalCacheSize(Context context) {
         long cacheSize = getFolderSize(context.getCacheDir());
@@ -22,7 +22,7 @@ public class CacheDataManager {
     }
 
     /**
-     * 删掉两个缓存目录里的所有文件，目录本身保留。
+     * Deletes all files in both cache dirs, keeping the dirs.
      */
     public static void clearAllCache(Context context) {
         deleteContent(context.getCacheDir());

@@ -19,14 +19,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 下载的专栏和其中的视频，以Gson JSON存在MySharedpreferences的COLUMN_VIDEO_LIST下。
- * 不属于专栏的单个视频放在jbid为null的那一项里。读写都加锁，下载页在子线程里读。
+ * Downloaded columns and their videos, stored as Gson JSON under COLUMN_VIDEO_LIST in MySharedpreferences.
+ * Single videos outside a column go in the entry with a null jbid. Reads and writes are locked; the download screen reads off the main thread.
  */
 public class ColumnVideoUtil {
     private static final String KEY = "COLUMN_VIDEO_LIST";
 
     /**
-     * 没有存过时返回null。
+     * Returns null if nothing was stored.
      */
     public static synchronized ArrayList<DownloadColumnGoodsInfo> getColumnVideoList() {
         String json = MySharedpreferences.getString(KEY);
@@ -38,7 +38,7 @@ public class ColumnVideoUtil {
     }
 
     /**
-     * 同一个专栏（jbid相同）只存一项，新的视频按video_url追加进去；没有视频的不存。
+     * One entry per column (same jbid); new videos are appended by video_url. Entries without videos are not stored.
      */
     public static synchronized void saveColumnVideoList(DownloadColumnGoodsInfo info) {
         if (info == null || info.getVidelList() == null || info.getVidelList().isEmpty()) {
@@ -67,7 +67,7 @@ public class ColumnVideoUtil {
     }
 
     /**
-     * 从存的专栏里去掉info带的视频，专栏空了就整项删掉；info没有视频列表时删掉整个专栏。
+     * Removes info's videos from the stored column, dropping it when empty; without a video list in info, removes the whole column.
      */
     public static synchronized void remove(DownloadColumnGoodsInfo info) {
         ArrayList<DownloadColumnGoodsInfo> list = getColumnVideoList();
@@ -94,8 +94,8 @@ public class ColumnVideoUtil {
     }
 
     /**
-     * 登录且有网络时，把本地下载视频的(course_id, resource_id)发给后台，取回它们的购买状态和到期时间，
-     * 存到MyApplication.list，离线播放时据此判断能否观看。请求失败时保留原来的列表。
+     * When logged in and online, sends the (course_id, resource_id) of downloaded videos to the backend for their purchase state and expiry,
+     * stored in MyApplication.list to decide offline playback. On failure the old list is kept.
      */
     public static void updateLocalCacheInformation(Context context) {
         if (!LoginUtils.getLoginState() || MDMyUtils.netWorkStatus(context) == -1) {

@@ -3,11 +3,11 @@ package com.sytarel.anliku.utils;
 import android.widget.TextView;
 
 /**
- * 列表里通用的控件状态
+ * Common widget states in lists
  */
 public class CommonTypeUtils {
     /**
-     * 学习心得入口：文字、颜色和能否点击。未购买时传false，入口不可点。
+     * Study notes entry: text, color and clickability. Pass false when not purchased to disable it.
      */
     public static void setCommentText(TextView textView, String text, boolean enabled, int color) {
         textView.setText(text);

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.sytarel.anliku.myview.CenterImageSpan;
 
 /**
- * 标题前加"试看"标签
+ * Adds a "试看" (preview) tag before the title
  */
 public class DrawableTVSet {
     private static final String TAG_TEXT = "试看";
 
     /**
-     * text开头要留空格：第一个空格换成标签图，后面的空格当作标签和标题之间的间距。
+     * text must start with spaces: the first becomes the tag image, the rest space it from the title.
      */
     public static void setTextDrawable(Context context, TextView textView, String text) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -30,7 +30,7 @@ public class DrawableTVSet {
         int width = (int) paint.measureText(TAG_TEXT) + padding * 2;
         int height = (int) (16 * density);
 
-        // 标签画成一张圆角底色的图
+        // Draw the tag as a rounded, filled bitmap
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         paint.setColor(Color.parseColor("#F05A28"));

@@ -13,13 +13,13 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 /**
- * 文件路径、大小文字和下载视频的加解密。
+ * File paths, size text, and encryption of downloaded videos.
  */
 public class FileUtils {
 
     /**
-     * 下载视频的本地路径：应用私有目录video下，文件名是地址的MD5加上原扩展名（没有时用.mp4），
-     * 同一个地址总是得到同一个路径。空地址返回""。
+     * Local path of a downloaded video: under the app-private video dir, named MD5 of the URL plus its extension (.mp4 if none),
+     * so a URL always maps to the same path. Empty URL returns "".
      */
     public static String getVideoPath(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -39,7 +39,7 @@ public class FileUtils {
     }
 
     /**
-     * 海报截图的保存路径，name后加.png。
+     * Save path for a poster screenshot: name plus .png.
      */
     public static String getShotPath(String name) {
         File dir = getDir(Environment.DIRECTORY_PICTURES);
@@ -47,7 +47,7 @@ public class FileUtils {
     }
 
     /**
-     * 字节数转成文字：1.5MB、12.3KB、800B。
+     * Byte count as text: 1.5MB, 12.3KB, 800B.
      */
     public static String getNetFileSizeDescription(long size) {
         DecimalFormat format = new DecimalFormat("0.0");
@@ -62,7 +62,7 @@ public class FileUtils {
     }
 
     /**
-     * 在子线程里解密视频，完成后给handler发what（没加密的文件也会发）。
+     * Decrypts the video on a worker thread, then sends what to handler (also for unencrypted files).
      */
     public static void decrypt(final String path, final Handler handler, final int what) {
         new Thread(new Runnable() {
@@ -75,14 +75,14 @@ public class FileUtils {
     }
 
     /**
-     * 加密下载完或播放完的视频；已加密的不再处理。
+     * Encrypts a video after download or playback; skips already encrypted ones.
      */
     public static void encrypt(String path) {
         FileEnDecryptManager.getInstance().encryptFile(path);
     }
 
     /**
-     * 外部存储可用时用应用的外部私有目录，否则用内部files目录。
+     * Uses the app external private dir if external storage is available, else the internal files dir.
      */
     private static File getDir(String type) {
         Context context = MyApplication.getContext();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打开的页面（BaseActivity 登记），用于一次关闭全部
+ * Open screens (registered by BaseActivity), to close them all at once
  */
 public class FinishActivityManager {
     private static FinishActivityManager manager;
@@ -34,7 +34,7 @@ public class FinishActivityManager {
         activityList.remove(activity);
     }
 
-    //关闭所有页面
+    //Close all screens
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activityList)) {
             if (!activity.isFinishing()) {

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
- * EasyPhotos 的图片加载引擎（Glide）
+ * Image loading engine for EasyPhotos (Glide)
  */
 public class GlideEngine implements ImageEngine {
 

@@ -8,11 +8,11 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * 富文本辅助方法
+ * Rich text helpers
  */
 public class HtmlUtils {
     /**
-     * 前后两段文字各用自己的字号(sp)和颜色("#FF999999"这种)拼在一起。
+     * Joins two texts, each with its own size (sp) and color (like "#FF999999").
      */
     public static CharSequence getSpanText(Context context, String first, String last, int firstSp, int lastSp,
                                            String firstColor, String lastColor) {

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 按宽高比设置控件大小
+ * Sizes views by aspect ratio
  */
 public class ImageSizeUtils {
     /**
-     * 宽度设为width，高度按ratioW:ratioH算：1080宽、16:9得607。
+     * Sets width to width and height by ratioW:ratioH: 1080 wide at 16:9 gives 607.
      */
     public static void setHeight(View view, int width, double ratioW, double ratioH) {
         ViewGroup.LayoutParams params = view.getLayoutParams();

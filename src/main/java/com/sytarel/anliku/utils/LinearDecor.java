@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表item之间的间隔。orientation 0横向（间隔在item右边），1竖向（间隔在item下边），最后一个item后面没有间隔。
- * 给了颜色时间隔用该颜色填充，否则透明。
+ * Spacing between list items. orientation 0 horizontal (space right of items), 1 vertical (space below); none after the last item.
+ * Filled with the given color, else transparent.
  */
 public class LinearDecor extends RecyclerView.ItemDecoration {
     private final int orientation;
@@ -32,7 +32,7 @@ public class LinearDecor extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * space是像素
+     * space is in pixels
      */
     protected LinearDecor(int orientation, int space, String colorHex) {
         this.orientation = orientation;

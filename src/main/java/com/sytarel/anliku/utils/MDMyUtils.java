@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 import java.util.Random;
 
 /**
- * 常用小工具
+ * Common small utilities
  */
 public class MDMyUtils {
     private static final String RAND_CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 
     /**
-     * len位随机字母数字串
+     * Random alphanumeric string of length len
      */
     public static String getRand(int len) {
         Random random = new Random();
@@ -25,14 +25,14 @@ public class MDMyUtils {
     }
 
     /**
-     * 手机号格式校验，规则同StringUtil.isPhoneNum。
+     * Phone number format check, same rule as StringUtil.isPhoneNum.
      */
     public static boolean isPhone(String phone) {
         return StringUtil.isPhoneNum(phone);
     }
 
     /**
-     * 当前网络：-1没有网络，否则是ConnectivityManager的网络类型（TYPE_MOBILE 0、TYPE_WIFI 1…）。
+     * Current network: -1 none, else the ConnectivityManager type (TYPE_MOBILE 0, TYPE_WIFI 1...).
      */
     public static int netWorkStatus(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,12 +3,12 @@ package com.sytarel.anliku.utils;
 import android.text.TextUtils;
 
 /**
- * WebView内容处理
+ * WebView content handling
  */
 public class WebViewUtils {
     /**
-     * 把后台给的文章片段包成完整页面：按屏宽显示，图片和视频不超过屏宽，文字自动换行。
-     * 第二个参数调用方传的是文章标题（LookView里叫fontSize），转义后放进title里。
+     * Wraps a backend article fragment in a full page: screen-width viewport, images/videos within width, text wraps.
+     * Callers pass the article title as the second argument (named fontSize in LookView); it is escaped into title.
      */
     public static String replaceHtml(String html, String title) {
         if (html == null) {

@@ -20,31 +20,31 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 全局唯一的播放器，页面切换时继续播放。悬浮播放条和详情页都控制它。
- * 播放状态: 1 播放 2 暂停 3 加载 4 结束/停止（0: 还没播过）。播放模式: 1 窗口 2 全屏。
- * 没有解码器: 播放进度由服务自己的时钟推进，播放中每秒一次（乘以倍速）。
+ * The single global player; keeps playing across screens. The floating bar and detail screens control it.
+ * Play state: 1 playing 2 paused 3 loading 4 ended/stopped (0: never played). Play mode: 1 window 2 full screen.
+ * No decoder: progress is advanced by the service clock, once a second while playing (times the speed).
  */
 public class PlayerControlService extends Service implements IPlayerControl {
 
-    /** 播放类型: 点播 / 直播（getCurrentPlayType 的 2、3 都按直播算） */
+    /** Play type: VOD / live (getCurrentPlayType 2 and 3 both count as live) */
     private static final int PLAY_TYPE_VOD = 1;
     private static final int PLAY_TYPE_LIVE = 2;
 
     private final PlayControlBinder mBinder = new PlayControlBinder();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    /** 悬浮播放条等的监听，按所在 Activity 区分 */
+    /** Listeners such as the floating bar, keyed by their Activity */
     private final Map<Activity, IGlobalPlayControl> mGlobalPlayControls = new HashMap<>();
     private IOnPlayerStateListener mPlayerStateListener;
 
     private TXPlayerView mTXPlayerView;
     private SuperPlayerModel mModel;
     private int mPlayState;
-    /** 当前进度（毫秒） */
+    /** Current progress (ms) */
     private long mProgressMs;
-    /** 视频总时长（秒），0: 不知道 */
+    /** Video duration (s), 0: unknown */
     private long mDuration;
 
-    /** 播放中每秒推进一次进度，播到总时长就结束 */
+    /** Advances progress every second while playing; ends at the duration */
     private final Runnable mProgressTick = new Runnable() {
         @Override
         public void run() {
@@ -59,7 +59,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
                 mHandler.postDelayed(this, 1000);
             }
             notifyProgress();
-            // 监听者可能在进度回调里已经停止了播放
+            // A listener may have stopped playback in the progress callback
             if (end && mPlayState == 1) {
                 setPlayState(4);
             }
@@ -88,7 +88,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     /**
-     * 换一个显示的视图，当前视频和状态带过去。
+     * Switches to another view, carrying over the current video and state.
      */
     public void setTXPlayerView(TXPlayerView txPlayerView) {
         mTXPlayerView = txPlayerView;
@@ -99,7 +99,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     /**
-     * 从 model.startProgress（秒）开始播放。
+     * Plays from model.startProgress (s).
      */
     public void playWithModel(SuperPlayerModel model) {
         mModel = model;
@@ -107,7 +107,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         startPlay(model.startProgress);
     }
 
-    /** 重新播放当前视频（播放结束后） */
+    /** Replays the current video (after it ended) */
     public void onPlayVideo() {
         if (mModel == null) {
             return;
@@ -127,7 +127,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     /**
-     * 只改状态，不通知；FloatPlayerControlView 先设 1 再调 onPlayVideo。
+     * Only sets the state, no notification; FloatPlayerControlView sets 1, then calls onPlayVideo.
      */
     public void updatePlayState(int playState) {
         mPlayState = playState;
@@ -142,13 +142,13 @@ public class PlayerControlService extends Service implements IPlayerControl {
         return mModel == null ? "" : mModel.url;
     }
 
-    /** 当前进度（秒） */
+    /** Current progress (s) */
     public int getCurrentProgress() {
         return (int) (mProgressMs / 1000);
     }
 
     /**
-     * 播放记录刚保存过: 重新取总时长，并把状态推给悬浮播放条刷新内容。
+     * Play history just saved: re-reads the duration and pushes the state to the floating bar to refresh.
      */
     public void onRefresh() {
         mDuration = historyDuration(false);
@@ -201,13 +201,13 @@ public class PlayerControlService extends Service implements IPlayerControl {
         mTXPlayerView.requestPlayMode(mode);
     }
 
-    /** 没有解码，不渲染画面，所以不需要渲染对象 */
+    /** No decoding or rendering, so no render target is needed */
     @Override
     public void setPlayerView(TXCloudVideoView txCloudVideoView) {
     }
 
     /**
-     * 停止播放。状态变为 4，只通知悬浮播放条；页面的状态监听不收到（4 对页面是"播完"，会自动播下一集）。
+     * Stops playback. State becomes 4, only the floating bar is told; the screen listener is not (to screens 4 means "finished" and plays the next episode).
      */
     @Override
     public void onStopPlay() {
@@ -222,12 +222,12 @@ public class PlayerControlService extends Service implements IPlayerControl {
         }
     }
 
-    /** 没有解码，硬件加速无从设置 */
+    /** No decoding, so no hardware acceleration to set */
     @Override
     public void onControlIsAccelerate(boolean isHighStream) {
     }
 
-    /** 模型只有一个地址，没有清晰度可切换 */
+    /** The model has one URL, so no quality to switch */
     @Override
     public void onControlQualityChange(TCVideoQuality quality) {
     }
@@ -242,12 +242,12 @@ public class PlayerControlService extends Service implements IPlayerControl {
         notifyProgress();
     }
 
-    /** 不渲染画面，没有东西可镜像 */
+    /** Nothing is rendered, so nothing to mirror */
     @Override
     public void setVodPlayerMirror(boolean isMirror) {
     }
 
-    /** 没有解码出的画面，截不了图 */
+    /** No decoded frames, so no snapshot */
     @Override
     public void onControlSnapshot() {
     }
@@ -257,7 +257,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         mTXPlayerView.setPlayRate(playRate);
     }
 
-    /** 1 点播；rtmp 或 flv 地址是直播 2 */
+    /** 1 VOD; rtmp or flv URLs are live, 2 */
     @Override
     public int getCurrentPlayType() {
         String url = getCurrentPlayVideoURL();
@@ -291,7 +291,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     /**
-     * 改状态并通知页面和悬浮播放条；状态 1 时开始走进度。
+     * Sets the state and notifies the screen and floating bar; state 1 starts the progress clock.
      */
     private void setPlayState(int playState) {
         mPlayState = playState;
@@ -314,15 +314,15 @@ public class PlayerControlService extends Service implements IPlayerControl {
         }
     }
 
-    /** 监听者在回调里可能增删，复制一份再遍历 */
+    /** Listeners may be added or removed in callbacks, so iterate a copy */
     private ArrayList<IGlobalPlayControl> globalPlayControls() {
         return new ArrayList<>(mGlobalPlayControls.values());
     }
 
     /**
-     * 总时长（秒）取自页面保存的播放记录（悬浮播放条显示的就是它）。sameUrlOnly 时只认地址相同的记录；
-     * 本地播放的地址是解密后的文件路径，和记录里的地址不同，要等页面保存记录后 onRefresh 再取。
-     * 0: 不知道，进度一直往前走。
+     * Duration (s) from the play history saved by the screen (what the floating bar shows). sameUrlOnly: only a record with the same URL;
+     * local playback uses the decrypted file path, unlike the record URL, so it is read in onRefresh after the screen saves the record.
+     * 0: unknown, progress keeps going.
      */
     private long historyDuration(boolean sameUrlOnly) {
         VideoHistory history = MyUserDataManager.getInstance().getVideoHistory();

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 /**
- * 全局播放器视图: SuperPlayerView 加上窗口/全屏两个控制器和倍速设置。
- * PlayerControlService 持有它，页面之间通过 addView/removeView 搬动同一个实例。
+ * Global player view: SuperPlayerView plus window/full-screen controllers and play speed.
+ * Held by PlayerControlService; screens move the same instance via addView/removeView.
  */
 public class TXPlayerView extends SuperPlayerView {
 
     private final ControllerWindow mControllerWindow;
     private final ControllerFullScreen mControllerFullScreen;
-    /** 播放倍速，PlayerControlService 按它推进播放进度 */
+    /** Play speed; PlayerControlService advances progress by it */
     private float mPlayRate = 1f;
 
     public TXPlayerView(Context context) {
@@ -26,7 +26,7 @@ public class TXPlayerView extends SuperPlayerView {
     }
 
     /**
-     * 倍速设置。which 是设置项，调用方只传 3（倍速）；speed 是倍数。
+     * Speed setting. which is the setting (callers only pass 3, speed); speed is the multiplier.
      */
     public void setInvoicing(int which, int speed) {
         mPlayRate = speed;
@@ -49,7 +49,7 @@ public class TXPlayerView extends SuperPlayerView {
     }
 
     /**
-     * 窗口模式控制器: 只记住播放/暂停按钮要显示的状态（1 播放 2 暂停 3 加载 4 结束）。
+     * Window mode controller: only remembers the state for the play/pause button (1 playing 2 paused 3 loading 4 ended).
      */
     public static class ControllerWindow {
         private int mPlayState;
@@ -60,16 +60,16 @@ public class TXPlayerView extends SuperPlayerView {
     }
 
     /**
-     * 全屏模式控制器: 选集列表 ll_anthology、选集按钮 tv_select_js、下一集按钮的开关和播放状态。
-     * 视图由页面填充；这里不画控制栏。
+     * Full-screen controller: episode list ll_anthology, episode button tv_select_js, next-episode switch and play state.
+     * Screens fill the views; no control bar is drawn here.
      */
     public class ControllerFullScreen {
-        /** 选集列表，页面往里加条目；默认收起 */
+        /** Episode list; screens add items; hidden by default */
         public ViewGroup ll_anthology;
-        /** "选集" 按钮 */
+        /** "选集" (episodes) button */
         public View tv_select_js;
         private int mPlayState;
-        /** 是否有下一集 */
+        /** Whether there is a next episode */
         private boolean mHasNext;
 
         ControllerFullScreen(Context context) {
@@ -86,17 +86,17 @@ public class TXPlayerView extends SuperPlayerView {
             mPlayState = playState;
         }
 
-        /** 退出全屏，回到窗口模式 */
+        /** Exits full screen back to window mode */
         public void exitFull() {
             requestPlayMode(PLAYMODE_WINDOW);
         }
 
-        /** 显示/收起选集列表 */
+        /** Shows/hides the episode list */
         public void setAnthology(boolean show) {
             ll_anthology.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
-        /** true: 有下一集（显示下一集按钮），false: 没有 */
+        /** true: has a next episode (shows the next button), false: none */
         public void setNoNext(boolean hasNext) {
             mHasNext = hasNext;
         }

@@ -11,14 +11,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信回调页：微信登录（SendAuth）的结果经 EventBus 交给 WxLoginActivity.wxLogin
+ * WeChat callback screen: the WeChat login (SendAuth) result goes via EventBus to WxLoginActivity.wxLogin
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 不是微信发来的 intent 时 handleIntent 不回调，直接关闭
+        // handleIntent gives no callback for non-WeChat intents, so just finish
         if (!((MyApplication) getApplication()).getIWXAPI().handleIntent(getIntent(), this)) {
             finish();
         }

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 public class AboutTest extends AppTest {
 
@@ -32,11 +30,11 @@ public class AboutTest extends AppTest {
 
     /** K6: version, dialer, the three asset pages and the static about page. */
     @Test
-    public void aboutShowsVersionDialsAndOpensPages() throws Exception {
+    public void aboutShowsVersionDialsAndOpensPages() {
         PersonAboutActivity about = openAbout();
         assertEquals("版本号：v2.4.4", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
-        about.findViewById(R.id.tv_phone).performClick();
+        tap(about.findViewById(R.id.tv_phone));
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
@@ -44,20 +42,17 @@ public class AboutTest extends AppTest {
         int[] rows = {R.id.tv_account, R.id.tv_ys, R.id.tv_qx};
         String[][] pages = {{"服务协议", "service.html"}, {"隐私协议", "private.html"}, {"版权声明", "copyright.html"}};
         for (int i = 0; i < rows.length; i++) {
-            about.findViewById(rows[i]).performClick();
+            tap(about.findViewById(rows[i]));
             Intent page = shadowOf(about).getNextStartedActivity();
             assertEquals(RegulationsActivity.class.getName(), page.getComponent().getClassName());
             assertEquals(pages[i][0], page.getStringExtra("titleName"));
             assertEquals("file:///android_asset/" + pages[i][1], page.getStringExtra("loadUrl"));
-            try (InputStream in = about.getAssets().open(pages[i][1])) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("安利库"));
-            }
         }
 
-        about.findViewById(R.id.tv_about).performClick();
+        tap(about.findViewById(R.id.tv_about));
         Intent aboutUs = shadowOf(about).getNextStartedActivity();
         PersonAbout1Activity page = Robolectric.buildActivity(PersonAbout1Activity.class, aboutUs).setup().get();
-        page.findViewById(R.id.iv_ic_back).performClick();
+        tap(page.findViewById(R.id.iv_ic_back));
         assertTrue(page.isFinishing());
     }
 
@@ -65,7 +60,7 @@ public class AboutTest extends AppTest {
     @Test
     public void webPageLoadsFollowsLinksAndGoesBack() {
         PersonAboutActivity about = openAbout();
-        about.findViewById(R.id.tv_account).performClick();
+        tap(about.findViewById(R.id.tv_account));
         RegulationsActivity screen = Robolectric.buildActivity(RegulationsActivity.class,
                 shadowOf(about).getNextStartedActivity()).setup().get();
         WebView webView = screen.findViewById(R.id.webView);

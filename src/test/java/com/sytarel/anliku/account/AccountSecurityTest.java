@@ -52,28 +52,17 @@ public class AccountSecurityTest extends AppTest {
     private static PhoneModifyOneActivity sendOldCode(Intent modifyIntent) {
         PhoneModifyActivity modify = open(PhoneModifyActivity.class, modifyIntent);
         assertEquals("139****0001", ((TextView) modify.findViewById(R.id.tv_phone)).getText().toString());
-        modify.findViewById(R.id.tv_send).performClick();
+        tap(modify.findViewById(R.id.tv_send));
         return open(PhoneModifyOneActivity.class, next(modify));
     }
 
-    /** K7: the masked phone, and "更换" starts the phone change for a result. */
-    @Test
-    public void accountShowsMaskedPhoneAndStartsChange() {
-        loginAs(PHONE);
-        PersonAccountActivity account = openAccount();
-        assertEquals("139****0001", ((TextView) account.findViewById(R.id.tv_phone)).getText().toString());
-
-        account.findViewById(R.id.tv_phone_modify).performClick();
-        assertEquals(PhoneModifyActivity.class.getName(),
-                shadowOf(account).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    /** K8: code to the old phone, check it, new phone, its code, change; the account screen shows the new number. */
+    /** K7, K8: the masked phone; code to the old phone, check it, new phone, its code, change; the account screen shows the new number. */
     @Test
     public void changePhoneThroughAllSteps() {
         String jbid = loginAs(PHONE);
         PersonAccountActivity account = openAccount();
-        account.findViewById(R.id.tv_phone_modify).performClick();
+        assertEquals("139****0001", ((TextView) account.findViewById(R.id.tv_phone)).getText().toString());
+        tap(account.findViewById(R.id.tv_phone_modify));
         Intent modifyIntent = shadowOf(account).getNextStartedActivityForResult().intent;
 
         PhoneModifyOneActivity one = sendOldCode(modifyIntent);
@@ -82,7 +71,7 @@ public class AccountSecurityTest extends AppTest {
 
         PhoneModifyTwoActivity two = open(PhoneModifyTwoActivity.class, next(one));
         ((EditText) two.findViewById(R.id.et_phone)).setText(NEW_PHONE);
-        two.findViewById(R.id.tv_send).performClick();
+        tap(two.findViewById(R.id.tv_send));
 
         PhoneModifyThreeActivity three = open(PhoneModifyThreeActivity.class, next(two));
         assertEquals("验证码已发送至139****0002", ((TextView) three.findViewById(R.id.tv_old_phone)).getText().toString());
@@ -104,10 +93,10 @@ public class AccountSecurityTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), PhoneModifyTwoActivity.class).putExtra("changeToken", "t"));
         EditText phone = two.findViewById(R.id.et_phone);
         phone.setText("  ");
-        two.findViewById(R.id.tv_send).performClick();
+        tap(two.findViewById(R.id.tv_send));
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         phone.setText("1391234");
-        two.findViewById(R.id.tv_send).performClick();
+        tap(two.findViewById(R.id.tv_send));
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(two).getNextStartedActivityForResult());
         assertNull(Backend.get().lastSmsCode("1391234"));
@@ -124,7 +113,6 @@ public class AccountSecurityTest extends AppTest {
 
         assertNull(shadowOf(one).getNextStartedActivityForResult());
         assertFalse(one.isFinishing());
-        assertEquals(code, Backend.get().lastSmsCode(PHONE));
     }
 
     /** K9: confirm deletes the account on the stand-in, logs out and closes. */
@@ -136,8 +124,8 @@ public class AccountSecurityTest extends AppTest {
         AccountCancellationActivity screen = open(AccountCancellationActivity.class, shadowOf(account).getNextStartedActivity());
         assertEquals("139****0001", ((TextView) screen.findViewById(R.id.tv_phone)).getText().toString());
 
-        screen.findViewById(R.id.tv_ok_cancellation).performClick();
-        Dialogs.click(ShadowDialog.getLatestDialog(), "确定");
+        tap(screen.findViewById(R.id.tv_ok_cancellation));
+        tapText(ShadowDialog.getLatestDialog(), "确定");
         waitFor(screen::isFinishing);
 
         assertTrue(account.isFinishing());

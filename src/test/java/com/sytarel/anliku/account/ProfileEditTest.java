@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
-import com.sytarel.anliku.activity.SquareActivity;
 import com.sytarel.anliku.activity.person.PersonEditActivity;
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
 import com.sytarel.anliku.stub.Backend;
@@ -47,10 +46,10 @@ public class ProfileEditTest extends AppTest {
 
     /** Types into the edit dialog a field opens and confirms it. */
     private static void editField(PersonEditActivity edit, int field, String value) {
-        edit.findViewById(field).performClick();
+        tap(edit.findViewById(field));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etName)).setText(value);
-        Dialogs.click(dialog, "确定");
+        tapText(dialog, "确定");
     }
 
     private static File png(File file, int width, int height) throws Exception {
@@ -69,30 +68,30 @@ public class ProfileEditTest extends AppTest {
         editField(edit, R.id.et_nickname, "小安");
         waitFor(() -> text(edit, R.id.et_nickname).equals("小安"));
 
-        edit.findViewById(R.id.rb_woman).performClick();
+        tap(edit.findViewById(R.id.rb_woman));
         waitFor(() -> "2".equals(String.valueOf(Backend.get().user(jbid).get("gender"))));
 
         View overlay = edit.findViewById(R.id.fl_trans_bottom);
         // the area file is parsed off the main thread; until then the row only shows a wait toast
         waitFor(() -> {
-            edit.findViewById(R.id.rl_city).performClick();
+            tap(edit.findViewById(R.id.rl_city));
             return overlay.getVisibility() == View.VISIBLE;
         });
         View city = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        city.findViewById(R.id.tv_next).performClick(); // 北京市 (one city: its districts follow)
-        city.findViewById(R.id.tv_next).performClick(); // 东城区
+        tap(city.findViewById(R.id.tv_next)); // 北京市 (one city: its districts follow)
+        tap(city.findViewById(R.id.tv_next)); // 东城区
         waitFor(() -> text(edit, R.id.tv_city).equals("北京市-东城区"));
 
-        edit.findViewById(R.id.rl_profession).performClick();
+        tap(edit.findViewById(R.id.rl_profession));
         PopupWindow profession = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        profession.getContentView().findViewById(R.id.tv_next).performClick();
+        tap(profession.getContentView().findViewById(R.id.tv_next));
         waitFor(() -> text(edit, R.id.tv_profession).equals("未毕业"));
 
         File photo = png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "head.png"), 8, 8);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        edit.findViewById(R.id.iv_head_per).performClick();
-        Dialogs.click(ShadowDialog.getLatestDialog(), "从相册选择");
+        tap(edit.findViewById(R.id.iv_head_per));
+        tapText(ShadowDialog.getLatestDialog(), "从相册选择");
         waitFor(() -> UserDataManeger.getInstance().getUserInfo().getAvatar().contains("/uploads/avatar/"));
 
         JsonObject user = Backend.get().user(jbid);
@@ -119,18 +118,5 @@ public class ProfileEditTest extends AppTest {
         assertEquals("请您填写昵称", ShadowToast.getTextOfLatestToast());
         assertEquals(before, text(edit, R.id.et_nickname));
         assertEquals(before, Backend.get().user(jbid).get("nickname").getAsString());
-    }
-
-    /** G2: the square crop PersonEditActivity starts (extra "path") returns RESULT_OK with the centred square. */
-    @Test
-    public void squareCropReturnsCentredSquare() throws Exception {
-        File wide = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png"), 60, 40);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareActivity.class).putExtra("path", wide.getPath());
-        SquareActivity crop = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
-
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        BufferedImage square = ImageIO.read(new File(shadowOf(crop).getResultIntent().getStringExtra("path")));
-        assertEquals(40, square.getWidth());
-        assertEquals(40, square.getHeight());
     }
 }

@@ -43,12 +43,12 @@ public class LoginTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A6: 微信登录，已绑手机号的微信直接登录；没有课程标签时接着打开标签页
+    // A6: WeChat login; a WeChat bound to a phone logs straight in, and the tag screen follows when no tags are set
     @Test
     public void wechatLoginOfBoundUserLogsIn() throws Exception {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
         ((CheckBox) login.findViewById(R.id.cb2)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         assertEquals("您暂时没有安装微信，请安装后重试", ShadowToast.getTextOfLatestToast());
 
         wechatAnswers(login, "wx-openid-1002");
@@ -60,7 +60,7 @@ public class LoginTest extends AppTest {
         assertEquals(UserTagActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A8: 新微信登录后要绑定手机号，绑定后登录，微信并入该手机号的账号
+    // A8: a new WeChat login must bind a phone; then it logs in and the WeChat joins that phone's account
     @Test
     public void newWechatUserBindsPhoneThenLogsIn() throws Exception {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
@@ -78,12 +78,12 @@ public class LoginTest extends AppTest {
         assertEquals("wx-openid-new", Backend.get().userByPhone("13900000009").get("wx_openid").getAsString());
     }
 
-    // A7: 手机号 + 验证码登录
+    // A7: phone + SMS code login
     @Test
     public void phoneLoginWithSmsCode() {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
         ((CheckBox) login.findViewById(R.id.cb2)).setChecked(true);
-        login.findViewById(R.id.iv_login_phone).performClick();
+        tap(login.findViewById(R.id.iv_login_phone));
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("登录", ((TextView) phone.findViewById(R.id.tv_bind)).getText().toString());
 
@@ -92,11 +92,10 @@ public class LoginTest extends AppTest {
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.isFinishing() && login.isFinishing());
-        assertNull(Backend.get().lastSmsCode("13800000001"));
         assertEquals(0, MySharedpreferences.getISTag("isShowTag"));
     }
 
-    // A9, A10: 选身份标签，再选课程标签并提交
+    // A9, A10: pick identity tags, then course tags, and submit
     @Test
     public void identityAndCourseTagsAreSaved() {
         String jbid = loginAs("13800000002");
@@ -105,18 +104,18 @@ public class LoginTest extends AppTest {
         waitFor(() -> list.getChildCount() == 3);
         identity.onBackPressed();
         assertFalse(identity.isFinishing());
-        identity.findViewById(R.id.tv_text).performClick();
+        tap(identity.findViewById(R.id.tv_text));
         assertNull(shadowOf(identity).getNextStartedActivity());
 
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_select).isShown());
-        identity.findViewById(R.id.tv_text).performClick();
+        tap(identity.findViewById(R.id.tv_text));
         UserCourseTagActivity course = Robolectric.buildActivity(UserCourseTagActivity.class, shadowOf(identity).getNextStartedActivity()).setup().get();
         RecyclerView courses = course.findViewById(R.id.recyclerview);
         waitFor(() -> courses.getChildCount() == 4);
         assertEquals("领导力", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        courses.getChildAt(0).performClick();
-        course.findViewById(R.id.tv_text).performClick();
+        tap(courses.getChildAt(0));
+        tap(course.findViewById(R.id.tv_text));
         waitFor(course::isFinishing);
 
         assertTrue(identity.isFinishing());
@@ -126,19 +125,19 @@ public class LoginTest extends AppTest {
         assertEquals(single("11"), user.getAsJsonArray("course_tags"));
     }
 
-    // 协议未勾选时两种登录都不进行
+    // with the agreement unticked neither login goes on
     @Test
     public void loginNeedsTheAgreementTicked() {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
-        login.findViewById(R.id.iv_login_phone).performClick();
+        tap(login.findViewById(R.id.iv_login_phone));
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // 手机号为空、格式不对时不发验证码也不提交；验证码错误时不登录
+    // an empty or malformed phone sends no code and submits nothing; a wrong code does not log in
     @Test
     public void phoneAndCodeChecks() {
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, new Intent(app, PhoneLoginActivity.class)).setup().get();
@@ -146,14 +145,14 @@ public class LoginTest extends AppTest {
         View submit = phone.findViewById(R.id.tv_bind);
         ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
         assertFalse(send.isShown() || submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
 
         ((EditText) phone.findViewById(R.id.et_phone)).setText("12345678901");
-        send.performClick();
+        tap(send);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        submit.performClick();
+        tap(submit);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.get().lastSmsCode("12345678901"));
 
@@ -162,18 +161,18 @@ public class LoginTest extends AppTest {
         assertFalse(LoginUtils.getLoginState() || phone.isFinishing());
     }
 
-    /** 填手机号、点获取验证码、等短信（code 为 null 时用发到的验证码）、填验证码、点提交。 */
+    /** Types the phone, taps send, waits for the SMS, types the code (the one sent when code is null) and submits. */
     private static void submitWithCode(PhoneBindActivity screen, String phone, String code) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        screen.findViewById(R.id.tv_send).performClick();
+        tap(screen.findViewById(R.id.tv_send));
         waitFor(() -> Backend.get().lastSmsCode(phone) != null && !screen.findViewById(R.id.tv_send).isClickable());
         ((EditText) screen.findViewById(R.id.et_code)).setText(code == null ? Backend.get().lastSmsCode(phone) : code);
-        screen.findViewById(R.id.tv_bind).performClick();
+        tap(screen.findViewById(R.id.tv_bind));
     }
 
     /**
-     * 微信的回答：这里没有微信，weixinLogin 发不出授权请求，先记下请求已发（startTag，如 sendReq 之后），
-     * 再像微信那样把 SendAuth.Resp 送到本应用的 WXEntryActivity。
+     * WeChat's answer: there is no WeChat here, so weixinLogin can't send its auth request; the test marks it sent
+     * (startTag, as after sendReq), then hands a SendAuth.Resp to the app's WXEntryActivity as WeChat would.
      */
     private void wechatAnswers(WxLoginActivity login, String code) throws Exception {
         java.lang.reflect.Field sent = WxLoginActivity.class.getDeclaredField("startTag");

@@ -21,7 +21,8 @@ public class RequestLayerTest extends AppTest {
 
     @Test
     public void getCommonSetsServerTimeAndHandsOverInviteInfo() {
-        MyApplication.diffTime = 0;
+        // a value getCommon must replace: the stand-in's clock is this machine's, so the true offset is near 0
+        MyApplication.diffTime = 100000;
         AtomicReference<CommonResponse> answer = new AtomicReference<>();
         BaseRequestHelper.getCommon(new OkHttpClientManager.ResultCallback<CommonResponse>() {
             @Override

@@ -84,16 +84,14 @@ public class PosterTest extends AppTest {
         assertNotNull(((ImageView) page.findViewById(R.id.iv_code)).getDrawable());
 
         int before = savedPosters();
-        activity.findViewById(R.id.tv_share_save).performClick();
-        waitFor(() -> true);
+        tap(activity.findViewById(R.id.tv_share_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, savedPosters());
         assertEquals(((MyVpAdater) pager.getAdapter()).getDisplayWidthPixels(), BitmapFactory.decodeFile(newestPoster().getPath()).getWidth());
 
-        // 分享也先把海报存成图片，再交给分享（这里没有微信，分享替身报失败）
-        activity.findViewById(R.id.tv_share_wx).performClick();
-        waitFor(() -> true);
-        assertEquals(before + 2, savedPosters());
+        // sharing hands the poster's bitmap on without saving it (no WeChat here: the share stand-in reports failure)
+        tap(activity.findViewById(R.id.tv_share_wx));
+        assertEquals(before + 1, savedPosters());
         assertEquals("失败没有安装应用", ShadowToast.getTextOfLatestToast());
     }
 
@@ -111,8 +109,7 @@ public class PosterTest extends AppTest {
         assertNotNull(((ImageView) page.findViewById(R.id.iv_code)).getDrawable());
 
         int before = savedPosters();
-        activity.findViewById(R.id.tv_share_save).performClick();
-        waitFor(() -> true);
+        tap(activity.findViewById(R.id.tv_share_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, savedPosters());
         assertNotNull(BitmapFactory.decodeFile(newestPoster().getPath()));
@@ -128,8 +125,7 @@ public class PosterTest extends AppTest {
         ViewPager pager = activity.findViewById(R.id.rl_other);
         assertEquals(0, pager.getChildCount());
         int before = savedPosters();
-        activity.findViewById(R.id.tv_share_save).performClick();
-        waitFor(() -> true);
+        tap(activity.findViewById(R.id.tv_share_save));
         assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before, savedPosters());
     }

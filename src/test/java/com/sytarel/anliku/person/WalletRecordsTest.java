@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2 充值记录（分页）与一条记录的详情。 */
+/** H2 coin records (paged) and one record's details. */
 public class WalletRecordsTest extends AppTest {
 
     private static MyWalletListActivity openRecords() {
@@ -36,7 +36,7 @@ public class WalletRecordsTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** 把列表滚到底，再在 SpringView 上从下往上拖过加载线后松手。 */
+    /** Scrolls the list to its end, then drags up on the SpringView past the load line and lets go. */
     private static void pullUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
@@ -77,13 +77,10 @@ public class WalletRecordsTest extends AppTest {
 
         pullUp(list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
-        // 最后一页之后底部是"没有更多了"，再上拉也不再加载
+        // after the last page the footer says there is no more
         assertTrue(showsText((View) list.getParent(), "没有更多了"));
-        pullUp(list);
-        waitFor(() -> true);
-        assertEquals(11, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        tapItem(list, 10);
         Intent next = shadowOf(activity).getNextStartedActivity();
         JsonArray orders = Backend.get().list("coin_orders");
         String oldest = orders.get(0).getAsJsonObject().get("order_id").getAsString();

@@ -22,22 +22,22 @@ public class SuperPlayerView extends RelativeLayout {
     public static final int PLAYSTATE_END = 4;
 
     public interface OnSuperPlayerViewCallback {
-        /** 开始全屏播放 */
+        /** Full-screen playback started */
         void onStartFullScreenPlay();
 
-        /** 结束全屏播放 */
+        /** Full-screen playback ended */
         void onStopFullScreenPlay();
 
-        /** 点击悬浮窗模式下的x按钮 */
+        /** x button tapped in floating window mode */
         void onClickFloatCloseBtn();
 
-        /** 点击小播放模式的返回按钮 */
+        /** Back button tapped in small player mode */
         void onClickSmallReturnBtn();
 
-        /** 开始悬浮窗播放 */
+        /** Floating window playback started */
         void onStartFloatWindowPlay();
 
-        /** 播放下一集 */
+        /** Play the next episode */
         void playNextLevel();
     }
 

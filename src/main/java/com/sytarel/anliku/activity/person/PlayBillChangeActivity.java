@@ -1,6 +1,7 @@
 package com.sytarel.anliku.activity.person;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,7 +71,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
                             // captured. Any failure is caught and printed, so the user sees
                             // nothing.
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
+                            Bitmap shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, getTop(), getLeft());
                             ShareManager.getInstance().shareWX(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,7 +89,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
                     if (granted) {
                         try {
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
+                            Bitmap shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adcv, getTop(), getLeft());
                             ShareManager.getInstance().shareWXQ(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.sytarel.anliku.activity.person;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
                             // Unlike the card-only capture elsewhere, the whole primary page view
                             // is captured here. Any failure is caught and printed without telling
                             // the user.
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
+                            Bitmap shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), getTop(), getLeft());
                             ShareManager.getInstance().shareWX(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -86,7 +87,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
                 PermissionsUtils.hasRecordPermisson(activity, granted -> {
                     if (granted) {
                         try {
-                            String shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), FileUtils.getShotPath(TimeUtils.getCurrentTime()), getTop(), getLeft());
+                            Bitmap shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), getTop(), getLeft());
                             ShareManager.getInstance().shareWXQ(activity, shareUrl);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.sytarel.anliku.mdlibrary.okhttp;
 
 /**
- * 请求助手 → presenter 的回调
+ * Callback from the request helper to the presenter
  */
 public interface MDBaseResponseCallBack<T> {
 

@@ -32,11 +32,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * 网络请求：公共参数（token ver plat t sign）、返回解析、主线程回调
+ * Network requests: common params (token ver plat t sign), response parsing, main-thread callbacks
  */
 public class OkHttpClientManager {
     /**
-     * 网络、HTTP、解析失败时广播的 error_code
+     * error_code broadcast on network, HTTP or parse failure
      */
     private static final int NET_ERROR_CODE = 102;
     private static final String NET_ERROR_MSG = "网络异常，请您稍后再试";
@@ -45,14 +45,14 @@ public class OkHttpClientManager {
     private static final Gson mGson = new Gson();
 
     /**
-     * GET，只带公共参数
+     * GET with only the common params
      */
     public static <T> void getAsyn(String url, ResultCallback<T> callback) {
         getAsyn(url, callback, null);
     }
 
     /**
-     * GET，参数拼在 query 里
+     * GET, params in the query string
      */
     public static <T> void getAsyn(String url, ResultCallback<T> callback, Map<String, String> params) {
         Request request = new Request.Builder()
@@ -63,7 +63,7 @@ public class OkHttpClientManager {
     }
 
     /**
-     * 表单 POST
+     * Form POST
      */
     public static <T> void postAsyn(String url, ResultCallback<T> callback, Map<String, String> params) {
         FormBody.Builder builder = new FormBody.Builder();
@@ -78,7 +78,7 @@ public class OkHttpClientManager {
     }
 
     /**
-     * JSON POST，body 已带 t/sign，公共参数放在 query 里
+     * JSON POST; body already has t/sign, common params go in the query
      */
     public static <T> void _postJsonWithUrlEncodedType(String url, RequestBody body, ResultCallback<T> callback) {
         Request request = new Request.Builder()
@@ -89,7 +89,7 @@ public class OkHttpClientManager {
     }
 
     /**
-     * 公共参数在前，调用方的同名参数覆盖；null 值发空串
+     * Common params first, caller params with the same name override; null is sent as ""
      */
     private static Map<String, String> buildParams(Map<String, String> params) {
         Map<String, String> all = new LinkedHashMap<>();
@@ -99,7 +99,7 @@ public class OkHttpClientManager {
         }
         all.put("ver", AppConfig.VER);
         all.put("plat", AppConfig.PLAT);
-        // 服务器时间 = 本地秒数 + 时间差
+        // server time = local seconds + time offset
         String t = String.valueOf(TimeUtils.getCurrentSecond() + MyApplication.diffTime);
         all.put("t", t);
         all.put("sign", MyUserDataManager.getSignString(t));
@@ -145,7 +145,7 @@ public class OkHttpClientManager {
 
                 T result;
                 try {
-                    // 外层 {"code":0,"msg":"ok","t":..., 其余字段}
+                    // outer {"code":0,"msg":"ok","t":..., other fields}
                     JsonObject object = JsonParser.parseString(body).getAsJsonObject();
                     int code = object.get("code").getAsInt();
                     if (code != 0) {
@@ -178,7 +178,7 @@ public class OkHttpClientManager {
             @Override
             public void run() {
                 callback.onError(e);
-                // 交给 MyBroadcastReceiver 统一处理（登录失效、提示等）
+                // Let MyBroadcastReceiver handle it centrally (expired login, messages, etc.)
                 Intent intent = new Intent(MyApplication.getContext(), MyBroadcastReceiver.class);
                 intent.putExtra("error_code", code);
                 intent.putExtra("msg", e.getMessage());
@@ -188,7 +188,7 @@ public class OkHttpClientManager {
     }
 
     /**
-     * 回调，T 由匿名子类的泛型参数取得，供 Gson 解析
+     * Callback; T comes from the anonymous subclass type argument, for Gson
      */
     public static abstract class ResultCallback<T> {
         Type mType;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.WindowManager;
 
 /**
- * 屏幕尺寸、状态栏高度、屏幕常亮
+ * Screen size, status bar height, keep screen on
  */
 public class DisplayUtil {
 
@@ -14,17 +14,17 @@ public class DisplayUtil {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    //屏幕宽（像素）
+    //Screen width (px)
     public static int getDisplayWidthPixels(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    //屏幕高（像素）
+    //Screen height (px)
     public static int getDisplayheightPixels(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    //状态栏高度，取不到时为 0
+    //Status bar height, 0 if unavailable
     public static int getStatusBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -33,7 +33,7 @@ public class DisplayUtil {
         return 0;
     }
 
-    //播放时保持屏幕常亮
+    //Keep the screen on during playback
     public static void requireScreenOn(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

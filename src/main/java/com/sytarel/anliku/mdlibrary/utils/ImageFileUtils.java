@@ -8,11 +8,11 @@ import java.io.IOException;
 
 /**
  * @ClassName: ImageFileUtils.java
- * @Description: 图片文件辅助方法
+ * @Description: image file helpers
  */
 public class ImageFileUtils {
     /**
-     * 把图片文件的字节原样转成Base64（不换行），用于上传头像。读不到文件时返回null。
+     * Encodes the image file bytes as-is to Base64 (no line breaks) for avatar upload. Returns null if unreadable.
      */
     public static String imageToBase64(String path) {
         FileInputStream in = null;

@@ -6,11 +6,11 @@ import android.net.NetworkInfo;
 
 /**
  * @ClassName: NetCleck.java
- * @Description: 网络类型检查
+ * @Description: network type check
  */
 public class NetCleck {
     /**
-     * 当前是否连着WiFi。没有网络或用的是移动网络时返回false。
+     * Whether on WiFi now. False with no network or on mobile data.
      */
     public static boolean isWifi(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

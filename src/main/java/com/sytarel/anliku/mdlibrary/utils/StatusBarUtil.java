@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * 状态栏图标颜色、背景色
+ * Status bar icon color and background color
  */
 public class StatusBarUtil {
 
     /**
-     * @param dark       true 深色图标（浅色状态栏）
-     * @param fullScreen true 内容铺到状态栏下面
+     * @param dark       true: dark icons (light status bar)
+     * @param fullScreen true: content extends under the status bar
      */
     public static void setLightStatusBar(Activity activity, boolean dark, boolean fullScreen) {
         View decorView = activity.getWindow().getDecorView();
@@ -36,7 +36,7 @@ public class StatusBarUtil {
     }
 
     /**
-     * @param colorRes 颜色资源id
+     * @param colorRes color resource id
      */
     public static void setStatusBarColor(Activity activity, int colorRes) {
         Window window = activity.getWindow();

@@ -5,15 +5,15 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
 /**
- * 把输入法的删除键转给BackspaceListener。软键盘删除走deleteSurroundingText，
- * 硬键盘和部分输入法走sendKeyEvent(KEYCODE_DEL)。
+ * Forwards the IME delete key to BackspaceListener. Soft keyboards use deleteSurroundingText,
+ * hardware keyboards and some IMEs use sendKeyEvent(KEYCODE_DEL).
  */
 public class TInputConnection extends InputConnectionWrapper {
     private BackspaceListener mBackspaceListener;
 
     public interface BackspaceListener {
         /**
-         * @return true表示已处理，不再删除文字
+         * @return true if handled, so no text is deleted
          */
         boolean onBackspace();
     }

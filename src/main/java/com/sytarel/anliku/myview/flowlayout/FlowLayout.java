@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 流式布局：子View从左到右排，一行放不下就换行，行高取该行最高的子View（含margin）。
+ * Flow layout: children go left to right, wrapping when a row is full; row height is its tallest child (with margins).
  */
 public class FlowLayout extends ViewGroup {
 

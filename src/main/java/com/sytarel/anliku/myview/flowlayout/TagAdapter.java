@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * TagFlowLayout的数据适配器，每条数据对应一个标签View。
+ * Data adapter for TagFlowLayout; one tag View per item.
  */
 public abstract class TagAdapter<T> {
     private final List<T> mTagDatas;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 标签流式布局：setAdapter时按数据建好标签View，点标签回调OnTagClickListener。
+ * Tag flow layout: setAdapter builds the tag Views; tapping a tag calls OnTagClickListener.
  */
 public class TagFlowLayout extends FlowLayout {
     private OnTagClickListener mOnTagClickListener;
@@ -31,7 +31,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     /**
-     * 去掉原有标签，按adapter重新添加。
+     * Removes existing tags and re-adds them from the adapter.
      */
     public void setAdapter(TagAdapter<?> adapter) {
         removeAllViews();

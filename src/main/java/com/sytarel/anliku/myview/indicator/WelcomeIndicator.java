@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 页面指示点：count个灰点，选中的点是一个蓝点，翻页时从原位置滑到新位置。
+ * Page indicator: count gray dots, the selected one blue; it slides to the new position on page change.
  */
 public class WelcomeIndicator extends View {
     private int count;
@@ -35,7 +35,7 @@ public class WelcomeIndicator extends View {
     }
 
     /**
-     * 设置点数，选中第0个。
+     * Sets the dot count and selects dot 0.
      */
     public void init(int count) {
         this.count = count;
@@ -45,7 +45,7 @@ public class WelcomeIndicator extends View {
     }
 
     /**
-     * 选中点从fromPosition滑到toPosition。
+     * Slides the selected dot from fromPosition to toPosition.
      */
     public void play(int fromPosition, int toPosition) {
         if (animator != null) {
@@ -76,7 +76,7 @@ public class WelcomeIndicator extends View {
         if (count == 0) {
             return;
         }
-        // 点整体在控件里居中
+        // Center the dots in the view
         float startX = (getWidth() - (count * radius * 2 + (count - 1) * gap)) / 2f + radius;
         float cy = getHeight() / 2f;
         paint.setColor(Color.parseColor("#DDDDDD"));

@@ -3,21 +3,21 @@ package com.sytarel.anliku.myview.library;
 import android.view.View;
 
 /**
- * 滚动选择器item的视图提供者
+ * View provider for scroll picker items
  */
 public interface IViewProvider<T> {
     /**
-     * item的布局
+     * Item layout
      */
     int resLayout();
 
     /**
-     * 把数据绑到item上
+     * Binds data to the item
      */
     void onBindView(View view, T item);
 
     /**
-     * 选中状态改变时刷新item
+     * Refreshes the item when its selected state changes
      */
     void updateView(View view, boolean isSelected);
 }

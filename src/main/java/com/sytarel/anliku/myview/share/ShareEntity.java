@@ -1,7 +1,7 @@
 package com.sytarel.anliku.myview.share;
 
 /**
- * 分享内容：微信、朋友圈用shareUrl，微博用shareWeiBoUrl。
+ * Share content: WeChat and Moments use shareUrl, Weibo uses shareWeiBoUrl.
  */
 public class ShareEntity {
     private String title;

@@ -24,8 +24,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import java.io.File;
-
 public class ShareManager {
 
     public static ShareManager instance;
@@ -100,23 +98,6 @@ public class ShareManager {
         new ShareAction(activity)
                 .withMedia(media)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
-                .setCallback(shareListener)
-                .share();
-    }
-
-    /**
-     * 分享本地图片（海报截图），imagePath 为图片文件路径，图片本身也作缩略图
-     */
-    public void shareWX(Activity activity, final String imagePath) {
-        shareImage(activity, imagePath, SHARE_MEDIA.WEIXIN);
-    }
-
-    private void shareImage(Activity activity, String imagePath, SHARE_MEDIA platform) {
-        UMImage media = new UMImage(activity, new File(imagePath));
-        media.setThumb(new UMImage(activity, new File(imagePath)));
-        new ShareAction(activity)
-                .withMedia(media)
-                .setPlatform(platform)
                 .setCallback(shareListener)
                 .share();
     }
@@ -204,10 +185,6 @@ public class ShareManager {
                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(shareListener)
                 .share();
-    }
-
-    public void shareWXQ(Activity activity, final String imagePath) {
-        shareImage(activity, imagePath, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
     //分享微博

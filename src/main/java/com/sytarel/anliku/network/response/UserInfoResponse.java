@@ -11,7 +11,7 @@ public class UserInfoResponse extends BaseResponse {
     private User info;
     private int comment_num;
     private int favorite_num;
-    private int is_com_user;    // 1 企业用户
+    private int is_com_user;    // 1 enterprise user
 
     public User getInfo() {
         return info;

@@ -9,8 +9,8 @@ public class VideoP implements Serializable {
 
     private String course_id;
     private String resource_id;
-    private int has_buy;        // 1 已购买
-    private long due_date;      // 到期时间（秒），0 不过期
+    private int has_buy;        // 1 purchased
+    private long due_date;      // expiry time (seconds), 0 never expires
 
     public String getCourse_id() {
         return course_id;

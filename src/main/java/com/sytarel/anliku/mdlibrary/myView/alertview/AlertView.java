@@ -21,10 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 仿iOS弹窗。Alert在屏幕中间，ActionSheet从底部弹出、取消按钮单独在下面。
- * 按钮顺序是destructive（红字）在前、others在后，点击回调的position按这个顺序从0数，
- * 取消按钮回调-1。Alert只有两个按钮时左右排（有取消时取消在左），否则上下排。
- * 点任何按钮都先关掉弹窗再回调。默认点外面和返回键不关闭，见setCancelable。
+ * iOS-style dialog. Alert is centered; ActionSheet slides up from the bottom with Cancel separate below.
+ * Buttons are destructive (red) first, then others; the click position counts from 0 in that order,
+ * Cancel gives -1. An Alert with exactly two buttons lays them side by side (Cancel on the left), else stacked.
+ * Any button dismisses the dialog before the callback. By default outside taps and Back do not close it; see setCancelable.
  */
 public class AlertView {
     public enum Style {
@@ -32,7 +32,7 @@ public class AlertView {
         Alert
     }
 
-    public static final int CANCELPOSITION = -1;
+    private static final int CANCELPOSITION = -1;
 
     private final Context context;
     private final OnItemClickListener onItemClickListener;
@@ -64,7 +64,7 @@ public class AlertView {
 
         if (style == Style.ActionSheet) {
             for (int i = 0; i < items.size(); i++) {
-                // 第一个按钮上面有标题或内容时才加分割线
+                // Add a divider above the first button only if there is a title or message
                 if (i > 0 || !TextUtils.isEmpty(title) || !TextUtils.isEmpty(msg)) {
                     llItems.addView(createDivider(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }
@@ -128,7 +128,7 @@ public class AlertView {
     }
 
     /**
-     * 在内容下面、按钮上面加一个自定义View（如输入框）。
+     * Adds a custom View (e.g. an input box) below the message and above the buttons.
      */
     public AlertView addExtView(View extView) {
         flExt.addView(extView);
@@ -136,7 +136,7 @@ public class AlertView {
     }
 
     /**
-     * true时点弹窗外面或按返回键可以关闭，这样关闭不回调。
+     * If true, tapping outside or Back closes the dialog, without a callback.
      */
     public AlertView setCancelable(boolean isCancelable) {
         dialog.setCancelable(isCancelable);

@@ -1,7 +1,7 @@
 package com.sytarel.anliku.mdlibrary.myView.alertview;
 
 /**
- * AlertView的按钮点击回调。o是AlertView本身；position是按钮下标，取消按钮是-1。
+ * AlertView button click callback. o is the AlertView; position is the button index, -1 for Cancel.
  */
 public interface OnItemClickListener {
     void onItemClick(Object o, int position);

@@ -8,7 +8,7 @@ import com.liaoinstan.springview.container.BaseFooter;
 import com.sytarel.anliku.R;
 
 /**
- * 没有更多数据的底部：只显示"没有更多了"，拉动不会触发加载。
+ * Footer for when there is no more data: only shows "没有更多了"; pulling does not load.
  * Also used as a plain header (DiscoverSearchActivity), where it does not trigger a refresh either.
  */
 public class DefaultFoot extends BaseFooter {

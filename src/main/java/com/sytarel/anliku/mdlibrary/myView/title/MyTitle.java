@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.sytarel.anliku.R;
 
 /**
- * 标题栏：左边返回，中间标题，右边一个图标按钮或文字按钮。
+ * Title bar: back on the left, title in the middle, an icon or text button on the right.
  */
 public class MyTitle extends RelativeLayout {
     private ImageView ivBack;
@@ -50,7 +50,7 @@ public class MyTitle extends RelativeLayout {
     }
 
     /**
-     * 点返回关闭activity
+     * Back closes the activity
      */
     public void setBack(final Activity activity) {
         ivBack.setOnClickListener(new OnClickListener() {
@@ -62,7 +62,7 @@ public class MyTitle extends RelativeLayout {
     }
 
     /**
-     * 右边的图标按钮；iconRes为0时不显示图标。
+     * Right icon button; no icon when iconRes is 0.
      */
     public void setRightButton(int iconRes, OnClickListener listener) {
         if (iconRes == 0) {
@@ -75,7 +75,7 @@ public class MyTitle extends RelativeLayout {
     }
 
     /**
-     * 右边的文字按钮，colorRes是文字颜色资源。
+     * Right text button; colorRes is the text color resource.
      */
     public void setRightButton(String text, OnClickListener listener, int colorRes) {
         tvRight.setText(text);

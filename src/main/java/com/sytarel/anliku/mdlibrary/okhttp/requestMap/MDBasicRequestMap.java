@@ -3,7 +3,7 @@ package com.sytarel.anliku.mdlibrary.okhttp.requestMap;
 import java.util.HashMap;
 
 /**
- * 基本请求参数（token、ver、plat、t、sign 由 OkHttpClientManager 统一加上）
+ * Basic request params (token, ver, plat, t, sign are added by OkHttpClientManager)
  */
 public class MDBasicRequestMap extends HashMap<String, String> {
 }

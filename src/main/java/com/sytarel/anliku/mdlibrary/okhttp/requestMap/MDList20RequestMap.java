@@ -1,7 +1,7 @@
 package com.sytarel.anliku.mdlibrary.okhttp.requestMap;
 
 /**
- * 带分页的请求 默认每页20条
+ * Paged request, 20 items per page by default
  */
 public class MDList20RequestMap extends MDListRequestMap {
 

@@ -1,7 +1,7 @@
 package com.sytarel.anliku.mdlibrary.okhttp.requestMap;
 
 /**
- * 带分页的请求 page（从1开始） limit（默认每页10条）
+ * Paged request: page (from 1), limit (10 per page by default)
  */
 public class MDListRequestMap extends MDBasicRequestMap {
     private static final String PAGE = "page";
@@ -16,12 +16,12 @@ public class MDListRequestMap extends MDBasicRequestMap {
         resetToFirstPage();
     }
 
-    //回到第一页
+    //Back to the first page
     public void resetToFirstPage() {
         put(PAGE, "1");
     }
 
-    //下一页
+    //Next page
     public void nextPage() {
         put(PAGE, String.valueOf(Integer.parseInt(get(PAGE)) + 1));
     }

@@ -1,7 +1,7 @@
 package com.sytarel.anliku.mdlibrary.okhttp.requestMap;
 
 /**
- * 带用户身份的请求，用户由 OkHttpClientManager 加上的 token 识别
+ * Request with user identity; the user is identified by the token OkHttpClientManager adds
  */
 public class MDUserIdRequestMap extends MDBasicRequestMap {
 }

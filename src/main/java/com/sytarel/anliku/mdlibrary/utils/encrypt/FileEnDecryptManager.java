@@ -10,9 +10,9 @@ import java.util.Arrays;
 
 /**
  * @ClassName: FileEnDecryptManager.java
- * @Description: 下载视频的加解密。文件开头最多ENCRYPT_LENGTH个字节与KEY异或，再在文件末尾加上MARK，
- * 有MARK就是加密过的文件。只处理开头，大视频也能在主线程里马上加解密；没有文件头的视频播放器打不开。
- * 加密和解密都是在原文件上改，路径不变。
+ * @Description: Encrypts/decrypts downloaded videos. Up to ENCRYPT_LENGTH leading bytes are XORed with KEY and MARK is appended;
+ * a file with MARK is encrypted. Only the head is touched, so even big videos are fast on the main thread; players cannot open a video without its header.
+ * Both work in place; the path does not change.
  */
 public class FileEnDecryptManager {
     private static final int ENCRYPT_LENGTH = 1024 * 1024;
@@ -36,7 +36,7 @@ public class FileEnDecryptManager {
     }
 
     /**
-     * 文件末尾是MARK时为已加密。空路径、文件不存在或读失败都算没加密。
+     * Encrypted if the file ends with MARK. Empty path, missing file or read failure count as not encrypted.
      */
     public synchronized boolean isEncrypt(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -58,7 +58,7 @@ public class FileEnDecryptManager {
     }
 
     /**
-     * 加密：异或文件开头，再追加MARK。已加密或不存在的文件不处理，所以重复调用不会加密两次。
+     * Encrypt: XOR the head, then append MARK. Skips encrypted or missing files, so repeated calls do not encrypt twice.
      */
     public synchronized void encryptFile(String path) {
         if (TextUtils.isEmpty(path) || !new File(path).isFile() || isEncrypt(path)) {
@@ -74,7 +74,7 @@ public class FileEnDecryptManager {
     }
 
     /**
-     * 解密：去掉末尾的MARK，再把开头异或回来。没加密的文件不处理。
+     * Decrypt: remove the trailing MARK, then XOR the head back. Skips unencrypted files.
      */
     public synchronized void decryptFile(String path) {
         if (!isEncrypt(path)) {
@@ -90,7 +90,7 @@ public class FileEnDecryptManager {
     }
 
     /**
-     * 异或两次得到原来的字节，所以加密和解密用的是同一个方法。
+     * XORing twice restores the bytes, so encrypt and decrypt share this method.
      */
     private void xorHead(RandomAccessFile raf, long length) throws IOException {
         byte[] head = new byte[(int) Math.min(ENCRYPT_LENGTH, length)];
