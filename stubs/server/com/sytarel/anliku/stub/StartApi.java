@@ -1,4 +1,4 @@
-// Stand-in of the app's backend (used by the tests and the start): start-up config (/api/jiabin) and the enterprise service page (/api/com/consult).
+// Stand-in of the app's backend (used by the tests and the start): start-up config (/api/jiabin), the home config (/api/1.2/discover) and the enterprise service page (/api/com/consult).
 package com.sytarel.anliku.stub;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,7 @@ final class StartApi {
     static void register(StubServer.Routes r) {
         r.open("/api/jiabin", StartApi::jiabin);
         r.open("/api/com/consult", q -> q.state.config().getAsJsonObject("consult").deepCopy());
+        r.open("/api/1.2/discover", HomeApi::discover);
     }
 
     static JsonObject jiabin(Req q) {

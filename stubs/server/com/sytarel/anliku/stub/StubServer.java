@@ -75,6 +75,8 @@ final class StubServer {
             PosterApi::register,
             StudyApi::register,
             UploadApi::register,
+            CatalogueApi::register,
+            HomeApi::register,
     };
 
     final State state;
