@@ -77,6 +77,7 @@ final class StubServer {
             UploadApi::register,
             CatalogueApi::register,
             HomeApi::register,
+            SearchApi::register,
     };
 
     final State state;

@@ -248,6 +248,7 @@ public class DiscoverSearchActivity extends MediaControlBaseActivity implements 
 
     @Override
     public void setNextList(BaseResponse response) {
+        sv.onFinishFreshAndLoad();
         if (response instanceof DiscoverSearchResponse) {
             DiscoverSearchResponse dynamicResponse = (DiscoverSearchResponse) response;
             ArrayList<SearchInfo> list = dynamicResponse.getGoods_list();
