@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,8 +43,9 @@ import java.util.Deque;
  * activity hands its result back to the one below), prints each screen's visible text with the latest toast (when new) and
  * writes a screenshot under target/screens. The steps of -Dtaps=step,step,... are done in turn: id taps that view,
  * id#N taps item N of that list, grid or tab bar, id=text types text into that field (id=sms: the code the stand-in
- * last sent by SMS), back presses Back, swipe turns the screen's pager one page on. A popup's or dialog's views are
- * found before the screen's; a view that a finger could not reach is named, not tapped.
+ * last sent by SMS; a search field is then sent with its search key), back presses Back, swipe turns the screen's
+ * pager one page on. A popup's or dialog's views are found before the screen's; a view that a finger could not reach
+ * is named, not tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,7 +95,12 @@ public class AppDriver {
         if (why != null) {
             System.out.println("   (" + why + ")");
         } else if (typed.length == 2) {
-            ((TextView) view).setText(typed[1].equals("sms") ? Backend.get().lastSms() : typed[1]);
+            TextView field = (TextView) view;
+            field.setText(typed[1].equals("sms") ? Backend.get().lastSms() : typed[1]);
+            if ((field.getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH) {
+                // a search field is sent with the keyboard's search key
+                field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
         } else if (item.length == 2) {
             AppTest.tapItem(view, Integer.parseInt(item[1]));
         } else {
