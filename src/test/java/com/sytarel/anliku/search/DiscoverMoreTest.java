@@ -26,7 +26,7 @@ public class DiscoverMoreTest extends ListScreenTest {
         loginAs("13800000001");
         // as the home screen's category grid builds it
         GroupInfo group = new GroupInfo();
-        group.setJbid("2");
+        group.setJbid("7700");
         group.setName("职场技能");
         DiscoverMoreActivity activity = Robolectric.buildActivity(DiscoverMoreActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiscoverMoreActivity.class).putExtra("groupInfo", group)).setup().get();

@@ -44,7 +44,7 @@ public class SearchTest extends ListScreenTest {
     public void searchShowsResultsPageByPageAndOpensOne() {
         loginAs("13800000001");
         open();
-        search("职场");
+        search("职场技能");
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         // newest first
         assertEquals("带着问题去开会", title(list, 0));
@@ -52,10 +52,10 @@ public class SearchTest extends ListScreenTest {
         assertEquals("免费", rowText(list, 2, R.id.tv_price));
 
         pullUp(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals("高效沟通公开课", title(list, 12));
-        // a new search pages again
-        search("案例");
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("向上沟通的三个要点", title(list, 11));
+        // a new search (every word must match) pages again
+        search("技能 职场");
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         pullUp(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
@@ -69,7 +69,7 @@ public class SearchTest extends ListScreenTest {
     @Test
     public void historyIsKeptTappedAndCleared() {
         open();
-        search("沟通");
+        search("开会");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         search("复盘");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -83,7 +83,7 @@ public class SearchTest extends ListScreenTest {
         View tags = history.itemView.findViewById(R.id.tab_fy);
         tapItem(tags, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("沟通", ((EditText) activity.findViewById(R.id.et_cee)).getText().toString());
+        assertEquals("开会", ((EditText) activity.findViewById(R.id.et_cee)).getText().toString());
 
         // clearing the box brings the history back; 清空 empties it
         ((EditText) activity.findViewById(R.id.et_cee)).setText("");
