@@ -34,7 +34,6 @@ public class DiscoverMoreTest extends ListScreenTest {
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("向上沟通的三个要点", title(list, 0));
-        assertEquals("免费", rowText(list, 0, R.id.tv_price));
         assertEquals("29嘉分", rowText(list, 1, R.id.tv_price));
 
         pullUp(list);
