@@ -78,6 +78,7 @@ final class StubServer {
             CatalogueApi::register,
             HomeApi::register,
             SearchApi::register,
+            CompanyApi::register,
     };
 
     final State state;

@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -109,13 +110,17 @@ final class StudyApi {
         return Instant.ofEpochSecond(State.num(log, "start_time")).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
-    /** Study data: total time, daily time for the last 7 days (newest first), daily average, resources and columns studied, study days. */
     static JsonObject studyData(Req q) {
+        return figures(q.state.where("study_logs", "user_id", q.uid()));
+    }
+
+    /** Study data of these logs: total time, daily time for the last 7 days (newest first), daily average, resources and columns studied, study days. */
+    static JsonObject figures(List<JsonObject> logs) {
         long total = 0;
         Map<LocalDate, Long> perDay = new LinkedHashMap<>();
         Set<String> resources = new HashSet<>();
         Set<String> packages = new HashSet<>();
-        for (JsonObject log : q.state.where("study_logs", "user_id", q.uid())) {
+        for (JsonObject log : logs) {
             long s = seconds(log);
             total += s;
             perDay.merge(day(log), s, Long::sum);
