@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sytarel.anliku.AppTest;
@@ -76,7 +77,7 @@ public class CompanyTest extends AppTest {
         String uid = loginAs(phone);
         Backend.get().enrolCompany(uid);
         AtomicBoolean chosen = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().sbCompanyCourseChoose(new com.google.gson.Gson().toJson(courses), done(chosen));
+        DiscoverRequestHelper.getInstance().sbCompanyCourseChoose(new Gson().toJson(courses), done(chosen));
         waitFor(chosen::get);
         return uid;
     }
