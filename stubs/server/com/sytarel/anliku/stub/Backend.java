@@ -117,6 +117,18 @@ public final class Backend {
         }
     }
 
+    /** Admin approves a pending learning note (featured: shown under 精选); its jbid is in list("comments"). */
+    public void approveComment(String commentJbid, boolean featured) {
+        synchronized (server.state) {
+            JsonObject c = server.state.find("comments", "jbid", commentJbid);
+            if (c == null) {
+                throw new IllegalArgumentException("no comment " + commentJbid);
+            }
+            c.addProperty("is_verify", 1);
+            c.addProperty("is_rec", featured ? 1 : 0);
+        }
+    }
+
     /** A copy of the user record (phone, wx_openid, coins, company_id, identity_tags, course_tags, etc.); null when none. */
     public JsonObject user(String jbid) {
         synchronized (server.state) {

@@ -79,6 +79,8 @@ final class StubServer {
             HomeApi::register,
             SearchApi::register,
             CompanyApi::register,
+            CommentApi::register,
+            PayApi::register,
     };
 
     final State state;

@@ -1,0 +1,145 @@
+package com.sytarel.anliku.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.person.MyWalletActivity;
+import com.sytarel.anliku.activity.person.MyWalletListActivity;
+import com.sytarel.anliku.bean.WxPayInfo;
+import com.sytarel.anliku.stub.Backend;
+import com.sytarel.anliku.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** H1 the wallet: the balance, a recharge as far as the payment apps go, and WeChat's answer through WXPayEntryActivity. */
+public class WalletTest extends AppTest {
+
+    private static MyWalletActivity openWallet() {
+        return Robolectric.buildActivity(MyWalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
+    }
+
+    /** Taps the recharge button, then WeChat Pay in the popup it opens. */
+    private static void rechargeWithWeChat(MyWalletActivity activity) {
+        tap(activity.findViewById(R.id.tv_pay));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tap(popup.getContentView().findViewById(R.id.wx));
+        assertFalse(popup.isShowing());
+    }
+
+    private static int pendingRecharges() {
+        int n = 0;
+        for (int i = 0; i < Backend.get().list("coin_orders").size(); i++) {
+            JsonObject o = Backend.get().list("coin_orders").get(i).getAsJsonObject();
+            n += o.get("status").getAsString().equals("pending") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndARechargeStopsAtWeChat() {
+        String uid = loginAs("13800000001");
+        Backend.get().creditCoins(uid, 20);
+        MyWalletActivity activity = openWallet();
+        TextView total = activity.findViewById(R.id.tv_total);
+        waitFor(() -> total.getText().toString().equals("20"));
+
+        // the second row's second option: 298 coins
+        ViewGroup rows = activity.findViewById(R.id.ll);
+        tap(((ViewGroup) rows.getChildAt(1)).getChildAt(1));
+        rechargeWithWeChat(activity);
+        waitFor(() -> Backend.get().list("coin_orders").size() == 2);
+
+        JsonObject order = Backend.get().list("coin_orders").get(1).getAsJsonObject();
+        assertEquals("298", order.get("true_money").getAsString());
+        assertEquals("pending", order.get("status").getAsString());
+        // no WeChat here: nothing is paid, nothing credited
+        assertEquals(20, Backend.get().user(uid).get("coins").getAsInt());
+        assertEquals("20", total.getText().toString());
+
+        tap(activity.findViewById(R.id.tv_jl));
+        assertEquals(MyWalletListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAmountChosenStartsNoRecharge() {
+        loginAs("13800000001");
+        MyWalletActivity activity = openWallet();
+        TextView total = activity.findViewById(R.id.tv_total);
+        waitFor(() -> total.getText().toString().equals("0"));
+
+        rechargeWithWeChat(activity);
+        // the request's wait dialog closes when the stand-in's refusal arrives
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, pendingRecharges());
+    }
+
+    public static class Received {
+        final List<String> sources = new ArrayList<>();
+
+        @Subscribe
+        public void on(WxPayInfo info) {
+            sources.add(info.getSource());
+        }
+    }
+
+    /** WeChat's answer to a payment, as the WeChat app sends it to the app's WXPayEntryActivity. */
+    private static Intent weChatAnswer(int errCode, String extData) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.extData = extData;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtras(extras);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        intent.putExtra("_mmessage_content", "");
+        intent.putExtra("_mmessage_sdkVersion", 0);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", a.a("", 0, "com.tencent.mm"));
+        return intent;
+    }
+
+    @Test
+    public void weChatsAnswerReachesThePayScreensOnlyWhenPaid() {
+        Received received = new Received();
+        EventBus.getDefault().register(received);
+        try {
+            WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0, "1")).create().get();
+            WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(-2, "2")).create().get();
+
+            assertEquals(List.of("1"), received.sources);
+            assertTrue(paid.isFinishing());
+            assertTrue(cancelled.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(received);
+        }
+    }
+}
