@@ -172,6 +172,7 @@ public class CommentListActivity extends MediaControlBaseActivity implements Com
             data.add(recommend);
             data.addAll(list);
         }
+        hospsListAdapter.notifyDataSetChanged();
 
         offset = dynamicResponse.getOffset();
         // end_flag 0 means more pages exist and shows the loading footer. Any other value shows
