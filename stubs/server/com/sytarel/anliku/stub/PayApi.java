@@ -14,9 +14,9 @@ import java.util.List;
  * is credited. Paying with coins deducts them and writes a paid order in "orders" (jbid, user_id, goods_id, type 1 self /
  * 2 gift / 3 exchange, total_num, price = total coins, pay_type 1 WeChat / 2 coins / 3 Alipay, channel, status, time,
  * due_date, gift_h5_url, exchange_code), then fulfils it: type 1 an asset in "assets" (user_id, goods_id, order_id,
- * due_date 0 or the end of the goods' period_days); type 2 total_num codes in "exchange_codes" (code, goods_id, order_id,
- * user_id of the giver, due_date, used_by, used_at), redeemed elsewhere by setting used_by and used_at; a gift order's
- * use_num and gift_list come from its used codes.
+ * due_date 0 or the end of the goods' period_days, source, created_at); type 2 total_num codes in "exchange_codes" (code,
+ * goods_id, order_id, user_id of the giver, due_date, used_by, used_time). Redeeming a code (MineApi) raises its gift
+ * order's use_num and adds a row to "gift_claims" (order_id, user_id, time), which order_info shows as gift_list.
  */
 final class PayApi {
     static final long GIFT_DAYS = 30;
@@ -135,6 +135,7 @@ final class PayApi {
         order.addProperty("goods_id", State.str(g, "jbid"));
         order.addProperty("type", Integer.parseInt(type));
         order.addProperty("total_num", num);
+        order.addProperty("use_num", 0);
         order.addProperty("price", String.valueOf(Long.parseLong(price) * num));
         order.addProperty("channel", 1);
         order.addProperty("time", State.now());
@@ -184,10 +185,12 @@ final class PayApi {
                 asset = new JsonObject();
                 asset.addProperty("user_id", uid);
                 asset.addProperty("goods_id", goodsId);
+                asset.addProperty("source", "buy");
                 s.list("assets").add(asset);
             }
             asset.addProperty("order_id", State.str(order, "jbid"));
             asset.addProperty("due_date", due);
+            asset.addProperty("created_at", now);
             return;
         }
         long due = now + GIFT_DAYS * 86400;
@@ -201,7 +204,7 @@ final class PayApi {
             code.addProperty("user_id", uid);
             code.addProperty("due_date", due);
             code.addProperty("used_by", "");
-            code.addProperty("used_at", 0);
+            code.addProperty("used_time", 0);
             s.list("exchange_codes").add(code);
         }
     }
@@ -219,18 +222,6 @@ final class PayApi {
         return o;
     }
 
-    /** Used codes of a gift order, in the order they were redeemed. */
-    static List<JsonObject> usedCodes(State s, String orderId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : s.where("exchange_codes", "order_id", orderId)) {
-            if (!State.str(c, "used_by").isEmpty()) {
-                out.add(c);
-            }
-        }
-        out.sort((a, b) -> Long.compare(State.num(a, "used_at"), State.num(b, "used_at")));
-        return out;
-    }
-
     /** The order as the app reads it (ORDER_INFO). */
     static JsonObject orderInfo(Req q, JsonObject o, JsonObject g) {
         JsonObject out = new JsonObject();
@@ -239,7 +230,7 @@ final class PayApi {
         out.addProperty("pay_type", State.num(o, "pay_type"));
         out.addProperty("channel", State.num(o, "channel"));
         out.addProperty("total_num", State.num(o, "total_num"));
-        out.addProperty("use_num", State.num(o, "type") == 2 ? usedCodes(q.state, State.str(o, "jbid")).size() : 0);
+        out.addProperty("use_num", State.num(o, "use_num"));
         out.addProperty("price", State.str(o, "price"));
         out.addProperty("period", State.str(g, "period"));
         out.addProperty("time", State.num(o, "time"));
@@ -280,12 +271,12 @@ final class PayApi {
             if (State.str(o, "jbid").equals(id)) {
                 JsonObject g = q.state.goods(State.str(o, "goods_id"));
                 JsonArray gifts = new JsonArray();
-                for (JsonObject c : usedCodes(q.state, id)) {
-                    JsonObject u = q.state.user(State.str(c, "used_by"));
+                for (JsonObject c : q.state.where("gift_claims", "order_id", id)) {
+                    JsonObject u = q.state.user(State.str(c, "user_id"));
                     JsonObject gift = new JsonObject();
                     gift.addProperty("avatar", State.str(u, "avatar"));
                     gift.addProperty("nickname", State.str(u, "nickname"));
-                    gift.addProperty("time", State.num(c, "used_at"));
+                    gift.addProperty("time", State.num(c, "time"));
                     gifts.add(gift);
                 }
                 JsonObject out = new JsonObject();
