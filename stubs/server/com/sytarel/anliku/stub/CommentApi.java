@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Learning notes ("学习心得") in state "comments" (jbid, user_id, target_id, content, time, is_verify 0 pending / 1 approved /
+ * Learning notes ("学习心得") in state "comments" (jbid, user_id, target_id = goods_id, content, time, is_verify 0 pending / 1 approved /
  * 2 rejected, is_rec 1 featured): a new note waits for approval (Backend.approveComment), public lists show approved notes
  * only, newest first, paged by an offset cursor ("0" first, then the jbid of the last note of the previous page).
  * Favourites in state "favorites" (user_id, package_id, resource_id, time): one row per lesson; a whole column is one row per
@@ -110,6 +110,8 @@ final class CommentApi {
         c.addProperty("jbid", q.state.nextId());
         c.addProperty("user_id", q.uid());
         c.addProperty("target_id", target);
+        // the same id under the name area F's note list reads
+        c.addProperty("goods_id", target);
         c.addProperty("content", content);
         c.addProperty("time", State.now());
         c.addProperty("is_verify", 0);
