@@ -27,9 +27,11 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,9 +40,20 @@ import java.util.List;
 /** H1 the wallet: the balance, a recharge as far as the payment apps go, and WeChat's answer through WXPayEntryActivity. */
 public class WalletTest extends AppTest {
 
-    private static MyWalletActivity openWallet() {
-        return Robolectric.buildActivity(MyWalletActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup().get();
+    private ActivityController<MyWalletActivity> wallet;
+
+    private MyWalletActivity openWallet() {
+        wallet = Robolectric.buildActivity(MyWalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class)).setup();
+        return wallet.get();
+    }
+
+    /** Closes the wallet, so it leaves EventBus and hears no WeChat answer of a later test. */
+    @After
+    public void closeWallet() {
+        if (wallet != null) {
+            wallet.pause().stop().destroy();
+        }
     }
 
     /** Taps the recharge button, then WeChat Pay in the popup it opens. */
@@ -79,6 +92,11 @@ public class WalletTest extends AppTest {
         assertEquals("298", order.get("true_money").getAsString());
         assertEquals("pending", order.get("status").getAsString());
         // no WeChat here: nothing is paid, nothing credited
+        assertEquals(20, Backend.get().user(uid).get("coins").getAsInt());
+        // even when WeChat reports it paid, the stand-in confirms only what was paid
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0, "1")).create();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("pending", Backend.get().list("coin_orders").get(1).getAsJsonObject().get("status").getAsString());
         assertEquals(20, Backend.get().user(uid).get("coins").getAsInt());
         assertEquals("20", total.getText().toString());
 
