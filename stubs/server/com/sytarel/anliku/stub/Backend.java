@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Entry for tests and the start: start() launches the stand-in once per JVM; other methods act for the phone (reading SMS codes) or an admin
@@ -156,6 +158,77 @@ public final class Backend {
             byte[] b = server.state.files.get(key);
             return b == null ? null : b.clone();
         }
+    }
+
+    /** Admin records a purchase: the user holds the goods (for its period from now, if it has one). */
+    public void grant(String userJbid, String goodsId) {
+        synchronized (server.state) {
+            mustUser(userJbid);
+            MineApi.grant(server.state, userJbid, mustGoods(goodsId), "buy");
+        }
+    }
+
+    /** Admin records a paid gift order of num copies (as buying N copies for friends does); returns its exchange codes. */
+    public List<String> giftOrder(String userJbid, String goodsId, int num) {
+        synchronized (server.state) {
+            State s = server.state;
+            mustUser(userJbid);
+            JsonObject order = MineApi.order(s, userJbid, mustGoods(goodsId), 2, num);
+            order.addProperty("due_date", State.now() + 30 * MineApi.DAY);
+            order.addProperty("gift_h5_url", s.host + "/h5/gift/" + State.str(order, "jbid"));
+            List<String> codes = new ArrayList<>();
+            for (int i = 0; i < num; i++) {
+                JsonObject code = new JsonObject();
+                code.addProperty("code", s.randomHex(4).toUpperCase());
+                code.addProperty("goods_id", goodsId);
+                code.addProperty("order_id", State.str(order, "jbid"));
+                code.addProperty("user_id", userJbid);
+                code.addProperty("due_date", State.num(order, "due_date"));
+                code.addProperty("used_by", "");
+                s.list("exchange_codes").add(code);
+                codes.add(State.str(code, "code"));
+            }
+            return codes;
+        }
+    }
+
+    /** The user favourites one resource of a column (packageId "0" when outside any column), as favorite/set does. */
+    public void favorite(String userJbid, String packageId, String resourceId) {
+        synchronized (server.state) {
+            mustUser(userJbid);
+            mustGoods(resourceId);
+            JsonObject f = new JsonObject();
+            f.addProperty("user_id", userJbid);
+            f.addProperty("package_id", packageId);
+            f.addProperty("resource_id", resourceId);
+            f.addProperty("time", State.now());
+            server.state.list("favorites").add(f);
+        }
+    }
+
+    /** The user writes a note on the goods, pending review, as comment/add does. */
+    public void comment(String userJbid, String goodsId, String content) {
+        synchronized (server.state) {
+            mustUser(userJbid);
+            mustGoods(goodsId);
+            JsonObject c = new JsonObject();
+            c.addProperty("jbid", server.state.nextId());
+            c.addProperty("user_id", userJbid);
+            c.addProperty("goods_id", goodsId);
+            c.addProperty("content", content);
+            c.addProperty("time", State.now());
+            c.addProperty("is_verify", 0);
+            c.addProperty("is_rec", 0);
+            server.state.list("comments").add(c);
+        }
+    }
+
+    private JsonObject mustGoods(String jbid) {
+        JsonObject g = server.state.goods(jbid);
+        if (g == null) {
+            throw new IllegalArgumentException("no goods " + jbid);
+        }
+        return g;
     }
 
     private JsonObject mustUser(String jbid) {

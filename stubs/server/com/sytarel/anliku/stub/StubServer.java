@@ -78,6 +78,7 @@ final class StubServer {
             CatalogueApi::register,
             HomeApi::register,
             SearchApi::register,
+            MineApi::register,
     };
 
     final State state;

@@ -1,0 +1,133 @@
+package com.sytarel.anliku.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
+import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
+import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
+import com.sytarel.anliku.activity.person.PersonCommentActivity;
+import com.sytarel.anliku.activity.person.PersonHistoryActivity;
+import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
+import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
+import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** G5 my learning notes, G6 my watch history, and the rights check (C2) they make before opening an item. */
+public class NotesAndHistoryTest extends AppTest {
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the list's item n and waits for the rights check (under its wait dialog) to answer; returns the screen it opened. */
+    static Intent tapAndCheck(Activity a, RecyclerView list, int n) {
+        ShadowToast.reset();
+        tapItem(list, n);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void notesShowTheirReviewStateAndOpenByTheItemsState() {
+        String uid = loginAs("13800000001");
+        Backend.get().comment(uid, "1002", "开会前先想清楚目的");
+        Backend.get().comment(uid, "7502", "回放讲得很实在");
+        Backend.get().comment(uid, "7501", "这篇值得反复读");
+        PersonCommentActivity a = open(PersonCommentActivity.class);
+        RecyclerView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        View first = list.getChildAt(0);
+        assertEquals("已删除的图文", text(first, R.id.playback_column_title_tv));
+        assertEquals("这篇值得反复读", text(first, R.id.tv_comment));
+        assertEquals("审核中", text(first, R.id.tv_state));
+        long written = Backend.get().list("comments").get(2).getAsJsonObject().get("time").getAsLong();
+        assertEquals(TimeUtils.getNewChatTime(written), text(first, R.id.tv_price));
+
+        tapAndCheck(a, list, 0);
+        assertEquals("抱歉，该资源已删除", ShadowToast.getTextOfLatestToast());
+        tapAndCheck(a, list, 1);
+        assertEquals("抱歉，该资源已下架", ShadowToast.getTextOfLatestToast());
+        // free to everyone: opens without a purchase
+        Intent free = tapAndCheck(a, list, 2);
+        assertEquals(ImageTextDetailsActivity.class.getName(), free.getComponent().getClassName());
+        assertEquals("1002", free.getStringExtra("jbid"));
+    }
+
+    @Test
+    public void historyResumesOwnedLessonsAndOffersTheColumnOtherwise() {
+        String uid = loginAs("13800000001");
+        long now = System.currentTimeMillis() / 1000;
+        AtomicBoolean logged = new AtomicBoolean();
+        DiscoverRequestHelper.getInstance().setVideoReport("601", "3002", now - 600, now - 300, 0, 450,
+                new MDBaseResponseCallBack<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                        logged.set(true);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        waitFor(logged::get);
+        PersonHistoryActivity a = open(PersonHistoryActivity.class);
+        RecyclerView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("第2讲 如何给下属反馈", text(row, R.id.playback_column_title_tv));
+        assertEquals("已观看到" + TimeUtils.getTimeString(450) + "/共" + TimeUtils.getTimeString(900), text(row, R.id.tv_price));
+        assertEquals(50, ((ProgressBar) row.findViewById(R.id.pb)).getProgress());
+
+        // not bought: the rights have lapsed, the column is offered
+        tapAndCheck(a, list, 0);
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        Intent column = shadowOf(a).getNextStartedActivity();
+        assertEquals(ColumnDetailsActivity.class.getName(), column.getComponent().getClassName());
+        assertEquals("601", column.getStringExtra("jbid"));
+
+        Backend.get().grant(uid, "601");
+        Intent play = tapAndCheck(a, list, 0);
+        assertEquals(VideoDetailsActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("3002", play.getStringExtra("jbid"));
+        assertEquals("601", play.getStringExtra("packageId"));
+        assertEquals(50.0, play.getDoubleExtra("startNode", 0), 0);
+    }
+
+    @Test
+    public void noHistoryShowsTheEmptyView() {
+        loginAs("13800000002");
+        PersonHistoryActivity a = open(PersonHistoryActivity.class);
+        RecyclerView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getVisibility() == View.GONE);
+        assertTrue(a.findViewById(R.id.rl_empty).isShown());
+    }
+}
