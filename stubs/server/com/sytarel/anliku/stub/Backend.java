@@ -160,11 +160,12 @@ public final class Backend {
         }
     }
 
-    /** Admin records a purchase: the user holds the goods (for its period from now, if it has one). */
+    /** Admin records a paid purchase: an order, and the user holds the goods (for its period from now, if it has one). */
     public void grant(String userJbid, String goodsId) {
         synchronized (server.state) {
             mustUser(userJbid);
-            MineApi.grant(server.state, userJbid, mustGoods(goodsId), "buy");
+            JsonObject g = mustGoods(goodsId);
+            MineApi.grant(server.state, userJbid, g, State.str(MineApi.order(server.state, userJbid, g, 1, 1), "jbid"));
         }
     }
 
@@ -185,6 +186,7 @@ public final class Backend {
                 code.addProperty("user_id", userJbid);
                 code.addProperty("due_date", State.num(order, "due_date"));
                 code.addProperty("used_by", "");
+                code.addProperty("used_at", 0);
                 s.list("exchange_codes").add(code);
                 codes.add(State.str(code, "code"));
             }
@@ -214,7 +216,7 @@ public final class Backend {
             JsonObject c = new JsonObject();
             c.addProperty("jbid", server.state.nextId());
             c.addProperty("user_id", userJbid);
-            c.addProperty("goods_id", goodsId);
+            c.addProperty("target_id", goodsId);
             c.addProperty("content", content);
             c.addProperty("time", State.now());
             c.addProperty("is_verify", 0);

@@ -13,11 +13,11 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Reads the state lists "favorites" (user_id, package_id, resource_id, time), "comments" (jbid, user_id, goods_id, content,
- * time, is_verify, is_rec), "study_logs" (StudyApi), "assets" (user_id, goods_id, due_date, source, created_at) and "orders"
- * (jbid, user_id, goods_id, type 1 buy / 2 gift / 3 exchange, total_num, use_num, price, pay_type, channel, status, time,
- * due_date, gift_h5_url, exchange_code). Redeeming uses "exchange_codes" (code, goods_id, order_id, user_id of the giver,
- * due_date, used_by, used_time) and records "gift_claims" (order_id, user_id, time).
+ * Reads the state lists "favorites" (user_id, package_id, resource_id, time), "comments" (jbid, user_id, target_id, content,
+ * time, is_verify, is_rec), "study_logs" (StudyApi), "assets" (user_id, goods_id, order_id, due_date) and "orders" (jbid,
+ * user_id, goods_id, type 1 buy / 2 gift / 3 exchange, total_num, price, pay_type, channel, status, time, due_date,
+ * gift_h5_url, exchange_code). Redeeming a code of "exchange_codes" (code, goods_id, order_id, user_id of the giver,
+ * due_date, used_by, used_at) sets its used_by and used_at: the gift order's claims are its used codes.
  */
 final class MineApi {
     static final long DAY = 86400;
@@ -35,7 +35,7 @@ final class MineApi {
         r.user("/api/me/exchange_order_list", MineApi::exchangeOrderList);
     }
 
-    /** The caller's rows of a state list, newest first (by the field; later rows first within the same second). */
+    /** The caller's rows of a state list, newest first (by the time field; later rows first within the same second). */
     static List<JsonObject> newest(Req q, String name, String timeField) {
         List<JsonObject> rows = q.state.where(name, "user_id", q.uid());
         Collections.reverse(rows);
@@ -102,7 +102,7 @@ final class MineApi {
     static JsonObject commentList(Req q) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : newest(q, "comments", "time")) {
-            JsonObject g = q.state.goods(State.str(c, "goods_id"));
+            JsonObject g = q.state.goods(State.str(c, "target_id"));
             if (g == null) {
                 continue;
             }
@@ -161,7 +161,9 @@ final class MineApi {
     static JsonObject assetList(Req q) {
         JsonArray list = new JsonArray();
         List<String> seen = new ArrayList<>();
-        for (JsonObject a : newest(q, "assets", "created_at")) {
+        List<JsonObject> assets = q.state.where("assets", "user_id", q.uid());
+        Collections.reverse(assets);
+        for (JsonObject a : assets) {
             String id = State.str(a, "goods_id");
             JsonObject g = q.state.goods(id);
             if (g == null || seen.contains(id) || q.state.asset(q.user, id) == null) {
@@ -212,17 +214,15 @@ final class MineApi {
         return out;
     }
 
-    /** Gives the user the goods (for its period from now, if it has one) and returns the new asset. */
-    static JsonObject grant(State s, String userJbid, JsonObject g, String source) {
+    /** Gives the user the goods for the order (for the goods' period from now, if it has one). */
+    static void grant(State s, String userJbid, JsonObject g, String orderId) {
         long days = State.num(g, "period_days");
         JsonObject a = new JsonObject();
         a.addProperty("user_id", userJbid);
         a.addProperty("goods_id", State.str(g, "jbid"));
+        a.addProperty("order_id", orderId);
         a.addProperty("due_date", days > 0 ? State.now() + days * DAY : 0);
-        a.addProperty("source", source);
-        a.addProperty("created_at", State.now());
         s.list("assets").add(a);
-        return a;
     }
 
     /** A paid order of the user (type 1 buy, 2 gift, 3 exchange) for num copies of the goods. */
@@ -233,8 +233,7 @@ final class MineApi {
         o.addProperty("goods_id", State.str(g, "jbid"));
         o.addProperty("type", type);
         o.addProperty("total_num", num);
-        o.addProperty("use_num", 0);
-        o.addProperty("price", State.str(g, "price"));
+        o.addProperty("price", String.valueOf(Long.parseLong(State.str(g, "price")) * num));
         o.addProperty("pay_type", 0);
         o.addProperty("channel", 1);
         o.addProperty("status", "paid");
@@ -246,7 +245,7 @@ final class MineApi {
         return o;
     }
 
-    /** Redeems a gift order's code: the caller gets the goods and an exchange order; the gift counts one more claim. */
+    /** Redeems a gift order's code: the caller gets the goods and an exchange order; the code counts as claimed. */
     static JsonObject exchange(Req q) {
         String code = q.need("exchange_code");
         JsonObject c = q.state.find("exchange_codes", "code", code);
@@ -268,18 +267,10 @@ final class MineApi {
             throw ApiError.notFound("该课程已删除");
         }
         c.addProperty("used_by", q.uid());
-        c.addProperty("used_time", State.now());
-        grant(q.state, q.uid(), g, "exchange");
-        order(q.state, q.uid(), g, 3, 1).addProperty("exchange_code", code);
-        JsonObject gift = q.state.find("orders", "jbid", State.str(c, "order_id"));
-        if (gift != null) {
-            gift.addProperty("use_num", State.num(gift, "use_num") + 1);
-            JsonObject claim = new JsonObject();
-            claim.addProperty("order_id", State.str(gift, "jbid"));
-            claim.addProperty("user_id", q.uid());
-            claim.addProperty("time", State.now());
-            q.state.list("gift_claims").add(claim);
-        }
+        c.addProperty("used_at", State.now());
+        JsonObject order = order(q.state, q.uid(), g, 3, 1);
+        order.addProperty("exchange_code", code);
+        grant(q.state, q.uid(), g, State.str(order, "jbid"));
         return null;
     }
 
@@ -295,9 +286,10 @@ final class MineApi {
             for (String f : new String[]{"jbid", "price", "gift_h5_url", "exchange_code"}) {
                 info.addProperty(f, State.str(o, f));
             }
-            for (String f : new String[]{"type", "pay_type", "channel", "total_num", "use_num", "time", "due_date"}) {
+            for (String f : new String[]{"type", "pay_type", "channel", "total_num", "time", "due_date"}) {
                 info.addProperty(f, State.num(o, f));
             }
+            info.addProperty("use_num", 0);
             info.addProperty("period", State.str(g, "period"));
             JsonObject row = new JsonObject();
             row.add("goods_info", goodsInfo(q, g));

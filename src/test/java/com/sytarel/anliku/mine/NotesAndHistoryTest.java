@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.sytarel.anliku.activity.person.PersonCommentActivity;
 import com.sytarel.anliku.activity.person.PersonHistoryActivity;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
+import com.sytarel.anliku.mdlibrary.utils.ProgressDialogUtils;
 import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** G5 my learning notes, G6 my watch history, and the rights check (C2) they make before opening an item. */
@@ -45,13 +48,38 @@ public class NotesAndHistoryTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps the list's item n and waits for the rights check (under its wait dialog) to answer; returns the screen it opened. */
+    /** Row n of the list (scrolled to), the view its adapter listens on: a swipe list wraps it in its menu layout. */
+    static View row(RecyclerView list, int n) {
+        list.scrollToPosition(n);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
+    }
+
+    /** Waits until the screen's wait dialog has closed: the answer it waited for has arrived. */
+    static void waitForAnswer() {
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialogUtils && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** Taps row n and waits for the rights check to answer; returns the screen it opened. */
     static Intent tapAndCheck(Activity a, RecyclerView list, int n) {
         ShadowToast.reset();
-        tapItem(list, n);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        waitFor(() -> !wait.isShowing());
+        tap(row(list, n));
+        waitForAnswer();
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The dialog shows a text containing these words. */
+    static boolean says(Dialog dialog, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     @Test
@@ -109,6 +137,7 @@ public class NotesAndHistoryTest extends AppTest {
 
         // not bought: the rights have lapsed, the column is offered
         tapAndCheck(a, list, 0);
+        assertTrue(says(ShadowDialog.getLatestDialog(), "您的该课程权益已失效"));
         tapText(ShadowDialog.getLatestDialog(), "确定");
         Intent column = shadowOf(a).getNextStartedActivity();
         assertEquals(ColumnDetailsActivity.class.getName(), column.getComponent().getClassName());
