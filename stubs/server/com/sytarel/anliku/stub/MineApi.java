@@ -43,22 +43,6 @@ final class MineApi {
         return rows;
     }
 
-    /** A catalogue item in the GOODS shape the lists read. */
-    static JsonObject goodsInfo(Req q, JsonObject g) {
-        JsonObject o = new JsonObject();
-        String id = State.str(g, "jbid");
-        o.addProperty("jbid", id);
-        o.addProperty("resource_id", id);
-        o.addProperty("resource_type", State.num(g, "resource_type"));
-        for (String f : new String[]{"title", "summary", "cover", "img_square", "img_square_color", "price", "period"}) {
-            o.addProperty(f, State.str(g, f));
-        }
-        JsonArray children = g.getAsJsonArray("children");
-        o.addProperty("renewal_count", children == null ? 0 : children.size());
-        o.addProperty("has_buy", q.state.hasBuy(q.user, id) ? 1 : 0);
-        return o;
-    }
-
     /** Favourites grouped by column (a favourite outside any column is its own group), newest group first. */
     static JsonObject favoriteList(Req q) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
@@ -115,7 +99,7 @@ final class MineApi {
             cmt.addProperty("is_rec", State.num(c, "is_rec"));
             cmt.addProperty("is_verify", State.num(c, "is_verify"));
             JsonObject row = new JsonObject();
-            row.add("resource_info", goodsInfo(q, g));
+            row.add("resource_info", CatalogueApi.goods(q.state, q.user, g));
             row.add("cmt_info", cmt);
             rows.add(row);
         }
@@ -170,7 +154,7 @@ final class MineApi {
                 continue;
             }
             seen.add(id);
-            list.add(goodsInfo(q, g));
+            list.add(CatalogueApi.goods(q.state, q.user, g));
         }
         JsonObject out = new JsonObject();
         out.add("list", list);
@@ -292,7 +276,7 @@ final class MineApi {
             info.addProperty("use_num", 0);
             info.addProperty("period", State.str(g, "period"));
             JsonObject row = new JsonObject();
-            row.add("goods_info", goodsInfo(q, g));
+            row.add("goods_info", CatalogueApi.goods(q.state, q.user, g));
             row.add("order_info", info);
             rows.add(row);
         }
