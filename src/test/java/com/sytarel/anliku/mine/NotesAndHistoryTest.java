@@ -1,6 +1,8 @@
 package com.sytarel.anliku.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,18 +87,19 @@ public class NotesAndHistoryTest extends AppTest {
     @Test
     public void notesShowTheirReviewStateAndOpenByTheItemsState() {
         String uid = loginAs("13800000001");
+        Backend.get().comment(uid, "3002", "反馈要具体");
         Backend.get().comment(uid, "1002", "开会前先想清楚目的");
         Backend.get().comment(uid, "7502", "回放讲得很实在");
         Backend.get().comment(uid, "7501", "这篇值得反复读");
         PersonCommentActivity a = open(PersonCommentActivity.class);
         RecyclerView list = a.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
 
         View first = list.getChildAt(0);
         assertEquals("已删除的图文", text(first, R.id.playback_column_title_tv));
         assertEquals("这篇值得反复读", text(first, R.id.tv_comment));
         assertEquals("审核中", text(first, R.id.tv_state));
-        long written = Backend.get().list("comments").get(2).getAsJsonObject().get("time").getAsLong();
+        long written = Backend.get().list("comments").get(3).getAsJsonObject().get("time").getAsLong();
         assertEquals(TimeUtils.getNewChatTime(written), text(first, R.id.tv_price));
 
         tapAndCheck(a, list, 0);
@@ -107,6 +110,12 @@ public class NotesAndHistoryTest extends AppTest {
         Intent free = tapAndCheck(a, list, 2);
         assertEquals(ImageTextDetailsActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("1002", free.getStringExtra("jbid"));
+        // not bought, and not sold on its own: a notice with only 取消
+        tapAndCheck(a, list, 3);
+        assertTrue(says(ShadowDialog.getLatestDialog(), "您的该课程权益已失效"));
+        assertFalse(says(ShadowDialog.getLatestDialog(), "确定"));
+        tapText(ShadowDialog.getLatestDialog(), "取消");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
