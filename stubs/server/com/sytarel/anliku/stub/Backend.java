@@ -165,7 +165,7 @@ public final class Backend {
         synchronized (server.state) {
             mustUser(userJbid);
             JsonObject g = mustGoods(goodsId);
-            MineApi.grant(server.state, userJbid, g, State.str(MineApi.order(server.state, userJbid, g, 1, 1), "jbid"));
+            MineApi.grant(server.state, userJbid, g, State.str(MineApi.order(server.state, userJbid, g, 1, 1), "jbid"), "buy");
         }
     }
 
@@ -186,7 +186,7 @@ public final class Backend {
                 code.addProperty("user_id", userJbid);
                 code.addProperty("due_date", State.num(order, "due_date"));
                 code.addProperty("used_by", "");
-                code.addProperty("used_at", 0);
+                code.addProperty("used_time", 0);
                 s.list("exchange_codes").add(code);
                 codes.add(State.str(code, "code"));
             }

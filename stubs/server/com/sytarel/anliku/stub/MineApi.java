@@ -14,10 +14,11 @@ import java.util.Map;
 
 /**
  * Reads the state lists "favorites" (user_id, package_id, resource_id, time), "comments" (jbid, user_id, target_id, content,
- * time, is_verify, is_rec), "study_logs" (StudyApi), "assets" (user_id, goods_id, order_id, due_date) and "orders" (jbid,
- * user_id, goods_id, type 1 buy / 2 gift / 3 exchange, total_num, price, pay_type, channel, status, time, due_date,
- * gift_h5_url, exchange_code). Redeeming a code of "exchange_codes" (code, goods_id, order_id, user_id of the giver,
- * due_date, used_by, used_at) sets its used_by and used_at: the gift order's claims are its used codes.
+ * time, is_verify, is_rec), "study_logs" (StudyApi), "assets" (user_id, goods_id, order_id, due_date, source, created_at)
+ * and "orders" (jbid, user_id, goods_id, type 1 buy / 2 gift / 3 exchange, total_num, use_num, price, pay_type, channel,
+ * status, time, due_date, gift_h5_url, exchange_code). Redeeming a code of "exchange_codes" (code, goods_id, order_id,
+ * user_id of the giver, due_date, used_by, used_time) raises its gift order's use_num and records "gift_claims" (order_id,
+ * user_id, time).
  */
 final class MineApi {
     static final long DAY = 86400;
@@ -145,9 +146,7 @@ final class MineApi {
     static JsonObject assetList(Req q) {
         JsonArray list = new JsonArray();
         List<String> seen = new ArrayList<>();
-        List<JsonObject> assets = q.state.where("assets", "user_id", q.uid());
-        Collections.reverse(assets);
-        for (JsonObject a : assets) {
+        for (JsonObject a : newest(q, "assets", "created_at")) {
             String id = State.str(a, "goods_id");
             JsonObject g = q.state.goods(id);
             if (g == null || seen.contains(id) || q.state.asset(q.user, id) == null) {
@@ -198,14 +197,16 @@ final class MineApi {
         return out;
     }
 
-    /** Gives the user the goods for the order (for the goods' period from now, if it has one). */
-    static void grant(State s, String userJbid, JsonObject g, String orderId) {
+    /** Gives the user the goods for the order (for the goods' period from now, if it has one); source "buy" or "exchange". */
+    static void grant(State s, String userJbid, JsonObject g, String orderId, String source) {
         long days = State.num(g, "period_days");
         JsonObject a = new JsonObject();
         a.addProperty("user_id", userJbid);
         a.addProperty("goods_id", State.str(g, "jbid"));
         a.addProperty("order_id", orderId);
         a.addProperty("due_date", days > 0 ? State.now() + days * DAY : 0);
+        a.addProperty("source", source);
+        a.addProperty("created_at", State.now());
         s.list("assets").add(a);
     }
 
@@ -217,6 +218,7 @@ final class MineApi {
         o.addProperty("goods_id", State.str(g, "jbid"));
         o.addProperty("type", type);
         o.addProperty("total_num", num);
+        o.addProperty("use_num", 0);
         o.addProperty("price", String.valueOf(Long.parseLong(State.str(g, "price")) * num));
         o.addProperty("pay_type", 0);
         o.addProperty("channel", 1);
@@ -229,7 +231,7 @@ final class MineApi {
         return o;
     }
 
-    /** Redeems a gift order's code: the caller gets the goods and an exchange order; the code counts as claimed. */
+    /** Redeems a gift order's code: the caller gets the goods and an exchange order; the gift counts one more claim. */
     static JsonObject exchange(Req q) {
         String code = q.need("exchange_code");
         JsonObject c = q.state.find("exchange_codes", "code", code);
@@ -251,10 +253,19 @@ final class MineApi {
             throw ApiError.notFound("该课程已删除");
         }
         c.addProperty("used_by", q.uid());
-        c.addProperty("used_at", State.now());
+        c.addProperty("used_time", State.now());
         JsonObject order = order(q.state, q.uid(), g, 3, 1);
         order.addProperty("exchange_code", code);
-        grant(q.state, q.uid(), g, State.str(order, "jbid"));
+        grant(q.state, q.uid(), g, State.str(order, "jbid"), "exchange");
+        JsonObject gift = q.state.find("orders", "jbid", State.str(c, "order_id"));
+        if (gift != null) {
+            gift.addProperty("use_num", State.num(gift, "use_num") + 1);
+            JsonObject claim = new JsonObject();
+            claim.addProperty("order_id", State.str(gift, "jbid"));
+            claim.addProperty("user_id", q.uid());
+            claim.addProperty("time", State.now());
+            q.state.list("gift_claims").add(claim);
+        }
         return null;
     }
 
@@ -270,10 +281,9 @@ final class MineApi {
             for (String f : new String[]{"jbid", "price", "gift_h5_url", "exchange_code"}) {
                 info.addProperty(f, State.str(o, f));
             }
-            for (String f : new String[]{"type", "pay_type", "channel", "total_num", "time", "due_date"}) {
+            for (String f : new String[]{"type", "pay_type", "channel", "total_num", "use_num", "time", "due_date"}) {
                 info.addProperty(f, State.num(o, f));
             }
-            info.addProperty("use_num", 0);
             info.addProperty("period", State.str(g, "period"));
             JsonObject row = new JsonObject();
             row.add("goods_info", CatalogueApi.goods(q.state, q.user, g));

@@ -50,8 +50,8 @@ public class ExchangeTest extends AppTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) a.findViewById(R.id.et_code)).getText().toString());
         assertFalse(bind.isEnabled());
-        JsonObject used = Backend.get().list("exchange_codes").get(0).getAsJsonObject();
-        assertEquals(uid, used.get("used_by").getAsString());
+        JsonObject gift = Backend.get().list("orders").get(0).getAsJsonObject();
+        assertEquals(1, gift.get("use_num").getAsInt());
         JsonObject asset = Backend.get().list("assets").get(0).getAsJsonObject();
         assertEquals(uid + "/601", asset.get("user_id").getAsString() + "/" + asset.get("goods_id").getAsString());
 
