@@ -81,6 +81,7 @@ final class StubServer {
             CompanyApi::register,
             CommentApi::register,
             PayApi::register,
+            MineApi::register,
     };
 
     final State state;
