@@ -110,11 +110,13 @@ final class HomeApi {
         return out;
     }
 
-    /** The user's company, themselves, and the company courses they chose with their study progress. */
+    /** The user's company, themselves, and the company courses they chose with their study progress (none outside a company). */
     static JsonObject myCourseList(Req q) {
+        JsonObject out = new JsonObject();
+        out.add("course_list", new JsonArray());
         JsonObject company = q.state.find("companies", "jbid", State.str(q.user, "company_id"));
         if (company == null) {
-            throw ApiError.notFound("您还不是企业用户");
+            return out;
         }
         JsonObject com = new JsonObject();
         com.addProperty("name", State.str(company, "name"));
@@ -148,7 +150,6 @@ final class HomeApi {
             o.addProperty("study_progress", lessons.isEmpty() ? 0 : done * 100 / lessons.size());
             courses.add(o);
         }
-        JsonObject out = new JsonObject();
         out.add("com_info", com);
         out.add("user_info", user);
         out.add("course_list", courses);
