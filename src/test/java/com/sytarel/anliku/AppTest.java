@@ -106,7 +106,7 @@ public abstract class AppTest {
 
     /**
      * Taps item n of a list, grid or tab bar as a finger would (a list is scrolled to the item first); for any other
-     * view group, its child n.
+     * view group, its child n (scrolled to first).
      */
     protected static void tapItem(View list, int n) {
         if (list instanceof RecyclerView) {
@@ -135,7 +135,9 @@ public abstract class AppTest {
         } else if (list instanceof TabLayout) {
             tap(((TabLayout) list).getTabAt(n).view);
         } else {
-            tap(((android.view.ViewGroup) list).getChildAt(n));
+            View child = ((android.view.ViewGroup) list).getChildAt(n);
+            scrollTo(child);
+            tap(child);
         }
     }
 

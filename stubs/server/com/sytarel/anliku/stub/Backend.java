@@ -71,6 +71,13 @@ public final class Backend {
         }
     }
 
+    /** The phone loses (true) or regains (false) its network: meanwhile every request fails. */
+    public void setOffline(boolean offline) {
+        synchronized (server.state) {
+            server.state.offline = offline;
+        }
+    }
+
     /** The latest unused code sent to this phone (reading the SMS for the phone); null when none. */
     public String lastSmsCode(String phone) {
         synchronized (server.state) {
@@ -128,6 +135,13 @@ public final class Backend {
             }
             c.addProperty("is_verify", 1);
             c.addProperty("is_rec", featured ? 1 : 0);
+        }
+    }
+
+    /** Admin switches the home header between the banner (type 1) and the video (type 2). */
+    public void setHomeAd(int type) {
+        synchronized (server.state) {
+            server.state.data.getAsJsonObject("home").getAsJsonObject("ad").addProperty("type", type);
         }
     }
 

@@ -65,6 +65,8 @@ final class State {
     final Map<String, Long> uploadTokens = new HashMap<>();
     /** Uploaded files: key -> bytes (avatars, feedback images). */
     final Map<String, byte[]> files = new HashMap<>();
+    /** The phone has no network: every request fails (HTTP 503). */
+    boolean offline;
     private final SecureRandom random = new SecureRandom();
     private long seq;
 
@@ -88,6 +90,7 @@ final class State {
         changeTokens.clear();
         uploadTokens.clear();
         files.clear();
+        offline = false;
         seq = 10000;
     }
 

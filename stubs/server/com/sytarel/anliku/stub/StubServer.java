@@ -107,6 +107,10 @@ final class StubServer {
     private void serve(HttpExchange ex) {
         try {
             synchronized (state) {
+                if (state.offline) {
+                    send(ex, 503, "text/plain; charset=utf-8", "offline".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 Req q = Req.parse(state, ex);
                 Api api = routes.apis.get(q.path);
                 if (api != null) {

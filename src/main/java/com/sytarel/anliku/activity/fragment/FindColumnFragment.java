@@ -84,6 +84,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
     private MLinearLayout mBottomLayout;
 
     private GoodsInfo info;
+    private ColumnDetailsResponse columnDetailsResponse;
     private DetailsHeadBgView details_head_view;
     private LookView lookView;
     private ArrayList<ColumnGoodsInfo> resource;
@@ -127,7 +128,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
      */
     @Override
     public void setInfo(BaseResponse response) {
-        ColumnDetailsResponse difficultyGroupResponse = (ColumnDetailsResponse) response;
+        ColumnDetailsResponse difficultyGroupResponse = columnDetailsResponse = (ColumnDetailsResponse) response;
         info = difficultyGroupResponse.getInfo();
         details_head_view.setData(info.getImg_square(), StringTypeUtils.getResourceType(info.getResource_type()));
         if (!TextUtils.isEmpty(info.getContent())) {
@@ -328,7 +329,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
                     boolean is = getVideo();
                     if (is) {
                         Intent intent = new Intent(activity, ColumnDownloadListActivity.class);
-                        intent.putExtra("info", info);
+                        intent.putExtra("info", columnDetailsResponse);
                         startActivity(intent);
                     } else {
                         ToastUtils.showShort("该专栏不含需离线缓存的视频");

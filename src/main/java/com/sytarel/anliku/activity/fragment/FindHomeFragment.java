@@ -303,7 +303,7 @@ public class FindHomeFragment extends Fragment implements FindContract.View {
     }
 
     public FindNewFragment getItemView() {
-        if (mAdapter != null) {
+        if (mAdapter != null && mAdapter.getCount() > 0) {
             return (FindNewFragment) mAdapter.getItem(0);
         }
         return null;

@@ -1,0 +1,266 @@
+package com.sytarel.anliku.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.MainActivity;
+import com.sytarel.anliku.activity.common.RegulationsActivity;
+import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
+import com.sytarel.anliku.activity.discover.GoodsPayActivity;
+import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
+import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
+import com.sytarel.anliku.myview.ImgTabLayout;
+import com.sytarel.anliku.network.response.ColumnDetailsResponse;
+import com.sytarel.anliku.stub.Backend;
+import com.tencent.liteav.demo.play.SuperPlayerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import wendu.dsbridge.DWebView;
+
+/** B2–B11: the home channels from /api/1.2/discover, each channel page, and the home feed; the Home tab tapped again. */
+public class HomeChannelsTest extends AppTest {
+
+    private static MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImgTabLayout tabs = main.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getLayContent().getChildCount() > 0);
+        // the screens the main screen opens on its own (the tag picker) are another job's
+        while (nextStarted() != null) {
+            continue;
+        }
+        return main;
+    }
+
+    /** Taps the channel tab with this name and returns the channel page's view once it is shown. */
+    private static View channel(MainActivity main, String name) {
+        ImgTabLayout tabs = main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getLayContent().getChildCount(); i++) {
+            if (tabs.getTextView(i).getText().toString().equals(name)) {
+                tap(tabs.getTextView(i));
+                ViewPager pager = main.findViewById(R.id.pager);
+                View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+                // the pager scrolls to the page as time passes (each frame drawn computes its scroll)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                pager.computeScroll();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(i, pager.getCurrentItem());
+                return page;
+            }
+        }
+        throw new AssertionError("no channel " + name);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void pull(View springView, boolean down) {
+        int h = springView.getHeight();
+        float from = down ? 10 : h - 10;
+        float to = down ? h - 10 : 10;
+        long t = SystemClock.uptimeMillis();
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, to, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    @Test
+    public void homeShowsEveryChannelAndAPagedFeed() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        ImgTabLayout tabs = main.findViewById(R.id.tabLayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getLayContent().getChildCount(); i++) {
+            names.add(tabs.getTextView(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("首页", "会员", "专栏", "大专栏", "公开课", "活动", "案例"), names);
+
+        // the feed's first page came with the home data
+        RecyclerView feed = main.findViewById(R.id.list_content);
+        assertEquals(1 + 6, feed.getAdapter().getItemCount());
+        View first = feed.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("管理者的第一课", text(first, R.id.tv_title));
+        assertEquals("共3集/99嘉分", text(first, R.id.tv_find_hint));
+
+        // pulling up asks for page 2, which is empty: the list ends
+        feed.scrollToPosition(6);
+        waitFor(() -> !feed.canScrollVertically(1));
+        pull(main.findViewById(R.id.spring_view), false);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(6) != null
+                && feed.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_end_foot).isShown());
+        // pulling down reloads page 1
+        feed.scrollToPosition(0);
+        waitFor(() -> !feed.canScrollVertically(-1));
+        pull(main.findViewById(R.id.spring_view), true);
+        feed.scrollToPosition(6);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(6) != null
+                && feed.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.ll).isShown());
+
+        // a card opens its goods
+        feed.scrollToPosition(1);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null);
+        tap(feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_item_v));
+        Intent opened = nextStarted();
+        assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("601", opened.getStringExtra("jbid"));
+    }
+
+    @Test
+    public void bannerOpensItsGoodsOrItsPage() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        BGABanner banner = main.findViewById(R.id.banner_home);
+        tap(shownItem(banner));
+        Intent opened = nextStarted();
+        assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("601", opened.getStringExtra("jbid"));
+
+        // the second ad has no goods (jbid "0"): its page opens in the app's web screen
+        banner.setCurrentItem(1);
+        waitFor(() -> shownItem(banner) != null);
+        tap(shownItem(banner));
+        opened = nextStarted();
+        assertEquals(RegulationsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Backend.get().baseUrl() + "/h5/activity", opened.getStringExtra("loadUrl"));
+    }
+
+    /** The banner page a finger sees now. */
+    private static View shownItem(BGABanner banner) {
+        ViewGroup pager = banner.getViewPager();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View item = pager.getChildAt(i);
+            if (item.getLeft() - pager.getScrollX() == 0) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void headerVideoPlaysInlineAndCloses() {
+        Backend.get().setHomeAd(2);
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        tap(main.findViewById(R.id.player_view_top_layer));
+        View container = main.findViewById(R.id.rl_video_containers);
+        SuperPlayerView player = main.findViewById(R.id.active_spv_p);
+        assertTrue(container.isShown());
+        assertEquals(SuperPlayerView.PLAYSTATE_PLAY, player.getPlayState());
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        tap(main.findViewById(R.id.iv_close_video));
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(SuperPlayerView.PLAYSTATE_IDLE, player.getPlayState());
+    }
+
+    @Test
+    public void caseLibraryListsItsGroupAndWebChannelLoadsItsPage() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        View cases = channel(main, "案例");
+        RecyclerView list = cases.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        tapItem(list, 0);
+        Intent opened = nextStarted();
+        assertEquals(ImageTextDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7101", opened.getStringExtra("jbid"));
+
+        View web = channel(main, "活动");
+        DWebView webView = web.findViewById(R.id.web_view);
+        assertEquals(Backend.get().baseUrl() + "/h5/activity", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void membershipChannelOffersToJoin() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        View page = channel(main, "会员");
+        waitFor(() -> text(page, R.id.tv_name).equals("安学会员"));
+        assertEquals("开通会员:  365 嘉分/1年", text(page, R.id.tv_price));
+        assertEquals("1年", text(page, R.id.tv_member_time));
+        tap(page.findViewById(R.id.tv_price));
+        Intent opened = nextStarted();
+        assertEquals(GoodsPayActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("info").contains("\"jbid\":\"501\""));
+    }
+
+    @Test
+    public void columnChannelsGateDownloadsAndHandTheColumnToTheDownloadList() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        View paid = channel(main, "专栏");
+        waitFor(() -> text(paid, R.id.tv_name).equals("管理者的第一课"));
+        assertEquals("订阅专栏:  99 嘉分", text(paid, R.id.tv_price));
+        assertEquals("已更新3集", text(paid, R.id.tv_current_speed));
+        tap(paid.findViewById(R.id.iv_download));
+        assertEquals("请购买专栏", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        // a free column counts as bought: its download list opens with the column
+        View free = channel(main, "公开课");
+        waitFor(() -> text(free, R.id.tv_name).equals("高效沟通公开课"));
+        assertEquals(View.GONE, free.findViewById(R.id.column_details_layout).getVisibility());
+        tap(free.findViewById(R.id.iv_download));
+        Intent opened = nextStarted();
+        assertEquals(ColumnDownloadListActivity.class.getName(), opened.getComponent().getClassName());
+        ColumnDetailsResponse column = (ColumnDetailsResponse) opened.getSerializableExtra("info");
+        assertEquals("602", column.getInfo().getJbid());
+        ColumnDownloadListActivity list = Robolectric.buildActivity(ColumnDownloadListActivity.class, opened).setup().get();
+        assertEquals("已更新2集", text(list.getWindow().getDecorView(), R.id.tv_count));
+    }
+
+    @Test
+    public void bigColumnChannelOffersItsSubscription() {
+        loginAs("13800000001");
+        MainActivity main = openMain();
+        View page = channel(main, "大专栏");
+        waitFor(() -> text(page, R.id.tv_name).equals("领导力大专栏"));
+        assertEquals("订阅大专栏:  199 嘉分", text(page, R.id.tv_price));
+        assertEquals("已更新2套", text(page, R.id.tv_current_speed));
+        RecyclerView list = page.findViewById(R.id.list_content);
+        // "目录" and its two columns
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingHomeAgainWithoutHomeDataKeepsTheScreen() {
+        loginAs("13800000001");
+        Backend.get().setOffline(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "网络异常，请您稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        tapItem(main.findViewById(R.id.tab_widget), 0);
+        assertTrue(main.findViewById(R.id.pager).isShown());
+    }
+}
