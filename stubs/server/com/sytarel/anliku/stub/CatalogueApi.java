@@ -63,7 +63,7 @@ final class CatalogueApi {
         return false;
     }
 
-    /** GOODS: the seed fields plus resource_id, the children counts, view_count, has_buy and has_favorite for this user. */
+    /** GOODS: the seed fields plus resource_id, the children counts, view_count, has_buy and has_favorite for this user, and its share links. */
     static JsonObject goods(State s, JsonObject user, JsonObject g) {
         JsonObject o = g.deepCopy();
         o.remove("children");
@@ -75,6 +75,9 @@ final class CatalogueApi {
         o.addProperty("view_count", State.num(g, "view_count"));
         o.addProperty("has_buy", s.hasBuy(user, jbid) ? 1 : 0);
         o.addProperty("has_favorite", favorite(s, user, jbid) ? 1 : 0);
+        // the page a share links to (WeChat card, Weibo text)
+        o.addProperty("h5_url", s.host + "/h5/goods/" + jbid);
+        o.addProperty("bh5_url", s.host + "/h5/goods/" + jbid);
         return o;
     }
 

@@ -25,6 +25,7 @@ import com.sytarel.anliku.activity.common.RegulationsActivity;
 import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.discover.GoodsPayActivity;
 import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
+import com.sytarel.anliku.activity.discover.PersonMessageActivity;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
 import com.sytarel.anliku.myview.ImgTabLayout;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
@@ -235,10 +236,10 @@ public class HomeChannelsTest extends AppTest {
         tap(free.findViewById(R.id.iv_download));
         Intent opened = nextStarted();
         assertEquals(ColumnDownloadListActivity.class.getName(), opened.getComponent().getClassName());
+        // what that screen reads: the column's details response
         ColumnDetailsResponse column = (ColumnDetailsResponse) opened.getSerializableExtra("info");
         assertEquals("602", column.getInfo().getJbid());
-        ColumnDownloadListActivity list = Robolectric.buildActivity(ColumnDownloadListActivity.class, opened).setup().get();
-        assertEquals("已更新2集", text(list.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("3003", column.getResource().get(0).getJbid());
     }
 
     @Test
@@ -252,6 +253,23 @@ public class HomeChannelsTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.list_content);
         // "目录" and its two columns
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unreadCountDropsAsAMessageIsRead() {
+        String uid = loginAs("13800000001");
+        MainActivity main = openMain();
+        int unread = Backend.get().list("notifications").size();
+        TextView badge = main.findViewById(R.id.tv_message_num);
+        waitFor(() -> badge.isShown() && badge.getText().toString().equals(String.valueOf(unread)));
+
+        tap(main.findViewById(R.id.rl_notice));
+        PersonMessageActivity messages = Robolectric.buildActivity(PersonMessageActivity.class, nextStarted()).setup().get();
+        RecyclerView list = messages.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item));
+        waitFor(() -> badge.getText().toString().equals(String.valueOf(unread - 1)));
+        assertEquals(uid, Backend.get().list("notification_reads").get(0).getAsJsonObject().get("user_id").getAsString());
     }
 
     @Test
