@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.OkHttpClientManager;
 import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.network.request.AccountRequestHelper;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
@@ -29,7 +28,6 @@ import com.sytarel.anliku.network.response.UserInfoResponse;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.videoPlay.PlayerControlService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -207,17 +204,5 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         };
-    }
-
-    /**
-     * A test ends once the app's requests have been answered and their answers handled: an answer arriving in the
-     * next test (after the stand-in's reset) would act there, e.g. a 301 that logs that test's user out.
-     */
-    @After
-    public void settleRequests() throws ReflectiveOperationException {
-        Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
-        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
     }
 }
