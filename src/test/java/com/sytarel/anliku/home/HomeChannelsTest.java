@@ -35,6 +35,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -228,6 +229,11 @@ public class HomeChannelsTest extends AppTest {
         tap(paid.findViewById(R.id.iv_download));
         assertEquals("请购买专栏", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        // favouriting the column, once confirmed, favourites each of its lessons
+        tap(paid.findViewById(R.id.cb_isCheck));
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> Backend.get().list("favorites").size() == 3);
+        assertEquals("课程已全部收藏", ShadowToast.getTextOfLatestToast());
 
         // a free column counts as bought: its download list opens with the column
         View free = channel(main, "公开课");

@@ -18,13 +18,19 @@ import com.sytarel.anliku.activity.MainActivity;
 import com.sytarel.anliku.activity.WxLoginActivity;
 import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.fragment.company.CompanyCourseChooseActivity;
+import com.sytarel.anliku.activity.person.CollectListActivity;
 import com.sytarel.anliku.activity.person.PersonEditActivity;
+import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
+import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** G1 the Me tab, G8 enterprise service, M4 invite friends; J1 the company tab: J2 logged out, J3 in a company, J8 outside. */
 public class MeAndCompanyTabsTest extends AppTest {
@@ -70,9 +76,26 @@ public class MeAndCompanyTabsTest extends AppTest {
     @Test
     public void meTabShowsTheUserAndOpensItsRows() {
         loginAs("13800000001");
+        // setup: the user favourites the two lessons of column 602 through the app's own request
+        AtomicBoolean favourited = new AtomicBoolean();
+        DiscoverRequestHelper.getInstance().likeSet("602", null, 1, new MDBaseResponseCallBack<BaseResponse>() {
+            @Override
+            public void onResponse(BaseResponse response) {
+                favourited.set(true);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(favourited::get);
         MainActivity main = openMain();
         tapItem(main.findViewById(R.id.tab_widget), 2);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_nicknames).equals("安学员"));
+        assertEquals("2", text(main.getWindow().getDecorView(), R.id.tv_collect));
+        tap(main.findViewById(R.id.rl_collect));
+        assertEquals(CollectListActivity.class.getName(), startedClass());
         String[] rows = main.getResources().getStringArray(R.array.fruit_array);
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], text(row(main, i), R.id.tv_name));
