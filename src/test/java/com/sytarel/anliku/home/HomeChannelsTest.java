@@ -226,6 +226,7 @@ public class HomeChannelsTest extends AppTest {
         waitFor(() -> text(paid, R.id.tv_name).equals("管理者的第一课"));
         assertEquals("订阅专栏:  99 嘉分", text(paid, R.id.tv_price));
         assertEquals("已更新3集", text(paid, R.id.tv_current_speed));
+        scrollTo(paid.findViewById(R.id.iv_download));
         tap(paid.findViewById(R.id.iv_download));
         assertEquals("请购买专栏", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
@@ -239,6 +240,7 @@ public class HomeChannelsTest extends AppTest {
         View free = channel(main, "公开课");
         waitFor(() -> text(free, R.id.tv_name).equals("高效沟通公开课"));
         assertEquals(View.GONE, free.findViewById(R.id.column_details_layout).getVisibility());
+        scrollTo(free.findViewById(R.id.iv_download));
         tap(free.findViewById(R.id.iv_download));
         Intent opened = nextStarted();
         assertEquals(ColumnDownloadListActivity.class.getName(), opened.getComponent().getClassName());
