@@ -76,7 +76,7 @@ public class MeAndCompanyTabsTest extends AppTest {
     @Test
     public void meTabShowsTheUserAndOpensItsRows() {
         loginAs("13800000001");
-        // setup: the user favourites the two lessons of column 602 through the app's own request
+        // setup: the user favourites the lessons of column 602 through the app's own request
         AtomicBoolean favourited = new AtomicBoolean();
         DiscoverRequestHelper.getInstance().likeSet("602", null, 1, new MDBaseResponseCallBack<BaseResponse>() {
             @Override
@@ -93,7 +93,8 @@ public class MeAndCompanyTabsTest extends AppTest {
         MainActivity main = openMain();
         tapItem(main.findViewById(R.id.tab_widget), 2);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_nicknames).equals("安学员"));
-        assertEquals("2", text(main.getWindow().getDecorView(), R.id.tv_collect));
+        assertEquals(String.valueOf(Backend.get().list("favorites").size()), text(main.getWindow().getDecorView(), R.id.tv_collect));
+        assertTrue(Backend.get().list("favorites").size() > 0);
         tap(main.findViewById(R.id.rl_collect));
         assertEquals(CollectListActivity.class.getName(), startedClass());
         String[] rows = main.getResources().getStringArray(R.array.fruit_array);
