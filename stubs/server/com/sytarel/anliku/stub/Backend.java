@@ -131,6 +131,22 @@ public final class Backend {
         }
     }
 
+    /** Admin publishes a new app version: /api/jiabin announces it (flag 1: a forced update) to clients older than latest. */
+    public void announceVersion(String latest, int flag) {
+        synchronized (server.state) {
+            JsonObject version = server.state.config().getAsJsonObject("version");
+            version.addProperty("latest", latest);
+            version.addProperty("flag", flag);
+        }
+    }
+
+    /** Admin stops serving clients older than min: every API answers them -99. */
+    public void requireVersion(String min) {
+        synchronized (server.state) {
+            server.state.config().getAsJsonObject("version").addProperty("min", min);
+        }
+    }
+
     /** A copy of the user record (phone, wx_openid, coins, company_id, identity_tags, course_tags, etc.); null when none. */
     public JsonObject user(String jbid) {
         synchronized (server.state) {

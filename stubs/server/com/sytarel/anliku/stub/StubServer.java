@@ -19,7 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * HTTP server (loopback, ephemeral port). /api/* is routed by the table: sign check first (403), then token for login-only APIs (301),
+ * HTTP server (loopback, ephemeral port). /api/* is routed by the table: sign check first (403), then the client's ver (-99 below the
+ * config's version.min), then token for login-only APIs (301),
  * returning a flat response {"code":0,"msg":"ok","t":seconds, ...}; HTTP status is always 200.
  * Other paths (Qiniu upload, files, images) are answered by raw routes by prefix.
  * New API group: write a class with static void register(Routes r) and add a line to GROUPS.
@@ -140,6 +141,10 @@ final class StubServer {
     private JsonObject call(Req q, Api api, boolean needUser) {
         if (!signOk(q.param("t"), q.param("sign"))) {
             return envelope(403, "签名错误", null);
+        }
+        String min = State.str(state.config().getAsJsonObject("version"), "min");
+        if (!min.isEmpty() && StartApi.compare(q.param("ver", "0"), min) < 0) {
+            return envelope(-99, "版本过低", null);
         }
         q.user = state.sessionUser(q.param("token"));
         if (needUser && q.user == null) {
