@@ -1,5 +1,5 @@
 // Stand-in for com.umeng.message.UmengMessageHandler (Umeng push SDK; the served push 6.0.1 lacks the register
-// API the app uses). No message ever arrives here, as the stand-in PushAgent registers with no push service.
+// API the app uses). No message ever arrives here, as no push service sends any.
 package com.umeng.message;
 
 import android.app.Notification;
