@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,7 +38,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * The start (not part of the test suite): plays the host's part under Robolectric. It starts the backend stand-in,
@@ -44,8 +51,10 @@ import java.util.Deque;
  * writes a screenshot under target/screens. The steps of -Dtaps=step,step,... are done in turn: id taps that view,
  * id#N taps item N of that list, grid or tab bar, id=text types text into that field (id=sms: the code the stand-in
  * last sent by SMS; a search field is then sent with its search key), back presses Back, swipe turns the screen's
- * pager one page on. A popup's or dialog's views are found before the screen's; a view that a finger could not reach
- * is named, not tapped.
+ * pager one page on; android:id names a view of the platform's (a dialog's buttons: android:button1). A popup's or
+ * dialog's views are found before the screen's; a view that a finger could not reach is named, not tapped. Once the
+ * app has closed, the next step launches it again, as its icon would. -Dlatest=VERSION has the stand-in announce that
+ * app version (the update offer).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,20 +62,33 @@ public class AppDriver {
 
     /** The activities open, the top one last; each with the intent that started it. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Activities the app started that are not open yet, in the order it started them. */
+    private final List<Intent> started = new ArrayList<>();
+    /** Open activities that have not come to the top yet. */
+    private final Set<Activity> hidden = new HashSet<>();
     private int step;
     private Toast toast;
 
     @Test
     public void run() throws Exception {
         Backend.start();
+        if (System.getProperty("latest") != null) {
+            Backend.get().announceVersion(System.getProperty("latest"), 0);
+        }
         AppTest.hostServices();
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
         follow();
         for (String taps : System.getProperty("taps", "").split(",")) {
             String tap = taps.trim();
-            if (tap.isEmpty() || stack.isEmpty()) {
+            if (tap.isEmpty()) {
                 continue;
+            }
+            if (stack.isEmpty()) {
+                System.out.println("== the app is launched again");
+                open(launch);
+                follow();
             }
             System.out.println("== " + tap);
             if (tap.equals("swipe")) {
@@ -77,7 +99,15 @@ public class AppDriver {
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                 }
             } else if (tap.equals("back")) {
-                current().onBackPressed();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                    if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current()) {
+                        dialog.dispatchKeyEvent(key);
+                    } else {
+                        current().dispatchKeyEvent(key);
+                    }
+                }
             } else {
                 act(tap);
             }
@@ -109,13 +139,30 @@ public class AppDriver {
     }
 
     private View findView(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View view = popup != null && popup.isShowing() ? popup.getContentView().findViewById(id) : null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null && dialog.isShowing()) {
-            view = dialog.findViewById(id);
-        }
+        View top = top();
+        View view = top != null ? top.findViewById(id) : null;
         return view != null ? view : current().findViewById(id);
+    }
+
+    /** The shown popup's or dialog's view, when it belongs to the current screen; else null. */
+    private View top() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == current()) {
+            return popup.getContentView();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return null;
+    }
+
+    /** The activity a context belongs to (a dialog's or popup's context wraps its activity's). */
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private Activity current() {
@@ -123,16 +170,29 @@ public class AppDriver {
     }
 
     /**
-     * Lets time pass; closes the finished activities, handing each one's result to the activity below; opens each
-     * activity the app starts, until none is left to open.
+     * Lets time pass (up to 10 s, less once the screen has changed and then stayed so for half a second, or an
+     * activity started or finished); closes the finished activities, handing each one's result to the activity below;
+     * opens each activity the app starts, until none is left to open.
      */
     private void follow() throws Exception {
         while (true) {
-            for (int i = 0; i < 20; i++) {
+            String before = null;
+            boolean changed = false;
+            for (int i = 0; i < 20 && started.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(20);
+                Thread.sleep(50);
+                if (current().isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    break;
+                }
+                String now = looks();
+                if (before != null && !now.equals(before)) {
+                    changed = true;
+                } else if (changed) {
+                    break;
+                }
+                before = now;
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = nextStarted();
             while (!stack.isEmpty() && current().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.removeLast();
                 Activity finished = done.get();
@@ -145,7 +205,9 @@ public class AppDriver {
                         // it was started without asking for its result
                     }
                     if (next == null) {
-                        stack.peekLast().restart().resume();
+                        stack.peekLast().restart().resume().visible();
+                        hidden.remove(current());
+                        next = nextStarted();
                     }
                 }
             }
@@ -153,7 +215,7 @@ public class AppDriver {
                 System.out.println("== the app has closed");
                 return;
             }
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() && !hidden.contains(current())) {
                 show();
             }
             if (next == null) {
@@ -161,6 +223,16 @@ public class AppDriver {
             }
             open(next);
         }
+    }
+
+    /** The next activity the app started and the start has not opened, or null. */
+    private Intent nextStarted() {
+        // the shadow hands out the latest start first; they open in the order they were started
+        int at = started.size();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(at, intent);
+        }
+        return started.isEmpty() ? null : started.remove(0);
     }
 
     private void open(Intent intent) throws Exception {
@@ -174,7 +246,37 @@ public class AppDriver {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-        stack.addLast(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // one started together with another beneath it is created, and resumed only once it comes to the top
+        if (started.isEmpty()) {
+            stack.addLast(controller.setup());
+        } else {
+            stack.addLast(controller.create().start().postCreate(null));
+            hidden.add(current());
+        }
+    }
+
+    /** What the screen shows: its shown views with their text, the popup's or dialog's and the latest toast. */
+    private String looks() {
+        StringBuilder out = new StringBuilder();
+        looks(current().getWindow().getDecorView(), out);
+        View top = top();
+        if (top != null) {
+            looks(top, out);
+        }
+        return out.append(ShadowToast.getLatestToast()).toString();
+    }
+
+    private static void looks(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(view.getClass().getSimpleName()).append(view instanceof TextView ? ((TextView) view).getText() : "").append(';');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                looks(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private void show() throws Exception {
@@ -183,17 +285,10 @@ public class AppDriver {
         System.out.println("== screen " + (++step) + ": " + name);
         View decor = activity.getWindow().getDecorView();
         print(decor);
-        View top = null;
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (popup != null && popup.isShowing()) {
-            System.out.println("   -- popup:");
-            top = popup.getContentView();
-        } else if (dialog != null && dialog.isShowing()) {
-            System.out.println("   -- dialog:");
-            top = dialog.getWindow().getDecorView();
-        }
+        View top = top();
         if (top != null) {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println(popup != null && top == popup.getContentView() ? "   -- popup:" : "   -- dialog:");
             print(top);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
@@ -247,7 +342,8 @@ public class AppDriver {
             TextView text = (TextView) view;
             CharSequence shown = text.getText().length() > 0 || text.getHint() == null ? text.getText() : "(" + text.getHint() + ")";
             if (shown.length() > 0) {
-                String id = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                String id = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) + ": "
+                        : view.getId() >>> 24 == 1 ? "android:" + view.getResources().getResourceEntryName(view.getId()) + ": " : "";
                 System.out.println("   " + id + shown);
             }
         }
