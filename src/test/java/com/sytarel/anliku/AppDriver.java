@@ -335,7 +335,10 @@ public class AppDriver {
     }
 
     private static void print(View view) {
-        if (!view.isShown()) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (!view.isShown() || at[0] >= view.getResources().getDisplayMetrics().widthPixels || at[0] + view.getWidth() <= 0) {
+            // hidden, or beside the screen (a pager's other pages)
             return;
         }
         if (view instanceof TextView) {
