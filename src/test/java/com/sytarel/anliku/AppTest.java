@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
@@ -202,5 +203,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         };
+    }
+
+    /**
+     * Each test starts as a fresh process would: the Application's static state (home data, server time offset, push
+     * token, play list) does not carry over from the test before.
+     */
+    @Before
+    public void freshProcess() {
+        MyApplication.findHome = null;
+        MyApplication.diffTime = 0;
+        MyApplication.deviceToken = null;
+        MyApplication.list = null;
     }
 }

@@ -85,7 +85,6 @@ public class StartTest extends AppTest {
     // A1 + N7: agreeing sets up the SDKs in versions that agree (no Umeng version warning) and registers push
     @Test
     public void agreeingSetsUpTheSdksAndRegistersPush() {
-        MyApplication.deviceToken = null;
         tap(launch().findViewById(R.id.tv_update));
         waitFor(() -> MyApplication.deviceToken != null);
 
