@@ -74,6 +74,7 @@ final class StubServer {
             WalletApi::register,
             PosterApi::register,
             StudyApi::register,
+            PlayApi::register,
             UploadApi::register,
             CatalogueApi::register,
             HomeApi::register,

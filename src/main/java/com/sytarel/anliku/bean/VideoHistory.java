@@ -138,11 +138,23 @@ public class VideoHistory implements Serializable {
         return end_time;
     }
 
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
     public long getNode_start() {
         return node_start;
     }
 
+    public void setNode_start(long node_start) {
+        this.node_start = node_start;
+    }
+
     public long getNode_end() {
         return node_end;
+    }
+
+    public void setNode_end(long node_end) {
+        this.node_end = node_end;
     }
 }

@@ -13,6 +13,15 @@ public class VideoReport implements Serializable {
     private int startNode;//start play position
     private int endNode;//end play position
 
+    public VideoReport(String packageId, String jbid, long startTime, long endTime, int startNode, int endNode) {
+        this.packageId = packageId;
+        this.jbid = jbid;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.startNode = startNode;
+        this.endNode = endNode;
+    }
+
     public String getPackageId() {
         return packageId;
     }

@@ -4,15 +4,26 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Handler;
+import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 import android.text.TextUtils;
 
+import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.bean.VideoHistory;
+import com.sytarel.anliku.mdlibrary.UserDataManeger;
+import com.sytarel.anliku.mdlibrary.VideoReport;
+import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
+import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
+import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
+import com.sytarel.anliku.utils.LoginUtils;
+import com.sytarel.anliku.utils.MDMyUtils;
 import com.sytarel.anliku.utils.MyUserDataManager;
 import com.tencent.liteav.demo.play.SuperPlayerModel;
 import com.tencent.liteav.demo.play.bean.TCVideoQuality;
+import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
@@ -22,7 +33,11 @@ import java.util.Map;
 /**
  * The single global player; keeps playing across screens. The floating bar and detail screens control it.
  * Play state: 1 playing 2 paused 3 loading 4 ended/stopped (0: never played). Play mode: 1 window 2 full screen.
- * No decoder: progress is advanced by the service clock, once a second while playing (times the speed).
+ * The position and duration are what the player view's VOD player reports.
+ * Learning progress: each stretch of playing (until pause, stop, end or another video) is a session of the video in
+ * the saved VideoHistory. While it runs it is kept as the pending VideoReport (MainActivity sends it on the next start);
+ * when it ends its position goes into the VideoHistory, and it is sent to the study log, or, offline or on failure,
+ * queued by MyUserDataManager.saveLearningProgress for the batched upload.
  */
 public class PlayerControlService extends Service implements IPlayerControl {
 
@@ -31,7 +46,6 @@ public class PlayerControlService extends Service implements IPlayerControl {
     private static final int PLAY_TYPE_LIVE = 2;
 
     private final PlayControlBinder mBinder = new PlayControlBinder();
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     /** Listeners such as the floating bar, keyed by their Activity */
     private final Map<Activity, IGlobalPlayControl> mGlobalPlayControls = new HashMap<>();
     private IOnPlayerStateListener mPlayerStateListener;
@@ -39,30 +53,32 @@ public class PlayerControlService extends Service implements IPlayerControl {
     private TXPlayerView mTXPlayerView;
     private SuperPlayerModel mModel;
     private int mPlayState;
-    /** Current progress (ms) */
-    private long mProgressMs;
+    /** Current progress (s) */
+    private int mProgress;
     /** Video duration (s), 0: unknown */
     private long mDuration;
+    /** The playing session: its video (a copy of the VideoHistory), start time and start position; null when none */
+    private VideoHistory mSession;
 
-    /** Advances progress every second while playing; ends at the duration */
-    private final Runnable mProgressTick = new Runnable() {
+    private final ITXVodPlayListener mVodPlayListener = new ITXVodPlayListener() {
         @Override
-        public void run() {
-            if (mPlayState != 1) {
-                return;
-            }
-            mProgressMs += (long) (1000 * mTXPlayerView.getPlayRate());
-            boolean end = mDuration > 0 && mProgressMs >= mDuration * 1000;
-            if (end) {
-                mProgressMs = mDuration * 1000;
-            } else {
-                mHandler.postDelayed(this, 1000);
-            }
-            notifyProgress();
-            // A listener may have stopped playback in the progress callback
-            if (end && mPlayState == 1) {
+        public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
+                mProgress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS) / 1000;
+                mDuration = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS) / 1000;
+                if (mSession != null) {
+                    UserDataManeger.getInstance().seveVideoInfo(new VideoReport(mSession.getPackage_id(), mSession.getJbid(),
+                            mSession.getStart_time(), TimeUtils.getCurrentSecond(), (int) mSession.getNode_start(), mProgress));
+                }
+                notifyProgress();
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END && mPlayState == 1) {
+                // A listener may have stopped playback in the progress callback
                 setPlayState(4);
             }
+        }
+
+        @Override
+        public void onNetStatus(TXVodPlayer player, Bundle status) {
         }
     };
 
@@ -79,7 +95,10 @@ public class PlayerControlService extends Service implements IPlayerControl {
 
     @Override
     public void onDestroy() {
-        mHandler.removeCallbacks(mProgressTick);
+        endSession();
+        if (mTXPlayerView != null) {
+            mTXPlayerView.stopPlay();
+        }
         super.onDestroy();
     }
 
@@ -88,14 +107,24 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     /**
-     * Switches to another view, carrying over the current video and state.
+     * Switches to another view, carrying over the current video, position, speed and state.
      */
     public void setTXPlayerView(TXPlayerView txPlayerView) {
+        TXPlayerView old = mTXPlayerView;
         mTXPlayerView = txPlayerView;
-        if (mModel != null) {
-            mTXPlayerView.playWithModel(mModel);
+        txPlayerView.setPlayerControl(this, mVodPlayListener);
+        if (old != null && old != txPlayerView) {
+            old.setPlayerControl(null, null);
+            old.stopPlay();
+            txPlayerView.setInvoicing(3, old.getSpeed());
+            if (mModel != null && (mPlayState == 1 || mPlayState == 2)) {
+                txPlayerView.playWithModel(model(mProgress));
+                if (mPlayState == 2) {
+                    txPlayerView.onPause();
+                }
+            }
         }
-        mTXPlayerView.updatePlayState(mPlayState);
+        txPlayerView.updatePlayState(mPlayState);
     }
 
     /**
@@ -103,7 +132,6 @@ public class PlayerControlService extends Service implements IPlayerControl {
      */
     public void playWithModel(SuperPlayerModel model) {
         mModel = model;
-        mDuration = historyDuration(true);
         startPlay(model.startProgress);
     }
 
@@ -116,10 +144,20 @@ public class PlayerControlService extends Service implements IPlayerControl {
     }
 
     private void startPlay(int startSeconds) {
-        mProgressMs = startSeconds * 1000L;
-        mTXPlayerView.playWithModel(mModel);
+        endSession();
+        mProgress = startSeconds;
+        mDuration = 0;
+        mTXPlayerView.playWithModel(model(startSeconds));
         setPlayState(1);
         notifyProgress();
+    }
+
+    private SuperPlayerModel model(int startSeconds) {
+        SuperPlayerModel model = new SuperPlayerModel();
+        model.url = mModel.url;
+        model.title = mModel.title;
+        model.startProgress = startSeconds;
+        return model;
     }
 
     public boolean isPlaying() {
@@ -144,14 +182,16 @@ public class PlayerControlService extends Service implements IPlayerControl {
 
     /** Current progress (s) */
     public int getCurrentProgress() {
-        return (int) (mProgressMs / 1000);
+        return mProgress;
     }
 
     /**
-     * Play history just saved: re-reads the duration and pushes the state to the floating bar to refresh.
+     * Play history just saved: the running session now belongs to it; pushes the state to the floating bar to refresh.
      */
     public void onRefresh() {
-        mDuration = historyDuration(false);
+        if (mSession != null) {
+            startSession();
+        }
         for (IGlobalPlayControl control : globalPlayControls()) {
             control.onPlayStateChange(mPlayState);
         }
@@ -201,7 +241,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         mTXPlayerView.requestPlayMode(mode);
     }
 
-    /** No decoding or rendering, so no render target is needed */
+    /** The player view renders itself, so no other render target is needed */
     @Override
     public void setPlayerView(TXCloudVideoView txCloudVideoView) {
     }
@@ -211,10 +251,11 @@ public class PlayerControlService extends Service implements IPlayerControl {
      */
     @Override
     public void onStopPlay() {
-        mHandler.removeCallbacks(mProgressTick);
         if (mModel == null) {
             return;
         }
+        endSession();
+        mTXPlayerView.stopPlay();
         mPlayState = 4;
         mTXPlayerView.updatePlayState(4);
         for (IGlobalPlayControl control : globalPlayControls()) {
@@ -222,7 +263,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         }
     }
 
-    /** No decoding, so no hardware acceleration to set */
+    /** The stand-in decoder has no hardware acceleration to set */
     @Override
     public void onControlIsAccelerate(boolean isHighStream) {
     }
@@ -234,27 +275,22 @@ public class PlayerControlService extends Service implements IPlayerControl {
 
     @Override
     public void onControlSeekTo(int currentPosition) {
-        int position = Math.max(currentPosition, 0);
-        if (mDuration > 0 && position > mDuration) {
-            position = (int) mDuration;
-        }
-        mProgressMs = position * 1000L;
-        notifyProgress();
+        mTXPlayerView.seek(currentPosition);
     }
 
-    /** Nothing is rendered, so nothing to mirror */
+    /** The stand-in decoder renders nothing, so nothing to mirror */
     @Override
     public void setVodPlayerMirror(boolean isMirror) {
     }
 
-    /** No decoded frames, so no snapshot */
+    /** The stand-in decoder renders no frames, so no snapshot */
     @Override
     public void onControlSnapshot() {
     }
 
     @Override
     public void setVodPlayerRate(float playRate) {
-        mTXPlayerView.setPlayRate(playRate);
+        mTXPlayerView.setRate(playRate);
     }
 
     /** 1 VOD; rtmp or flv URLs are live, 2 */
@@ -280,32 +316,88 @@ public class PlayerControlService extends Service implements IPlayerControl {
 
     private void pause() {
         if (isPlaying()) {
+            mTXPlayerView.onPause();
             setPlayState(2);
         }
     }
 
     private void resume() {
         if (mModel != null && mPlayState == 2) {
+            mTXPlayerView.onResume();
             setPlayState(1);
         }
     }
 
     /**
-     * Sets the state and notifies the screen and floating bar; state 1 starts the progress clock.
+     * Sets the state and notifies the screen and floating bar; playing opens a session, any other state ends it.
      */
     private void setPlayState(int playState) {
+        if (playState == 1) {
+            startSession();
+        } else {
+            endSession();
+        }
         mPlayState = playState;
         mTXPlayerView.updatePlayState(playState);
-        mHandler.removeCallbacks(mProgressTick);
-        if (playState == 1) {
-            mHandler.postDelayed(mProgressTick, 1000);
-        }
         if (mPlayerStateListener != null) {
             mPlayerStateListener.onState(playState);
         }
         for (IGlobalPlayControl control : globalPlayControls()) {
             control.onPlayStateChange(playState);
         }
+    }
+
+    /** Opens the session (or moves the open one to the video now in the history); none without a history. */
+    private void startSession() {
+        VideoHistory history = MyUserDataManager.getInstance().getVideoHistory();
+        if (history == null || TextUtils.isEmpty(history.getJbid())) {
+            mSession = null;
+            return;
+        }
+        if (mSession != null) {
+            history.setStart_time(mSession.getStart_time());
+            history.setNode_start(mSession.getNode_start());
+        } else {
+            history.setStart_time(TimeUtils.getCurrentSecond());
+            history.setNode_start(mProgress);
+        }
+        mSession = history;
+    }
+
+    /** Ends the open session: keeps its position in the history, and sends or queues it when it moved on. */
+    private void endSession() {
+        VideoHistory session = mSession;
+        mSession = null;
+        if (session == null) {
+            return;
+        }
+        UserDataManeger.getInstance().seveVideoInfo(null);
+        VideoHistory history = MyUserDataManager.getInstance().getVideoHistory();
+        if (history != null && TextUtils.equals(history.getJbid(), session.getJbid())) {
+            history.setPlay_duration(mProgress);
+            MyUserDataManager.getInstance().saveVideoHistory(history);
+        }
+        if (mProgress <= session.getNode_start() || !LoginUtils.getLoginState()
+                || UserDataManeger.getInstance().getUserInfo() == null) {
+            return;
+        }
+        session.setEnd_time(TimeUtils.getCurrentSecond());
+        session.setNode_end(mProgress);
+        if (MDMyUtils.netWorkStatus(MyApplication.getContext()) == -1) {
+            MyUserDataManager.getInstance().saveLearningProgress(session);
+            return;
+        }
+        DiscoverRequestHelper.getInstance().setVideoReport(session.getPackage_id(), session.getJbid(), session.getStart_time(),
+                session.getEnd_time(), session.getNode_start(), session.getNode_end(), new MDBaseResponseCallBack<BaseResponse>() {
+                    @Override
+                    public void onResponse(BaseResponse response) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        MyUserDataManager.getInstance().saveLearningProgress(session);
+                    }
+                });
     }
 
     private void notifyProgress() {
@@ -317,21 +409,5 @@ public class PlayerControlService extends Service implements IPlayerControl {
     /** Listeners may be added or removed in callbacks, so iterate a copy */
     private ArrayList<IGlobalPlayControl> globalPlayControls() {
         return new ArrayList<>(mGlobalPlayControls.values());
-    }
-
-    /**
-     * Duration (s) from the play history saved by the screen (what the floating bar shows). sameUrlOnly: only a record with the same URL;
-     * local playback uses the decrypted file path, unlike the record URL, so it is read in onRefresh after the screen saves the record.
-     * 0: unknown, progress keeps going.
-     */
-    private long historyDuration(boolean sameUrlOnly) {
-        VideoHistory history = MyUserDataManager.getInstance().getVideoHistory();
-        if (history == null || mModel == null) {
-            return 0;
-        }
-        if (sameUrlOnly && !TextUtils.equals(history.getVideo_url(), mModel.url)) {
-            return 0;
-        }
-        return (long) history.getTotal_time();
     }
 }

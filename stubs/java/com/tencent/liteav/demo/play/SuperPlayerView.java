@@ -1,13 +1,20 @@
 // Stand-in for com.tencent.liteav.demo.play.SuperPlayerView (Tencent's SuperPlayer demo module, never published).
 // A RelativeLayout that keeps the model it was given, its play mode and its play state, and tells the
-// callbacks about mode and state changes. It decodes nothing and draws no controls.
+// callbacks about mode and state changes. It plays the model's url through its VOD player (here VodDecoder, the
+// stand-in of the decoder), and is that player's listener as the real view is: onPlayEvent gets its
+// PLAY_EVT_PLAY_PROGRESS and PLAY_EVT_PLAY_END events. It draws no controls.
 package com.tencent.liteav.demo.play;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-public class SuperPlayerView extends RelativeLayout {
+import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
+import com.tencent.rtmp.TXVodPlayer;
+
+public class SuperPlayerView extends RelativeLayout implements ITXVodPlayListener {
 
     /** Play modes: window, full screen, floating window. */
     public static final int PLAYMODE_WINDOW = 1;
@@ -52,6 +59,7 @@ public class SuperPlayerView extends RelativeLayout {
     private boolean mLockScreen;
     private OnSuperPlayerViewCallback mPlayerViewCallback;
     private OnPlayerState mOnPlayerState;
+    private final VodDecoder mVodPlayer = new VodDecoder(this);
 
     public SuperPlayerView(Context context) {
         super(context);
@@ -74,14 +82,43 @@ public class SuperPlayerView extends RelativeLayout {
     }
 
     /**
-     * Takes the model and starts playing it.
+     * Takes the model and starts playing it from model.startProgress (seconds).
      */
     public void playWithModel(SuperPlayerModel model) {
         mModel = model;
-        mPlayState = PLAYSTATE_PLAY;
+        mVodPlayer.startPlay(model.url, model.startProgress);
+        setPlayState(PLAYSTATE_PLAY);
+    }
+
+    /**
+     * The VOD player's events; at PLAY_EVT_PLAY_END the state becomes PLAYSTATE_END.
+     */
+    @Override
+    public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
+            setPlayState(PLAYSTATE_END);
+        }
+    }
+
+    @Override
+    public void onNetStatus(TXVodPlayer player, Bundle status) {
+    }
+
+    private void setPlayState(int playState) {
+        mPlayState = playState;
         if (mOnPlayerState != null) {
             mOnPlayerState.onState(mPlayState);
         }
+    }
+
+    /** Play speed, e.g. 1.5f. */
+    public void setRate(float rate) {
+        mVodPlayer.setRate(rate);
+    }
+
+    /** Moves the play position to the given second. */
+    public void seek(int seconds) {
+        mVodPlayer.seek(seconds);
     }
 
     /**
@@ -127,12 +164,21 @@ public class SuperPlayerView extends RelativeLayout {
     }
 
     public void onPause() {
+        mVodPlayer.pause();
         if (mPlayState == PLAYSTATE_PLAY || mPlayState == PLAYSTATE_LOADING) {
             mPlayState = PLAYSTATE_PAUSE;
         }
     }
 
+    public void onResume() {
+        mVodPlayer.resume();
+        if (mPlayState == PLAYSTATE_PAUSE) {
+            mPlayState = PLAYSTATE_PLAY;
+        }
+    }
+
     public void stopPlay() {
+        mVodPlayer.stopPlay();
         mPlayState = PLAYSTATE_IDLE;
     }
 
@@ -140,7 +186,7 @@ public class SuperPlayerView extends RelativeLayout {
      * Stops playing and forgets the model.
      */
     public void resetPlayer() {
-        mPlayState = PLAYSTATE_IDLE;
+        stopPlay();
         mModel = null;
     }
 
@@ -148,6 +194,6 @@ public class SuperPlayerView extends RelativeLayout {
      * Lets go of the player; the model stays for a later playWithModel.
      */
     public void release() {
-        mPlayState = PLAYSTATE_IDLE;
+        stopPlay();
     }
 }
