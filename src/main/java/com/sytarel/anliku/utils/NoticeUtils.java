@@ -1,6 +1,7 @@
 package com.sytarel.anliku.utils;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -83,9 +84,9 @@ public class NoticeUtils {
     }
 
     private void  createNotification(Context context ,String s){
-        Intent intent = new Intent(context, VideoDetailsActivity.class);
-        // Tapping opens VideoDetailsActivity with no extras. Request code 0 is shared by every
-        // notice.
+        // Tapping opens VideoDetailsActivity with the extras of the lesson page that showed the
+        // notice. Request code 0 is shared by every notice.
+        Intent intent = new Intent(context, VideoDetailsActivity.class).putExtras(((Activity) context).getIntent());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         sendNotification(s,context, pendingIntent);
     }
