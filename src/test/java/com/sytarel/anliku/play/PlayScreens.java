@@ -51,16 +51,14 @@ abstract class PlayScreens extends AppTest {
 
     /** Lets the seconds pass on the main looper (the player's clock runs on it). */
     static void pass(int seconds) {
-        for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            pause(20);
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Lets time pass second by second until the condition holds (the player reads the media on its own thread). */
     static void passUntil(BooleanSupplier condition) {
         for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
             pass(1);
+            pause(20);
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
