@@ -23,14 +23,17 @@ import com.bumptech.glide.Glide;
 import com.liaoinstan.springview.utils.DensityUtil;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.VideoPlayLocalActivity;
+import com.sytarel.anliku.bean.DownloadColumnGoodsInfo;
 import com.sytarel.anliku.bean.ResourcesOpenHelp;
 import com.sytarel.anliku.bean.VideoHistory;
 import com.sytarel.anliku.utils.ActivityOpenUtils;
+import com.sytarel.anliku.utils.ColumnVideoUtil;
 import com.sytarel.anliku.utils.LoginUtils;
 import com.sytarel.anliku.utils.MDMyUtils;
 import com.sytarel.anliku.utils.MyUserDataManager;
 import com.sytarel.anliku.utils.UmengUtil;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -417,7 +420,7 @@ public class FloatPlayerControlView extends CardView {
     }
 
     /**
-     * With no network (-1) the local player opens with the saved info. Otherwise the player view
+     * With no network (-1) the local player opens with the saved info, in the downloaded column. Otherwise the player view
      * is detached and the detail page is opened. Progress is the live position while playing, else
      * the saved end time.
      */
@@ -434,6 +437,15 @@ public class FloatPlayerControlView extends CardView {
             resourcesOpenHelp.setTotalTime(videoHistory.getTotal_time());
             Intent intent = new Intent(getContext(), VideoPlayLocalActivity.class);
             intent.putExtra("info",resourcesOpenHelp);
+            // The local player also needs the downloaded column holding the video ("old") and its place in it ("poss").
+            ArrayList<DownloadColumnGoodsInfo> downloaded = ColumnVideoUtil.getColumnVideoList();
+            for (int i = 0; downloaded != null && i < downloaded.size(); i++) {
+                for (int j = 0; j < downloaded.get(i).getVidelList().size(); j++) {
+                    if (TextUtils.equals(downloaded.get(i).getVidelList().get(j).getJbid(), videoHistory.getJbid())) {
+                        intent.putExtra("old", downloaded.get(i)).putExtra("poss", j);
+                    }
+                }
+            }
             getContext().startActivity(intent);
         }else{
             removeTXPlayerView();
