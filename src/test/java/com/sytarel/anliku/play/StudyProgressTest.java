@@ -1,0 +1,84 @@
+package com.sytarel.anliku.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.MainActivity;
+import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
+import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
+import com.sytarel.anliku.receiver.NetworkMonitoringReceiver;
+import com.sytarel.anliku.stub.Backend;
+import com.sytarel.anliku.utils.ActivityOpenUtils;
+import com.sytarel.anliku.utils.MyUserDataManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** C12 the service keeping the learning progress; N4 the study log of a lesson left playing; N3 the batched upload. */
+public class StudyProgressTest extends PlayScreens {
+
+    /** Opens the lesson 3001 of column 601 and plays it for the seconds. */
+    private static Activity played(int seconds) {
+        ActivityOpenUtils.start(Robolectric.buildActivity(Activity.class).setup().get(), ActivityOpenUtils.R_VIDEO, "3001", "管理者的第一课", "601");
+        Activity lesson = opened(VideoDetailsActivity.class, R.id.tv_name).get();
+        tap(lesson.findViewById(R.id.top_layer_play_iv));
+        passUntil(() -> !text(lesson, R.id.tx_time).endsWith("00:00"));
+        pass(seconds - 1);
+        return lesson;
+    }
+
+    /** The learning progress queued for the batched upload, as stored. */
+    private static String queued() {
+        return MySharedpreferences.getString(MyUserDataManager.getSPKey());
+    }
+
+    private static void online(boolean connected) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    // N4: a lesson still playing when the app went away is logged when the main screen starts again
+    @Test
+    public void lessonLeftPlayingIsLoggedAtTheNextStart() {
+        String user = loginAs("13800000001");
+        played(6);
+        assertTrue(Backend.get().studyLogs(user).isEmpty());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> Backend.get().studyLogs(user).size() == 1);
+        JsonObject log = Backend.get().studyLogs(user).get(0).getAsJsonObject();
+        assertEquals("3001", log.get("resource_id").getAsString());
+        assertEquals(6, log.get("node_end").getAsInt());
+    }
+
+    // C12 with N3: offline the watched part is queued, and sent signed in a batch once the network is back
+    @Test
+    public void offlineProgressIsQueuedAndUploadedWhenOnline() {
+        String user = loginAs("13800000001");
+        Activity lesson = played(8);
+        online(false);
+        tap(lesson.findViewById(R.id.tx_play));
+        waitFor(() -> queued().contains("\"node_end\":8"));
+        assertEquals(8, MyUserDataManager.getInstance().getVideoHistory().getPlay_duration());
+        assertTrue(Backend.get().studyLogs(user).isEmpty());
+
+        online(true);
+        new NetworkMonitoringReceiver().onReceive(lesson, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> Backend.get().studyLogs(user).size() == 1);
+        JsonObject log = Backend.get().studyLogs(user).get(0).getAsJsonObject();
+        assertEquals("601", log.get("course_id").getAsString());
+        assertEquals(8, log.get("node_end").getAsInt());
+        waitFor(() -> queued().isEmpty());
+    }
+}
