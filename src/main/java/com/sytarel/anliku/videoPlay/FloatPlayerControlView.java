@@ -420,7 +420,7 @@ public class FloatPlayerControlView extends CardView {
     }
 
     /**
-     * With no network (-1) the local player opens with the saved info, in the downloaded column. Otherwise the player view
+     * With no network (-1) the local player opens with the saved info. Otherwise the player view
      * is detached and the detail page is opened. Progress is the live position while playing, else
      * the saved end time.
      */
