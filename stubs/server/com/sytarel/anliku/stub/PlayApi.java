@@ -1,4 +1,4 @@
-// Stand-in of the app's backend (used by the tests and the start): the detail pages of the catalogue and the media files.
+// Stand-in of the app's backend (used by the tests and the start): the article and video pages, and the media files.
 package com.sytarel.anliku.stub;
 
 import com.google.gson.JsonArray;
@@ -13,12 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detail pages: article (1), video (3), member product (5), column (6, "package"), big column (8, "topic"), and the
- * lessons of one column. has_buy comes from State.hasBuy; a paid article not bought shows only its preview_content.
- * A video's play_duration is the node_end of the user's latest study log of it. Comments shown are the approved ones
- * in "comments" (target_id, is_verify 1); favourites are "favorites" rows (user_id, package_id, resource_id).
+ * Article (1) and video (3) pages in CatalogueApi's shapes; each view counts in view_count. A paid article not bought
+ * shows only its preview_content (free_content_flag 1). A video's play_duration, and its column's lessons', is where the
+ * user's latest study log of it ended. The page's recommendations are the other lessons of the columns holding it.
  * GET /media/NAME.mp4 serves the video of the goods whose video_url it is: an mp4 holding only its header (ftyp, and
- * moov with mvhd giving the goods' total_time), which is all the player stand-in reads.
+ * moov with an mvhd giving the goods' total_time), which is all the player stand-in reads.
  */
 final class PlayApi {
     private PlayApi() {
@@ -27,45 +26,13 @@ final class PlayApi {
     static void register(StubServer.Routes r) {
         r.open("/api/article/info", PlayApi::articleInfo);
         r.open("/api/video/info", PlayApi::videoInfo);
-        r.open("/api/package/info", PlayApi::packageInfo);
-        r.open("/api/topic/info", PlayApi::topicInfo);
-        r.open("/api/member/info", PlayApi::memberInfo);
-        r.open("/api/package/column", PlayApi::packageColumn);
         r.raw("/media/", PlayApi::media);
     }
 
-    /** The goods asked for by jbid (counted as viewed), of one of the types; 404 otherwise. */
-    private static JsonObject viewed(Req q, int... types) {
-        JsonObject g = q.state.goods(q.need("jbid"));
-        if (g != null) {
-            for (int type : types) {
-                if (State.num(g, "resource_type") == type) {
-                    g.addProperty("view_count", State.num(g, "view_count") + 1);
-                    return g;
-                }
-            }
-        }
-        throw ApiError.notFound("该资源不存在或已下架");
-    }
-
-    private static List<JsonObject> children(Req q, JsonObject g) {
-        List<JsonObject> out = new ArrayList<>();
-        JsonArray ids = g.getAsJsonArray("children");
-        if (ids != null) {
-            for (JsonElement id : ids) {
-                out.add(q.state.goods(id.getAsString()));
-            }
-        }
-        return out;
-    }
-
-    private static boolean favorite(Req q, String packageId, String resourceId) {
-        for (JsonObject f : q.state.where("favorites", "user_id", q.user == null ? null : q.uid())) {
-            if (State.str(f, "package_id").equals(packageId) && State.str(f, "resource_id").equals(resourceId)) {
-                return true;
-            }
-        }
-        return false;
+    private static JsonObject viewed(Req q, int type) {
+        JsonObject g = CatalogueApi.mustGoods(q, type);
+        g.addProperty("view_count", State.num(g, "view_count") + 1);
+        return g;
     }
 
     /** Where the user's latest study log of the resource ended (seconds); 0 when none. */
@@ -81,199 +48,58 @@ final class PlayApi {
         return at;
     }
 
-    /** GOODS shape for the caller. */
-    static JsonObject goodsInfo(Req q, JsonObject g) {
-        JsonObject o = g.deepCopy();
-        String id = State.str(g, "jbid");
-        boolean bought = q.state.hasBuy(q.user, id);
-        o.remove("children");
-        o.remove("preview_content");
-        if (!bought && g.has("preview_content")) {
-            o.add("content", g.get("preview_content"));
-            o.addProperty("free_content_flag", 1);
-        }
-        o.addProperty("resource_id", id);
-        o.addProperty("has_buy", bought ? 1 : 0);
-        o.addProperty("has_favorite", favorite(q, id, "") ? 1 : 0);
-        o.addProperty("view_count", State.num(g, "view_count"));
-        o.addProperty("renewal_count", children(q, g).size());
-        o.addProperty("resource_num", children(q, g).size());
-        return o;
-    }
-
-    private static JsonArray goodsList(Req q, List<JsonObject> goods) {
-        JsonArray out = new JsonArray();
-        for (JsonObject g : goods) {
-            out.add(goodsInfo(q, g));
-        }
-        return out;
-    }
-
-    /** COLUMN_ITEM shape: one lesson of the column packageId. */
-    static JsonObject columnItem(Req q, String packageId, JsonObject g) {
-        JsonObject o = new JsonObject();
-        for (String f : new String[]{"jbid", "title", "cover", "img_video_patch", "img_square", "img_square_color", "video_url",
-                "size"}) {
-            o.addProperty(f, State.str(g, f));
-        }
-        for (String f : new String[]{"resource_type", "is_free", "total_time"}) {
-            o.addProperty(f, State.num(g, f));
-        }
-        o.addProperty("has_favorite", favorite(q, packageId, State.str(g, "jbid")) ? 1 : 0);
-        o.addProperty("play_duration", String.valueOf(progress(q, State.str(g, "jbid"))));
-        return o;
-    }
-
-    private static JsonArray columnItems(Req q, JsonObject column, int onlyType) {
-        JsonArray out = new JsonArray();
-        for (JsonObject g : children(q, column)) {
-            if (onlyType == 0 || State.num(g, "resource_type") == onlyType) {
-                out.add(columnItem(q, State.str(column, "jbid"), g));
-            }
-        }
-        return out;
-    }
-
-    /** The columns among the goods' children, each with its lessons ({"list":[COLUMN_TITLE]}). */
-    private static JsonObject columnTitles(Req q, JsonObject g) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : children(q, g)) {
-            if (State.num(c, "resource_type") == 6) {
-                JsonObject t = goodsInfo(q, c);
-                t.add("child_list", columnItems(q, c, 0));
-                list.add(t);
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        return out;
-    }
-
-    /** The approved comments on the goods, newest first: {"total_nums", "list" (the first 3)}. */
-    static JsonObject commentBlock(Req q, String jbid) {
-        List<JsonObject> approved = new ArrayList<>();
-        for (JsonObject c : q.state.where("comments", "target_id", jbid)) {
-            if (State.num(c, "is_verify") == 1) {
-                approved.add(0, c);
-            }
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject c : approved.subList(0, Math.min(3, approved.size()))) {
-            JsonObject u = q.state.user(State.str(c, "user_id"));
-            JsonObject o = c.deepCopy();
-            o.addProperty("nickname", State.str(u, "nickname"));
-            o.addProperty("avatar", State.str(u, "avatar"));
-            list.add(o);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("total_nums", approved.size());
-        out.add("list", list);
-        return out;
-    }
-
-    /** The columns holding the goods, and their other lessons as recommendations. */
-    private static JsonObject related(Req q, JsonObject out, String jbid) {
-        List<JsonObject> rec = new ArrayList<>();
+    /** The page's info, its columns, the other lessons of those columns, and its comments. */
+    private static JsonObject page(Req q, JsonObject g, JsonObject info) {
+        String jbid = State.str(g, "jbid");
+        JsonArray parents = new JsonArray();
+        JsonArray rec = new JsonArray();
+        List<JsonObject> seen = new ArrayList<>();
         for (JsonObject p : q.state.parents(jbid)) {
-            for (JsonObject c : children(q, p)) {
-                if (!State.str(c, "jbid").equals(jbid) && !rec.contains(c)) {
-                    rec.add(c);
+            parents.add(CatalogueApi.goods(q.state, q.user, p));
+            for (JsonObject c : CatalogueApi.children(q.state, p)) {
+                if (c != g && !seen.contains(c)) {
+                    seen.add(c);
+                    rec.add(CatalogueApi.goods(q.state, q.user, c));
                 }
             }
         }
-        out.add("parent_goods", goodsList(q, q.state.parents(jbid)));
-        out.add("rec_goods", goodsList(q, rec));
-        out.add("comment", commentBlock(q, jbid));
+        JsonObject out = new JsonObject();
+        out.add("info", info);
+        out.add("parent_goods", parents);
+        out.add("rec_goods", rec);
+        out.add("comment", CatalogueApi.comments(q.state, jbid));
         return out;
     }
 
     static JsonObject articleInfo(Req q) {
         JsonObject g = viewed(q, 1);
-        JsonObject out = new JsonObject();
-        JsonObject info = goodsInfo(q, g);
-        info.addProperty("has_favorite", favorite(q, q.param("package_id", "0"), State.str(g, "jbid")) ? 1 : 0);
-        out.add("info", info);
-        return related(q, out, State.str(g, "jbid"));
+        JsonObject info = CatalogueApi.goods(q.state, q.user, g);
+        info.remove("preview_content");
+        if (info.get("has_buy").getAsInt() == 0 && g.has("preview_content")) {
+            info.add("content", g.get("preview_content"));
+            info.addProperty("free_content_flag", 1);
+        }
+        return page(q, g, info);
     }
 
     static JsonObject videoInfo(Req q) {
         JsonObject g = viewed(q, 3);
-        String jbid = State.str(g, "jbid");
-        String packageId = q.param("package_id", "0");
-        JsonObject info = goodsInfo(q, g);
-        info.addProperty("has_favorite", favorite(q, packageId, jbid) ? 1 : 0);
-        info.addProperty("play_duration", progress(q, jbid));
-        JsonObject out = new JsonObject();
-        out.add("info", info);
-        JsonObject column = q.state.goods(packageId);
+        JsonObject info = CatalogueApi.goods(q.state, q.user, g);
+        info.addProperty("play_duration", progress(q, State.str(g, "jbid")));
+        JsonObject out = page(q, g, info);
+        JsonObject column = q.state.goods(q.param("package_id", "0"));
         if (column != null) {
-            out.add("referer_goods", goodsInfo(q, column));
-            out.add("package_column", columnItems(q, column, 3));
-        }
-        return related(q, out, jbid);
-    }
-
-    static JsonObject packageInfo(Req q) {
-        JsonObject g = viewed(q, 6);
-        String jbid = State.str(g, "jbid");
-        JsonObject info = goodsInfo(q, g);
-        JsonObject packageInfo = new JsonObject();
-        packageInfo.addProperty("has_buy", info.get("has_buy").getAsInt());
-        packageInfo.addProperty("renewal_count", info.get("renewal_count").getAsInt());
-        packageInfo.addProperty("due_date", q.state.dueDate(q.user, jbid));
-        List<JsonObject> rec = new ArrayList<>();
-        for (JsonElement e : q.state.list("goods")) {
-            JsonObject c = e.getAsJsonObject();
-            if (State.num(c, "resource_type") == 6 && c != g) {
-                rec.add(c);
+            JsonArray lessons = new JsonArray();
+            for (JsonObject c : CatalogueApi.children(q.state, column)) {
+                if (State.num(c, "resource_type") == 3) {
+                    JsonObject lesson = CatalogueApi.item(q.state, q.user, c);
+                    lesson.addProperty("play_duration", String.valueOf(progress(q, State.str(c, "jbid"))));
+                    lessons.add(lesson);
+                }
             }
+            out.add("referer_goods", CatalogueApi.goods(q.state, q.user, column));
+            out.add("package_column", lessons);
         }
-        JsonObject out = new JsonObject();
-        out.add("info", info);
-        out.add("resource", columnItems(q, g, 0));
-        out.add("package_info", packageInfo);
-        out.add("rec_goods", goodsList(q, rec));
-        out.add("comment", commentBlock(q, jbid));
-        return out;
-    }
-
-    static JsonObject topicInfo(Req q) {
-        JsonObject g = viewed(q, 8);
-        JsonObject goods = new JsonObject();
-        goods.add("packages", columnTitles(q, g));
-        JsonObject out = new JsonObject();
-        out.add("info", goodsInfo(q, g));
-        out.add("goods", goods);
-        out.add("rec_goods", new JsonArray());
-        out.add("comment", commentBlock(q, State.str(g, "jbid")));
-        return out;
-    }
-
-    static JsonObject memberInfo(Req q) {
-        JsonObject g = viewed(q, 5);
-        String jbid = State.str(g, "jbid");
-        JsonObject resource = new JsonObject();
-        resource.add("list", new JsonArray());
-        JsonObject goods = new JsonObject();
-        goods.add("packages", columnTitles(q, g));
-        goods.add("resource", resource);
-        JsonObject info = goodsInfo(q, g);
-        JsonObject out = new JsonObject();
-        out.add("info", info);
-        out.add("goods", goods);
-        out.add("rec_goods", new JsonArray());
-        out.add("comment", commentBlock(q, jbid));
-        if (info.get("has_buy").getAsInt() == 1) {
-            JsonObject user = new JsonObject();
-            user.addProperty("due_date", q.state.dueDate(q.user, jbid));
-            out.add("user", user);
-        }
-        return out;
-    }
-
-    static JsonObject packageColumn(Req q) {
-        JsonObject out = new JsonObject();
-        out.add("list", columnItems(q, viewed(q, 6), 0));
         return out;
     }
 
