@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Article (1) and video (3) pages in CatalogueApi's shapes; each view counts in view_count. A paid article not bought
  * shows only its preview_content (free_content_flag 1). A video's play_duration, and its column's lessons', is where the
- * user's latest study log of it ended. The page's recommendations are the other lessons of the columns holding it.
+ * user's latest study log of it ended (CompanyApi.lesson). The page's recommendations are the other lessons of the columns holding it.
  * GET /media/NAME.mp4 serves the video of the goods whose video_url it is: an mp4 holding only its header (ftyp, and
  * moov with an mvhd giving the goods' total_time), which is all the player stand-in reads.
  */
@@ -33,19 +33,6 @@ final class PlayApi {
         JsonObject g = CatalogueApi.mustGoods(q, type);
         g.addProperty("view_count", State.num(g, "view_count") + 1);
         return g;
-    }
-
-    /** Where the user's latest study log of the resource ended (seconds); 0 when none. */
-    private static long progress(Req q, String resourceId) {
-        long at = 0;
-        long latest = -1;
-        for (JsonObject log : q.state.where("study_logs", "resource_id", resourceId)) {
-            if (q.user != null && State.str(log, "user_id").equals(q.uid()) && State.num(log, "end_time") >= latest) {
-                latest = State.num(log, "end_time");
-                at = State.num(log, "node_end");
-            }
-        }
-        return at;
     }
 
     /** The page's info, its columns, the other lessons of those columns, and its comments. */
@@ -85,16 +72,14 @@ final class PlayApi {
     static JsonObject videoInfo(Req q) {
         JsonObject g = viewed(q, 3);
         JsonObject info = CatalogueApi.goods(q.state, q.user, g);
-        info.addProperty("play_duration", progress(q, State.str(g, "jbid")));
+        info.addProperty("play_duration", CompanyApi.lesson(q.state, q.user, g).get("play_duration").getAsLong());
         JsonObject out = page(q, g, info);
         JsonObject column = q.state.goods(q.param("package_id", "0"));
         if (column != null) {
             JsonArray lessons = new JsonArray();
             for (JsonObject c : CatalogueApi.children(q.state, column)) {
                 if (State.num(c, "resource_type") == 3) {
-                    JsonObject lesson = CatalogueApi.item(q.state, q.user, c);
-                    lesson.addProperty("play_duration", String.valueOf(progress(q, State.str(c, "jbid"))));
-                    lessons.add(lesson);
+                    lessons.add(CompanyApi.lesson(q.state, q.user, c));
                 }
             }
             out.add("referer_goods", CatalogueApi.goods(q.state, q.user, column));
