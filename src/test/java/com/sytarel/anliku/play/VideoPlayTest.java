@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
