@@ -26,6 +26,7 @@ import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.discover.GoodsPayActivity;
 import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
 import com.sytarel.anliku.activity.discover.PersonMessageActivity;
+import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
 import com.sytarel.anliku.myview.ImgTabLayout;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
@@ -81,6 +82,35 @@ public class HomeChannelsTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row (list_item) of the lesson with this title inside the channel page, scrolled onto the screen. */
+    private static View lesson(View page, String title) {
+        waitFor(() -> find(page, title) != null);
+        View row = find(page, title);
+        while (row != null && row.getId() != R.id.list_item) {
+            row = (View) row.getParent();
+        }
+        if (row == null) {
+            throw new AssertionError("no lesson " + title);
+        }
+        scrollTo(row);
+        return row;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Intent nextStarted() {
@@ -212,6 +242,13 @@ public class HomeChannelsTest extends AppTest {
         waitFor(() -> text(page, R.id.tv_name).equals("安学会员"));
         assertEquals("开通会员:  365 嘉分/1年", text(page, R.id.tv_price));
         assertEquals("1年", text(page, R.id.tv_member_time));
+        // a lesson that is neither free nor in the user's membership stays locked; a free one opens in its column
+        tap(lesson(page, "第2讲 如何给下属反馈"));
+        assertEquals("请订阅会员或者购买该课程的相关专栏", ShadowToast.getTextOfLatestToast());
+        tap(lesson(page, "第1讲 从个人贡献者到管理者"));
+        Intent lesson = nextStarted();
+        assertEquals(VideoDetailsActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("601", lesson.getStringExtra("packageId"));
         tap(page.findViewById(R.id.tv_price));
         Intent opened = nextStarted();
         assertEquals(GoodsPayActivity.class.getName(), opened.getComponent().getClassName());
@@ -226,6 +263,8 @@ public class HomeChannelsTest extends AppTest {
         waitFor(() -> text(paid, R.id.tv_name).equals("管理者的第一课"));
         assertEquals("订阅专栏:  99 嘉分", text(paid, R.id.tv_price));
         assertEquals("已更新3集", text(paid, R.id.tv_current_speed));
+        tap(lesson(paid, "第2讲 如何给下属反馈"));
+        assertEquals("请购买该课程的相关专栏", ShadowToast.getTextOfLatestToast());
         scrollTo(paid.findViewById(R.id.iv_download));
         tap(paid.findViewById(R.id.iv_download));
         assertEquals("请购买专栏", ShadowToast.getTextOfLatestToast());
@@ -261,6 +300,8 @@ public class HomeChannelsTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.list_content);
         // "目录" and its two columns
         assertEquals(3, list.getAdapter().getItemCount());
+        tap(lesson(page, "第2讲 如何给下属反馈"));
+        assertEquals("请订阅大专栏或者购买该课程的相关专栏", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

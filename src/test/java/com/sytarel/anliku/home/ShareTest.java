@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.person.OrderDetailActivity;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** M5 send a gift to friends: the share popup hands the gift to the WeChat and Weibo stand-ins, which report back. */
+/** M1 share a course page, M5 send a gift to friends: the share popup hands them to the WeChat and Weibo stand-ins, which report back. */
 public class ShareTest extends AppTest {
 
     private static View openShare(View button) {
@@ -71,5 +72,20 @@ public class ShareTest extends AppTest {
         tap(openShare(send).findViewById(R.id.tv_share_wx));
         // the card waits for its thumbnail, then WeChat (absent here) reports the failure
         waitFor(() -> "失败没有安装应用".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void courseShareReachesWeChatAndWeibo() {
+        loginAs("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDetailsActivity.class).putExtra("jbid", "601");
+        ColumnDetailsActivity page = Robolectric.buildActivity(ColumnDetailsActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_name)).getText().toString().equals("管理者的第一课"));
+
+        tap(openShare(page.findViewById(R.id.iv_share)).findViewById(R.id.tv_share_wx));
+        // the card waits for its thumbnail, then WeChat (absent here) reports the failure
+        waitFor(() -> "失败没有安装应用".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(openShare(page.findViewById(R.id.iv_share)).findViewById(R.id.tv_share_wb));
+        assertEquals("您尚未安装微博", ShadowToast.getTextOfLatestToast());
     }
 }
