@@ -65,6 +65,10 @@ public abstract class AppTest {
         ComponentName name = new ComponentName(app, PlayerControlService.class);
         IBinder binder = Robolectric.buildService(PlayerControlService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        // the manifest's normal permissions, granted at install
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // a storage with room (4 KB blocks: 1 GB, half free)
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 262144, 131072, 131072);
     }
 
     /**

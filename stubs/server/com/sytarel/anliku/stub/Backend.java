@@ -245,6 +245,30 @@ public final class Backend {
         return g;
     }
 
+    /** Admin records a purchase: the user owns the goods until dueDate (Unix s; 0 = no expiry), as assets hold it. */
+    public void recordPurchase(String userJbid, String goodsJbid, long dueDate) {
+        synchronized (server.state) {
+            State s = server.state;
+            mustUser(userJbid);
+            if (s.goods(goodsJbid) == null) {
+                throw new IllegalArgumentException("no goods " + goodsJbid);
+            }
+            JsonObject asset = new JsonObject();
+            asset.addProperty("jbid", s.nextId());
+            asset.addProperty("user_id", userJbid);
+            asset.addProperty("goods_id", goodsJbid);
+            asset.addProperty("due_date", dueDate);
+            s.list("assets").add(asset);
+        }
+    }
+
+    /** The bytes the stand-in serves as the goods' lesson file (its video_url). */
+    public byte[] media(String goodsJbid) {
+        synchronized (server.state) {
+            return DownloadApi.bytes(server.state.goods(goodsJbid));
+        }
+    }
+
     private JsonObject mustUser(String jbid) {
         JsonObject u = server.state.user(jbid);
         if (u == null) {

@@ -82,6 +82,7 @@ final class StubServer {
             CommentApi::register,
             PayApi::register,
             MineApi::register,
+            DownloadApi::register,
     };
 
     final State state;
