@@ -69,6 +69,7 @@ public final class Backend {
         synchronized (server.state) {
             server.state.reset();
         }
+        DownloadApi.hold = false;
     }
 
     /** The latest unused code sent to this phone (reading the SMS for the phone); null when none. */
@@ -260,6 +261,11 @@ public final class Backend {
             asset.addProperty("due_date", dueDate);
             s.list("assets").add(asset);
         }
+    }
+
+    /** Stalls (true) or frees (false) the lesson files' bodies, as a network that stops for a while. */
+    public void holdMedia(boolean hold) {
+        DownloadApi.hold = hold;
     }
 
     /** The bytes the stand-in serves as the goods' lesson file (its video_url). */

@@ -156,6 +156,9 @@ final class DownloadApi {
         StubServer.send(ex, 302, "text/plain; charset=utf-8", new byte[0]);
     }
 
+    /** While true the file host sends headers but holds the bodies back, as a stalled network does. */
+    static volatile boolean hold;
+
     /** Files the file host serves: path -> bytes. */
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static String fileHost;
@@ -227,6 +230,9 @@ final class DownloadApi {
             out.write(("HTTP/1.1 " + status + "\r\nContent-Type: video/mp4\r\nAccept-Ranges: bytes\r\n" + contentRange
                     + "Content-Length: " + (end - start + 1) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             for (int at = start; !head && at <= end; at += CHUNK) {
+                while (hold) {
+                    Thread.sleep(20);
+                }
                 out.write(b, at, Math.min(CHUNK, end + 1 - at));
                 out.flush();
                 Thread.sleep(1000L * CHUNK / RATE);

@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.sytarel.anliku.AppTest;
+import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
 import com.sytarel.anliku.bean.GoodsInfo;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
@@ -23,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Base of the download tests: each starts on a device without downloads (Aria's records live on in the JVM); the host's
@@ -69,6 +77,43 @@ abstract class DownloadCase extends AppTest {
         rsp.setInfo(info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDownloadListActivity.class).putExtra("info", rsp);
         return Robolectric.buildActivity(ColumnDownloadListActivity.class, intent).setup().get();
+    }
+
+    /** The user of these tests, with the column bought, has chosen all its lessons and started them (I5). */
+    static Intent downloadAll() {
+        String uid = loginAs("13800000001");
+        Backend.get().recordPurchase(uid, COLUMN, 0);
+        ColumnDownloadListActivity chooser = openChooser();
+        RecyclerView list = chooser.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tap(chooser.findViewById(R.id.rl_ck));
+        tap(chooser.findViewById(R.id.tv_download));
+        answerPermission(chooser, true);
+        return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    /** Drags the row to the left as a finger would, which opens its menu, and taps the menu's "删除". */
+    static void swipeDelete(RecyclerView list, int n) {
+        View row = list.findViewHolderForAdapterPosition(n).itemView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        float y = at[1] - origin[1] + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("the row has no 删除");
+        }
+        tap((View) found.get(0).getParent());
     }
 
     static String url(String video) {

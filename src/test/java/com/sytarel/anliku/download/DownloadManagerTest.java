@@ -1,0 +1,72 @@
+package com.sytarel.anliku.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.google.android.material.tabs.TabLayout;
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.person.DownloadListActivity;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** I1 the download manager and I4 its queue of downloads in progress. */
+public class DownloadManagerTest extends DownloadCase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View page(DownloadListActivity m, int n) {
+        Fragment f = m.getSupportFragmentManager().getFragments().get(n);
+        return f.getView();
+    }
+
+    /** The row's own view, which the swipe list wraps in its menu layout. */
+    private static View row(RecyclerView list, int n) {
+        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
+    }
+
+    @Test
+    public void queuePausesResumesDeletesAndClears() {
+        Backend.get().holdMedia(true);
+        DownloadListActivity m = Robolectric.buildActivity(DownloadListActivity.class, downloadAll()).setup().get();
+        TabLayout tabs = m.findViewById(R.id.tl_notify);
+        assertEquals("已下载", tabs.getTabAt(0).getText());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        View queue = page(m, 1);
+        RecyclerView list = queue.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("全部暂停", text(queue, R.id.tv_start));
+
+        tap(queue.findViewById(R.id.rl_start));
+        assertEquals("全部开始", text(queue, R.id.tv_start));
+        waitFor(() -> entity("3001").getState() == DownloadEntity.STATE_STOP && entity("3002").getState() == DownloadEntity.STATE_STOP);
+
+        // a tap on a stopped row goes on with that download alone
+        tap(row(list, 0));
+        waitFor(() -> entity("3001").getState() == DownloadEntity.STATE_RUNNING);
+        assertEquals(DownloadEntity.STATE_STOP, entity("3002").getState());
+
+        swipeDelete(list, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        waitFor(() -> entity("3002") == null);
+
+        tap(queue.findViewById(R.id.rl_clear));
+        tapText(ShadowDialog.getLatestDialog(), "确定");
+        waitFor(() -> entity("3001") == null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(!list.isShown() && !queue.findViewById(R.id.ll_help).isShown());
+    }
+}
