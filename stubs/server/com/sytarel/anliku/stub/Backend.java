@@ -263,6 +263,17 @@ public final class Backend {
         }
     }
 
+    /** Admin ends the user's purchases of the goods: they expire now. */
+    public void endPurchase(String userJbid, String goodsJbid) {
+        synchronized (server.state) {
+            for (JsonObject a : server.state.where("assets", "user_id", userJbid)) {
+                if (State.str(a, "goods_id").equals(goodsJbid)) {
+                    a.addProperty("due_date", State.now() - 1);
+                }
+            }
+        }
+    }
+
     /** Stalls (true) or frees (false) the lesson files' bodies, as a network that stops for a while. */
     public void holdMedia(boolean hold) {
         DownloadApi.hold = hold;

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
@@ -17,6 +21,7 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
+import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.bean.GoodsInfo;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
 import com.sytarel.anliku.stub.Backend;
@@ -33,7 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Base of the download tests: each starts on a device without downloads (Aria's records live on in the JVM); the host's
+ * Base of the download tests: each starts on a device without downloads (Aria's records and the rights read for them
+ * live on in the JVM); the host's
  * answer to a permission request, the column 601 and its lesson files.
  */
 abstract class DownloadCase extends AppTest {
@@ -41,6 +47,7 @@ abstract class DownloadCase extends AppTest {
 
     @Before
     public void noDownloads() {
+        MyApplication.list = null;
         Aria.download(RuntimeEnvironment.getApplication()).removeAllTask(true);
         waitFor(() -> Aria.download(RuntimeEnvironment.getApplication()).getTaskList() == null);
     }
@@ -114,6 +121,25 @@ abstract class DownloadCase extends AppTest {
             throw new AssertionError("the row has no 删除");
         }
         tap((View) found.get(0).getParent());
+    }
+
+    /** A second of frames drawn, as the screen does: the pager's page scrolls in. */
+    static void frames(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The manager's page of this fragment class. */
+    static View page(FragmentActivity m, Class<? extends Fragment> type) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static String url(String video) {

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.google.android.material.tabs.TabLayout;
 import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.fragment.DownloadingFragment;
 import com.sytarel.anliku.activity.person.DownloadListActivity;
 import com.sytarel.anliku.stub.Backend;
 
@@ -28,11 +28,6 @@ public class DownloadManagerTest extends DownloadCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View page(DownloadListActivity m, int n) {
-        Fragment f = m.getSupportFragmentManager().getFragments().get(n);
-        return f.getView();
-    }
-
     /** The row's own view, which the swipe list wraps in its menu layout. */
     private static View row(RecyclerView list, int n) {
         return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
@@ -45,7 +40,7 @@ public class DownloadManagerTest extends DownloadCase {
         TabLayout tabs = m.findViewById(R.id.tl_notify);
         assertEquals("已下载", tabs.getTabAt(0).getText());
         assertEquals(1, tabs.getSelectedTabPosition());
-        View queue = page(m, 1);
+        View queue = page(m, DownloadingFragment.class);
         RecyclerView list = queue.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("全部暂停", text(queue, R.id.tv_start));

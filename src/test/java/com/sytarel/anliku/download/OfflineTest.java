@@ -1,0 +1,95 @@
+package com.sytarel.anliku.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytarel.anliku.R;
+import com.sytarel.anliku.activity.fragment.DownloadedFragment;
+import com.sytarel.anliku.activity.discover.VideoPlayLocalActivity;
+import com.sytarel.anliku.activity.person.ColumnDownloadDetailListActivity;
+import com.sytarel.anliku.activity.person.DownloadListActivity;
+import com.sytarel.anliku.app.MyApplication;
+import com.sytarel.anliku.mdlibrary.utils.encrypt.FileEnDecryptManager;
+import com.sytarel.anliku.stub.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** I2 the downloaded courses, I3 a downloaded column's lessons and C13 playing one offline. */
+public class OfflineTest extends DownloadCase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int n) {
+        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
+    }
+
+    /** From the manager's "已下载" tab, once both lessons are done, the column's lessons (I2, I3). */
+    private static ColumnDownloadDetailListActivity openDownloadedColumn(Intent manager) {
+        DownloadListActivity m = Robolectric.buildActivity(DownloadListActivity.class, manager).setup().get();
+        tapItem(m.findViewById(R.id.tl_notify), 0);
+        frames(m);
+        RecyclerView columns = page(m, DownloadedFragment.class).findViewById(R.id.list);
+        waitFor(() -> columns.getAdapter().getItemCount() == 1 && "已下载2集".equals(text(columns.getChildAt(0), R.id.iv_download_state)));
+        assertEquals("管理者的第一课", text(columns.getChildAt(0), R.id.playback_column_title_tv));
+        waitFor(() -> MyApplication.list != null);
+
+        tap(row(columns, 0));
+        Intent detail = shadowOf(m).getNextStartedActivity();
+        ColumnDownloadDetailListActivity d = Robolectric.buildActivity(ColumnDownloadDetailListActivity.class, detail).setup().get();
+        RecyclerView lessons = d.findViewById(R.id.list);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 2);
+        assertEquals("管理者的第一课", text(d.getWindow().getDecorView(), R.id.tv_z_title));
+        return d;
+    }
+
+    @Test
+    public void downloadedLessonPlaysOffline() throws Exception {
+        ColumnDownloadDetailListActivity d = openDownloadedColumn(downloadAll());
+        RecyclerView lessons = d.findViewById(R.id.list);
+        assertEquals("未学习", text(lessons.getChildAt(1), R.id.iv_download_state));
+
+        tap(row(lessons, 1));
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        ActivityController<VideoPlayLocalActivity> player = Robolectric.buildActivity(VideoPlayLocalActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        Path file = Path.of(entity("3002").getFilePath());
+        waitFor(() -> !FileEnDecryptManager.getInstance().isEncrypt(file.toString()));
+        assertArrayEquals(Backend.get().media("3002"), Files.readAllBytes(file));
+        assertEquals(file.toString(), player.get().getPlayerControlService().getCurrentPlayVideoURL());
+        player.pause().stop();
+        assertTrue(FileEnDecryptManager.getInstance().isEncrypt(file.toString()));
+    }
+
+    @Test
+    public void lessonWhoseRightsEndedDoesNotPlay() {
+        Intent manager = downloadAll();
+        waitFor(() -> entity("3001").isComplete() && entity("3002").isComplete());
+        Backend.get().endPurchase(Backend.get().userByPhone("13800000001").get("jbid").getAsString(), COLUMN);
+        ColumnDownloadDetailListActivity d = openDownloadedColumn(manager);
+        RecyclerView lessons = d.findViewById(R.id.list);
+
+        tap(row(lessons, 1));
+        waitFor(() -> "没有权限查看此视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(d).getNextStartedActivity());
+        // the column's free first lesson still plays
+        tap(row(lessons, 0));
+        waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+        assertEquals(VideoPlayLocalActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+}
