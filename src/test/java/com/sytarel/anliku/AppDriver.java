@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 /**
@@ -44,7 +47,7 @@ import java.util.Deque;
  * writes a screenshot under target/screens. The steps of -Dtaps=step,step,... are done in turn: id taps that view,
  * id#N taps item N of that list, grid or tab bar, id=text types text into that field (id=sms: the code the stand-in
  * last sent by SMS; a search field is then sent with its search key), back presses Back, swipe turns the screen's
- * pager one page on. A popup's or dialog's views are found before the screen's; a view that a finger could not reach
+ * pager one page on, allow or deny answers the system's permission dialog. A popup's or dialog's views are found before the screen's; a view that a finger could not reach
  * is named, not tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,8 @@ public class AppDriver {
                 }
             } else if (tap.equals("back")) {
                 current().onBackPressed();
+            } else if (tap.equals("allow") || tap.equals("deny")) {
+                answerPermission(tap.equals("allow"));
             } else {
                 act(tap);
             }
@@ -163,7 +168,28 @@ public class AppDriver {
         }
     }
 
+    /** The user's answer to the system's permission dialog that the screen asked for. */
+    private void answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("   (no permission was asked for)");
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     private void open(Intent intent) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("== the system asks: allow " + Arrays.toString(shadowOf(current()).getLastRequestedPermission().requestedPermissions)
+                    + "? (allow or deny)");
+            return;
+        }
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("== (not an activity of this app: " + intent + ")");

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
@@ -24,12 +25,13 @@ import java.util.regex.Pattern;
 /**
  * Downloads: video/resource_list (a column's videos with their sizes and the user's rights on the column), video/user_data
  * (progress and rights per video), me/multi_goods_asset (rights per downloaded video, for playing offline) and GET /media/…,
- * the lesson files themselves: a goods' video_url leads to "size" bytes (made from its jbid, the same on every call), served
- * by a small file host with Range support.
+ * the lesson files themselves: a goods' video_url leads to "size" bytes (an mp4 header with its total_time, then bytes made
+ * from its jbid; the same on every call), served by a small file host with Range support.
  */
 final class DownloadApi {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
-    /** The file host's pace: 64 KB a second, in 8 KB pieces. */
+    /** The file host's pace: the first 64 KB (a player reads the header there) at once, then 64 KB a second, in 8 KB pieces. */
+    private static final int FAST = 64 * 1024;
     private static final int RATE = 64 * 1024;
     private static final int CHUNK = 8 * 1024;
 
@@ -132,11 +134,24 @@ final class DownloadApi {
         return out;
     }
 
-    /** The bytes of the goods' lesson file: "size" bytes, made from its jbid. */
+    /**
+     * The bytes of the goods' lesson file: "size" bytes, an mp4's header (ftyp, then moov with an mvhd holding the
+     * duration total_time) followed by bytes made from its jbid.
+     */
     static byte[] bytes(JsonObject g) {
-        byte[] b = new byte[(int) State.num(g, "size")];
-        new Random(State.str(g, "jbid").hashCode()).nextBytes(b);
-        return b;
+        ByteBuffer b = ByteBuffer.allocate((int) State.num(g, "size"));
+        b.putInt(20).put("ftyp".getBytes(StandardCharsets.US_ASCII)).put("isom".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII));
+        // mvhd, version 0: times 0, time scale 1000, duration in ms, rate 1.0, volume 1.0, unity matrix, next track 2
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0);
+        b.putInt(1000).putInt((int) (State.num(g, "total_time") * 1000)).putInt(0x10000).putShort((short) 0x100);
+        b.put(new byte[10]).putInt(0x10000).putInt(0).putInt(0).putInt(0).putInt(0x10000).putInt(0).putInt(0).putInt(0)
+                .putInt(0x40000000).put(new byte[24]).putInt(2);
+        byte[] rest = new byte[b.remaining()];
+        new Random(State.str(g, "jbid").hashCode()).nextBytes(rest);
+        b.put(rest);
+        return b.array();
     }
 
     /**
@@ -188,7 +203,7 @@ final class DownloadApi {
 
     /**
      * One request, then the connection closes: GET or HEAD, with Range ("bytes=a-b", "bytes=a-", "bytes=-n").
-     * The body goes out at RATE bytes a second, as over a network, so a download takes a moment.
+     * Past FAST bytes the body goes out at RATE bytes a second, as over a network, so a download takes a moment.
      */
     private static void serveFile(Socket socket) {
         try (Socket s = socket) {
@@ -235,7 +250,9 @@ final class DownloadApi {
                 }
                 out.write(b, at, Math.min(CHUNK, end + 1 - at));
                 out.flush();
-                Thread.sleep(1000L * CHUNK / RATE);
+                if (at >= FAST) {
+                    Thread.sleep(1000L * CHUNK / RATE);
+                }
             }
         } catch (IOException | InterruptedException | RuntimeException e) {
             // the client went away (a paused or cancelled download)
