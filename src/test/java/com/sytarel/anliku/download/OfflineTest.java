@@ -2,11 +2,13 @@ package com.sytarel.anliku.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.sytarel.anliku.activity.person.DownloadListActivity;
 import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.mdlibrary.utils.encrypt.FileEnDecryptManager;
 import com.sytarel.anliku.stub.Backend;
+import com.sytarel.anliku.utils.ColumnVideoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,17 +43,20 @@ public class OfflineTest extends DownloadCase {
         return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
     }
 
-    /** From the manager's "已下载" tab, once both lessons are done, the column's lessons (I2, I3). */
-    private static ColumnDownloadDetailListActivity openDownloadedColumn(Intent manager) {
-        DownloadListActivity m = Robolectric.buildActivity(DownloadListActivity.class, manager).setup().get();
+    /** The manager's "已下载" tab, once both lessons are done and their rights are read (I1, I2). */
+    private static RecyclerView downloadedTab(DownloadListActivity m) {
         tapItem(m.findViewById(R.id.tl_notify), 0);
         frames(m);
         RecyclerView columns = page(m, DownloadedFragment.class).findViewById(R.id.list);
         waitFor(() -> columns.getAdapter().getItemCount() == 1 && "已下载2集".equals(text(columns.getChildAt(0), R.id.iv_download_state)));
         assertEquals("管理者的第一课", text(columns.getChildAt(0), R.id.playback_column_title_tv));
         waitFor(() -> MyApplication.list != null);
+        return columns;
+    }
 
-        tap(row(columns, 0));
+    /** From the "已下载" tab, the column's lessons (I3). */
+    private static ColumnDownloadDetailListActivity openDownloadedColumn(DownloadListActivity m) {
+        tap(row(downloadedTab(m), 0));
         Intent detail = shadowOf(m).getNextStartedActivity();
         ColumnDownloadDetailListActivity d = Robolectric.buildActivity(ColumnDownloadDetailListActivity.class, detail).setup().get();
         RecyclerView lessons = d.findViewById(R.id.list);
@@ -59,9 +65,13 @@ public class OfflineTest extends DownloadCase {
         return d;
     }
 
+    private static DownloadListActivity openManager(Intent intent) {
+        return Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
+    }
+
     @Test
     public void downloadedLessonPlaysOffline() throws Exception {
-        ColumnDownloadDetailListActivity d = openDownloadedColumn(downloadAll());
+        ColumnDownloadDetailListActivity d = openDownloadedColumn(openManager(downloadAll()));
         RecyclerView lessons = d.findViewById(R.id.list);
         assertEquals("未学习", text(lessons.getChildAt(1), R.id.iv_download_state));
 
@@ -81,7 +91,7 @@ public class OfflineTest extends DownloadCase {
         Intent manager = downloadAll();
         waitFor(() -> entity("3001").isComplete() && entity("3002").isComplete());
         Backend.get().endPurchase(Backend.get().userByPhone("13800000001").get("jbid").getAsString(), COLUMN);
-        ColumnDownloadDetailListActivity d = openDownloadedColumn(manager);
+        ColumnDownloadDetailListActivity d = openDownloadedColumn(openManager(manager));
         RecyclerView lessons = d.findViewById(R.id.list);
 
         tap(row(lessons, 1));
@@ -91,5 +101,32 @@ public class OfflineTest extends DownloadCase {
         tap(row(lessons, 0));
         waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         assertEquals(VideoPlayLocalActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadsAreDeletedLessonByLessonOrWholeColumns() {
+        DownloadListActivity m = openManager(downloadAll());
+        ColumnDownloadDetailListActivity d = openDownloadedColumn(m);
+        RecyclerView lessons = d.findViewById(R.id.list);
+        Path first = Path.of(entity("3001").getFilePath());
+        swipeDelete(lessons, 0);
+        assertEquals(1, lessons.getAdapter().getItemCount());
+        waitFor(() -> entity("3001") == null);
+        assertFalse(Files.exists(first));
+        // the column's page needs the network
+        shadowOf(d.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(d.findViewById(R.id.tv_entry_z));
+        assertEquals("网络异常，请您稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        d.finish();
+        assertEquals(1, shadowOf(d).getResultCode());
+
+        RecyclerView columns = page(m, DownloadedFragment.class).findViewById(R.id.list);
+        Path second = Path.of(entity("3002").getFilePath());
+        swipeDelete(columns, 0);
+        assertEquals(0, columns.getAdapter().getItemCount());
+        waitFor(() -> entity("3002") == null);
+        assertFalse(Files.exists(second));
+        assertTrue(ColumnVideoUtil.getColumnVideoList().isEmpty());
     }
 }
