@@ -7,9 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +26,6 @@ import java.nio.file.Path;
 /** I5 choosing the lessons of a bought column to download, and N8 the storage permission asked first. */
 public class ColumnDownloadTest extends DownloadCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static ColumnDownloadListActivity openBoughtColumn() {
         String uid = loginAs("13800000001");
         Backend.get().recordPurchase(uid, COLUMN, 0);
@@ -45,12 +39,12 @@ public class ColumnDownloadTest extends DownloadCase {
     public void chosenLessonsDownloadAndAreStoredEncrypted() throws Exception {
         ColumnDownloadListActivity a = openBoughtColumn();
         RecyclerView list = a.findViewById(R.id.list);
-        assertEquals("已更新3集", text(a, R.id.tv_count));
-        assertEquals("请选择要下载的视频", text(a, R.id.tv_all));
+        assertEquals("已更新3集", text(a.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("请选择要下载的视频", text(a.getWindow().getDecorView(), R.id.tv_all));
         tapItem(list, 1);
-        assertEquals("已选择1条，共192.0KB", text(a, R.id.tv_all));
+        assertEquals("已选择1条，共192.0KB", text(a.getWindow().getDecorView(), R.id.tv_all));
         tap(a.findViewById(R.id.rl_ck));
-        assertEquals("已选择2条，共320.0KB", text(a, R.id.tv_all));
+        assertEquals("已选择2条，共320.0KB", text(a.getWindow().getDecorView(), R.id.tv_all));
 
         tap(a.findViewById(R.id.tv_download));
         answerPermission(a, true);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -97,6 +98,15 @@ abstract class DownloadCase extends AppTest {
         tap(chooser.findViewById(R.id.tv_download));
         answerPermission(chooser, true);
         return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row's own view (a swipe list wraps it in its menu layout). */
+    static View row(RecyclerView list, int n) {
+        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
     }
 
     /** Drags the row to the left as a finger would, which opens its menu, and taps the menu's "删除". */

@@ -1,12 +1,14 @@
 package com.sytarel.anliku.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,19 +21,13 @@ import com.sytarel.anliku.stub.Backend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** I1 the download manager and I4 its queue of downloads in progress. */
 public class DownloadManagerTest extends DownloadCase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The row's own view, which the swipe list wraps in its menu layout. */
-    private static View row(RecyclerView list, int n) {
-        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
-    }
 
     @Test
     public void queuePausesResumesDeletesAndClears() {
@@ -63,5 +59,24 @@ public class DownloadManagerTest extends DownloadCase {
         waitFor(() -> entity("3001") == null);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(!list.isShown() && !queue.findViewById(R.id.ll_help).isShown());
+    }
+
+    @Test
+    public void managerWithOnlyPartOfTheStorageStaysUnbuilt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadListActivity.class);
+        DownloadListActivity m = Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(m).getLastRequestedPermission();
+        shadowOf(m).getNextStartedActivity();
+        // the user lets it write but not read
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(request.requestedPermissions[i])
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        m.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请在设置中开启存储权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TabLayout) m.findViewById(R.id.tl_notify)).getTabCount());
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,14 +33,6 @@ import java.nio.file.Path;
 
 /** I2 the downloaded courses, I3 a downloaded column's lessons and C13 playing one offline. */
 public class OfflineTest extends DownloadCase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int n) {
-        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
-    }
 
     /** The manager's "已下载" tab, once both lessons are done and their rights are read (I1, I2). */
     private static RecyclerView downloadedTab(DownloadListActivity m) {
