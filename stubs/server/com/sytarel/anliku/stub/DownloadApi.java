@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Downloads: video/resource_list (a column's videos with their sizes and the user's rights on the column), video/user_data
+ * Downloads: video/resource_list (a column's videos with their sizes and the user's rights on them), video/user_data
  * (progress and rights per video), me/multi_goods_asset (rights per downloaded video, for playing offline) and GET /media/…,
  * the lesson files themselves: a goods' video_url leads to "size" bytes (an mp4 header with its total_time, then bytes made
  * from its jbid; the same on every call), served by a small file host with Range support.
@@ -62,6 +62,9 @@ final class DownloadApi {
                 v.addProperty(f, State.str(g, f));
             }
             v.addProperty("total_time", State.num(g, "total_time"));
+            // the user's rights on the video, kept with the download for playing it offline
+            v.addProperty("has_buy", q.state.hasBuy(q.user, State.str(g, "jbid")) ? 1 : 0);
+            v.addProperty("due_date", q.state.dueDate(q.user, State.str(g, "jbid")));
             videos.add(v);
         }
         JsonObject info = new JsonObject();

@@ -25,6 +25,7 @@ import com.sytarel.anliku.utils.ColumnVideoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,20 +35,21 @@ import java.nio.file.Path;
 /** I2 the downloaded courses, I3 a downloaded column's lessons and C13 playing one offline. */
 public class OfflineTest extends DownloadCase {
 
-    /** The manager's "已下载" tab, once both lessons are done and their rights are read (I1, I2). */
+    /** The manager's "已下载" tab, once both lessons are done (I1, I2). */
     private static RecyclerView downloadedTab(DownloadListActivity m) {
         tapItem(m.findViewById(R.id.tl_notify), 0);
         frames(m);
         RecyclerView columns = page(m, DownloadedFragment.class).findViewById(R.id.list);
         waitFor(() -> columns.getAdapter().getItemCount() == 1 && "已下载2集".equals(text(columns.getChildAt(0), R.id.iv_download_state)));
         assertEquals("管理者的第一课", text(columns.getChildAt(0), R.id.playback_column_title_tv));
-        waitFor(() -> MyApplication.list != null);
         return columns;
     }
 
-    /** From the "已下载" tab, the column's lessons (I3). */
+    /** From the "已下载" tab, once the lessons' rights are read, the column's lessons (I3). */
     private static ColumnDownloadDetailListActivity openDownloadedColumn(DownloadListActivity m) {
-        tap(row(downloadedTab(m), 0));
+        RecyclerView columns = downloadedTab(m);
+        waitFor(() -> MyApplication.list != null);
+        tap(row(columns, 0));
         Intent detail = shadowOf(m).getNextStartedActivity();
         ColumnDownloadDetailListActivity d = Robolectric.buildActivity(ColumnDownloadDetailListActivity.class, detail).setup().get();
         RecyclerView lessons = d.findViewById(R.id.list);
@@ -119,5 +121,22 @@ public class OfflineTest extends DownloadCase {
         waitFor(() -> entity("3002") == null);
         assertFalse(Files.exists(second));
         assertTrue(ColumnVideoUtil.getColumnVideoList().isEmpty());
+    }
+
+    @Test
+    public void boughtLessonPlaysOfflineAfterARestart() {
+        Intent manager = downloadAll();
+        waitFor(() -> entity("3001").isComplete() && entity("3002").isComplete());
+        // the app starts again without a network: no rights are read from the backend
+        MyApplication.list = null;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DownloadListActivity m = openManager(manager);
+        tap(row(downloadedTab(m), 0));
+        ColumnDownloadDetailListActivity d = Robolectric.buildActivity(ColumnDownloadDetailListActivity.class,
+                shadowOf(m).getNextStartedActivity()).setup().get();
+        RecyclerView lessons = d.findViewById(R.id.list);
+        waitFor(() -> lessons.getAdapter().getItemCount() == 2);
+        tap(row(lessons, 1));
+        assertEquals(VideoPlayLocalActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -205,8 +205,7 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
 
     /**
      * Without a cached purchase list, the item's own has_buy and due_date decide access. due_date
-     * is compared with epoch seconds, so a due_date of 0 denies access here, while the cached
-     * branch treats 0 as having no expiry.
+     * is compared with epoch seconds; 0 means no expiry, as in the cached branch.
      */
     @Override
     public void onItemClick(View view, int poss) {
@@ -215,7 +214,7 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
         if (MyApplication.list == null || MyApplication.list.size() == 0) {
             long time = System.currentTimeMillis() / 1000;
             long due_date = goodsInfo.getDue_date();
-            if (goodsInfo.getHas_buy() == 1 && time <= due_date) {
+            if (goodsInfo.getHas_buy() == 1 && (due_date == 0 || time <= due_date)) {
                 payVideo();
             } else {
                 ToastUtils.showShort("没有权限查看此视频");
