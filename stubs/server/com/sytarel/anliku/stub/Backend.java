@@ -246,23 +246,6 @@ public final class Backend {
         return g;
     }
 
-    /** Admin records a purchase: the user owns the goods until dueDate (Unix s; 0 = no expiry), as assets hold it. */
-    public void recordPurchase(String userJbid, String goodsJbid, long dueDate) {
-        synchronized (server.state) {
-            State s = server.state;
-            mustUser(userJbid);
-            if (s.goods(goodsJbid) == null) {
-                throw new IllegalArgumentException("no goods " + goodsJbid);
-            }
-            JsonObject asset = new JsonObject();
-            asset.addProperty("jbid", s.nextId());
-            asset.addProperty("user_id", userJbid);
-            asset.addProperty("goods_id", goodsJbid);
-            asset.addProperty("due_date", dueDate);
-            s.list("assets").add(asset);
-        }
-    }
-
     /** Admin ends the user's purchases of the goods: they expire now. */
     public void endPurchase(String userJbid, String goodsJbid) {
         synchronized (server.state) {

@@ -28,7 +28,7 @@ public class ColumnDownloadTest extends DownloadCase {
 
     private static ColumnDownloadListActivity openBoughtColumn() {
         String uid = loginAs("13800000001");
-        Backend.get().recordPurchase(uid, COLUMN, 0);
+        Backend.get().grant(uid, COLUMN);
         ColumnDownloadListActivity a = openChooser();
         RecyclerView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -90,7 +90,7 @@ abstract class DownloadCase extends AppTest {
     /** The user of these tests, with the column bought, has chosen all its lessons and started them (I5). */
     static Intent downloadAll() {
         String uid = loginAs("13800000001");
-        Backend.get().recordPurchase(uid, COLUMN, 0);
+        Backend.get().grant(uid, COLUMN);
         ColumnDownloadListActivity chooser = openChooser();
         RecyclerView list = chooser.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
