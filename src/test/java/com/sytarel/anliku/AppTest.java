@@ -58,13 +58,15 @@ public abstract class AppTest {
 
     /**
      * The host's part that Robolectric leaves out: a bindService gets the binder of the manifest's service, created as
-     * Android would create it.
+     * Android would create it, and connects at once, as a service running in the app's own process does on a phone
+     * (before any answer of the network arrives).
      */
     static void hostServices() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName name = new ComponentName(app, PlayerControlService.class);
         IBinder binder = Robolectric.buildService(PlayerControlService.class).create().get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+        shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         // the manifest's normal permissions, granted at install
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         // a storage with room (4 KB blocks: 1 GB, half free)

@@ -43,6 +43,45 @@ final class DownloadApi {
         r.user("/api/video/user_data", DownloadApi::userData);
         r.user("/api/me/multi_goods_asset", DownloadApi::multiGoodsAsset);
         r.raw("/media/", DownloadApi::media);
+        r.open("/api/video/info", DownloadApi::videoInfo);
+    }
+
+    /**
+     * The least of video/info that the lesson screen's download icon (I6) needs: the video, its column (package_id) and
+     * the user's rights on both. Area C's full video/info takes its place.
+     */
+    static JsonObject videoInfo(Req q) {
+        JsonObject g = q.state.goods(q.need("jbid"));
+        if (g == null || State.num(g, "resource_type") != 3) {
+            throw ApiError.notFound("视频不存在");
+        }
+        JsonObject info = g.deepCopy();
+        info.remove("children");
+        info.addProperty("has_buy", q.state.hasBuy(q.user, State.str(g, "jbid")) ? 1 : 0);
+        JsonObject out = new JsonObject();
+        out.add("info", info);
+        JsonObject column = q.state.goods(q.param("package_id", "0"));
+        if (column != null) {
+            JsonObject referer = column.deepCopy();
+            referer.remove("children");
+            referer.addProperty("has_buy", q.state.hasBuy(q.user, State.str(column, "jbid")) ? 1 : 0);
+            out.add("referer_goods", referer);
+        }
+        JsonArray episodes = new JsonArray();
+        JsonArray children = column == null ? null : column.getAsJsonArray("children");
+        for (JsonElement c : children == null ? new JsonArray() : children) {
+            JsonObject e = q.state.goods(c.getAsString()).deepCopy();
+            e.addProperty("play_duration", "0");
+            episodes.add(e);
+        }
+        out.add("package_column", episodes);
+        out.add("parent_goods", new JsonArray());
+        out.add("rec_goods", new JsonArray());
+        JsonObject comment = new JsonObject();
+        comment.addProperty("total_nums", 0);
+        comment.add("list", new JsonArray());
+        out.add("comment", comment);
+        return out;
     }
 
     static JsonObject resourceList(Req q) {
