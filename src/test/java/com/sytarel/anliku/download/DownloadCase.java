@@ -23,7 +23,8 @@ import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
 import com.sytarel.anliku.app.MyApplication;
-import com.sytarel.anliku.bean.GoodsInfo;
+import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
 import com.sytarel.anliku.stub.Backend;
 
@@ -37,11 +38,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Base of the download tests: each starts on a device without downloads (Aria's records and the rights read for them
- * live on in the JVM); the host's
- * answer to a permission request, the column 601 and its lesson files.
+ * live on in the JVM); the host's answer to a permission request, the column 601 and its lesson files.
  */
 abstract class DownloadCase extends AppTest {
     static final String COLUMN = "601";
@@ -72,18 +73,22 @@ abstract class DownloadCase extends AppTest {
         return request;
     }
 
-    /** The chooser as ColumnDetailsActivity opens it: with the column page's answer (its info) as "info". */
+    /** The chooser as ColumnDetailsActivity opens it: with the column page's answer (package/info) as "info". */
     static ColumnDownloadListActivity openChooser() {
-        GoodsInfo info = new GoodsInfo();
-        info.setJbid(COLUMN);
-        info.setTitle("管理者的第一课");
-        info.setResource_type(6);
-        info.setRenewal_count(3);
-        info.setImg_square(Backend.get().baseUrl() + "/img/goods_601_sq.png");
-        info.setImg_square_color("#2E7D5B");
-        ColumnDetailsResponse rsp = new ColumnDetailsResponse();
-        rsp.setInfo(info);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDownloadListActivity.class).putExtra("info", rsp);
+        AtomicReference<ColumnDetailsResponse> page = new AtomicReference<>();
+        DiscoverRequestHelper.getInstance().getColumnDetail(COLUMN, new MDBaseResponseCallBack<ColumnDetailsResponse>() {
+            @Override
+            public void onResponse(ColumnDetailsResponse response) {
+                page.set(response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> page.get() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDownloadListActivity.class).putExtra("info", page.get());
         return Robolectric.buildActivity(ColumnDownloadListActivity.class, intent).setup().get();
     }
 
