@@ -69,6 +69,7 @@ public final class Backend {
         synchronized (server.state) {
             server.state.reset();
         }
+        DownloadApi.hold = false;
     }
 
     /** The phone loses (true) or regains (false) its network: meanwhile every request fails. */
@@ -273,6 +274,29 @@ public final class Backend {
             throw new IllegalArgumentException("no goods " + jbid);
         }
         return g;
+    }
+
+    /** Admin ends the user's purchases of the goods: they expire now. */
+    public void endPurchase(String userJbid, String goodsJbid) {
+        synchronized (server.state) {
+            for (JsonObject a : server.state.where("assets", "user_id", userJbid)) {
+                if (State.str(a, "goods_id").equals(goodsJbid)) {
+                    a.addProperty("due_date", State.now() - 1);
+                }
+            }
+        }
+    }
+
+    /** Stalls (true) or frees (false) the lesson files' bodies, as a network that stops for a while. */
+    public void holdMedia(boolean hold) {
+        DownloadApi.hold = hold;
+    }
+
+    /** The bytes the stand-in serves as the goods' lesson file (its video_url). */
+    public byte[] media(String goodsJbid) {
+        synchronized (server.state) {
+            return DownloadApi.bytes(server.state.goods(goodsJbid));
+        }
     }
 
     private JsonObject mustUser(String jbid) {

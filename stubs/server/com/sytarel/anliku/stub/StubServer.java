@@ -84,6 +84,7 @@ final class StubServer {
             CommentApi::register,
             PayApi::register,
             MineApi::register,
+            DownloadApi::register,
     };
 
     final State state;
