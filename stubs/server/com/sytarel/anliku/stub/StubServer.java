@@ -71,6 +71,7 @@ final class StubServer {
             AccountApi::register,
             NotificationApi::register,
             HelpApi::register,
+            FeedbackApi::register,
             WalletApi::register,
             PosterApi::register,
             StudyApi::register,
