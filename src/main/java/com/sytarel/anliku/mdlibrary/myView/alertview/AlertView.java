@@ -33,6 +33,8 @@ public class AlertView {
     }
 
     private static final int CANCELPOSITION = -1;
+    /** Ids of the buttons at positions 0 and 1 (the app passes at most two), so a walk can tap them. */
+    private static final int[] ITEM_IDS = {R.id.alert_item_0, R.id.alert_item_1};
 
     private final Context context;
     private final OnItemClickListener onItemClickListener;
@@ -157,6 +159,11 @@ public class AlertView {
 
     private TextView createButton(String text, final int position, boolean isDestructive) {
         TextView button = new TextView(context);
+        if (position == CANCELPOSITION) {
+            button.setId(R.id.alert_item_cancel);
+        } else if (position < ITEM_IDS.length) {
+            button.setId(ITEM_IDS[position]);
+        }
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(16);
