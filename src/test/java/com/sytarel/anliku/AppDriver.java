@@ -140,14 +140,42 @@ public class AppDriver {
         } else if (item.length == 2) {
             AppTest.tapItem(view, Integer.parseInt(item[1]));
         } else {
-            view.performClick();
+            if (!view.isEnabled()) {
+                System.out.println("   (" + tap + " is disabled: the tap does nothing)");
+            }
+            AppTest.tap(view);
         }
     }
 
+    /** The view with that id in the shown popup or dialog, else on the screen: a shown one before a hidden one. */
     private View findView(int id) {
         View top = top();
-        View view = top != null ? top.findViewById(id) : null;
-        return view != null ? view : current().findViewById(id);
+        View view = top != null ? shown(top, id) : null;
+        return view != null ? view : shown(current().getWindow().getDecorView(), id);
+    }
+
+    private static View shown(View root, int id) {
+        View found = root.findViewById(id);
+        if (found == null || found.isShown()) {
+            return found;
+        }
+        return shownIn(root, id, found);
+    }
+
+    /** The first shown view with that id under root; else the given one. */
+    private static View shownIn(View root, int id, View otherwise) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownIn(((ViewGroup) root).getChildAt(i), id, null);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return otherwise;
     }
 
     /** The shown popup's or dialog's view, when it belongs to the current screen; else null. */

@@ -3,8 +3,8 @@ package com.sytarel.anliku;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.IBinder;
@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
+import com.sytarel.anliku.mdlibrary.okhttp.OkHttpClientManager;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.network.request.AccountRequestHelper;
@@ -29,6 +30,7 @@ import com.sytarel.anliku.network.response.UserInfoResponse;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.videoPlay.PlayerControlService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -49,6 +55,18 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    /** Each test ends once the app's requests are answered, so that no late answer lands in the next test. */
+    @After
+    public void awaitRequests() throws Exception {
+        Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 2; i++) {
+            // an answer handled on the main looper may send the next request
+            waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        }
     }
 
     @Before
@@ -76,14 +94,17 @@ public abstract class AppTest {
 
     /**
      * Taps the view as a finger would: only a view that is shown, has a size and lies on the screen; anything else
-     * fails the test. Then runs what the tap posted.
+     * fails the test (a disabled view takes the tap and does nothing). Then runs what the tap posted.
      */
     protected static void tap(View view) {
         String why = untappable(view);
         if (why != null) {
             throw new AssertionError(why);
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            // a disabled view takes the touch and does nothing
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The catalogue is the seed's "goods" (children: a column's lessons, a big column's or membership's columns).
- * has_buy comes from State.hasBuy (free, free lesson, or an asset on the goods or on goods containing it); has_favorite
+ * has_buy comes from State.hasBuy (an asset on the goods or on goods containing it; the app reads price "0" as free); has_favorite
  * from "favorites" (user_id, package_id, resource_id); the comment block from approved "comments" (target_id, is_verify 1).
  */
 final class CatalogueApi {

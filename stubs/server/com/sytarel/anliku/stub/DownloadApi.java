@@ -63,12 +63,12 @@ final class DownloadApi {
             }
             v.addProperty("total_time", State.num(g, "total_time"));
             // the user's rights on the video, kept with the download for playing it offline
-            v.addProperty("has_buy", q.state.hasBuy(q.user, State.str(g, "jbid")) ? 1 : 0);
+            v.addProperty("has_buy", q.state.canView(q.user, State.str(g, "jbid")) ? 1 : 0);
             v.addProperty("due_date", q.state.dueDate(q.user, State.str(g, "jbid")));
             videos.add(v);
         }
         JsonObject info = new JsonObject();
-        info.addProperty("has_buy", q.state.hasBuy(q.user, State.str(column, "jbid")) ? 1 : 0);
+        info.addProperty("has_buy", q.state.canView(q.user, State.str(column, "jbid")) ? 1 : 0);
         info.addProperty("renewal_count", children == null ? 0 : children.size());
         info.addProperty("due_date", q.state.dueDate(q.user, State.str(column, "jbid")));
         JsonObject out = new JsonObject();
@@ -89,7 +89,7 @@ final class DownloadApi {
             JsonObject o = new JsonObject();
             o.addProperty("jbid", id);
             o.addProperty("study_progress", studyProgress(q, g));
-            o.addProperty("has_buy", q.state.hasBuy(q.user, id) ? 1 : 0);
+            o.addProperty("has_buy", q.state.canView(q.user, id) ? 1 : 0);
             list.add(o);
         }
         JsonObject out = new JsonObject();
@@ -128,7 +128,7 @@ final class DownloadApi {
             JsonObject o = new JsonObject();
             o.addProperty("course_id", State.str(in, "course_id"));
             o.addProperty("resource_id", resourceId);
-            o.addProperty("has_buy", q.state.hasBuy(q.user, resourceId) ? 1 : 0);
+            o.addProperty("has_buy", q.state.canView(q.user, resourceId) ? 1 : 0);
             o.addProperty("due_date", q.state.dueDate(q.user, resourceId));
             list.add(o);
         }

@@ -55,7 +55,7 @@ final class PlayApi {
         JsonObject g = viewed(q, 1);
         JsonObject info = CatalogueApi.goods(q.state, q.user, g);
         info.remove("preview_content");
-        if (info.get("has_buy").getAsInt() == 0 && g.has("preview_content")) {
+        if (!q.state.canView(q.user, State.str(g, "jbid")) && g.has("preview_content")) {
             info.add("content", g.get("preview_content"));
             info.addProperty("free_content_flag", 1);
         }

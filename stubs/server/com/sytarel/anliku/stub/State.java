@@ -291,7 +291,13 @@ final class State {
         return null;
     }
 
-    /** has_buy: free, free episode, owns this goods, or owns (or may freely view) goods containing it. */
+    /** The right to view: a free goods (price "0"), or one the user holds (hasBuy). */
+    boolean canView(JsonObject u, String goodsId) {
+        JsonObject g = goods(goodsId);
+        return g != null && str(g, "price").equals("0") || hasBuy(u, goodsId);
+    }
+
+    /** has_buy: the user holds this goods, or goods containing it (free items are open to all through their price "0"). */
     boolean hasBuy(JsonObject u, String goodsId) {
         return hasBuy(u, goodsId, 0);
     }
@@ -301,7 +307,7 @@ final class State {
         if (g == null || depth > 4) {
             return false;
         }
-        if (str(g, "price").equals("0") || num(g, "is_free") == 1 || asset(u, goodsId) != null) {
+        if (asset(u, goodsId) != null) {
             return true;
         }
         for (JsonObject p : parents(goodsId)) {

@@ -146,7 +146,7 @@ public class LoginTest extends AppTest {
         ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
         assertFalse(send.isShown() || submit.isEnabled());
         tap(submit);
-        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         ((EditText) phone.findViewById(R.id.et_phone)).setText("12345678901");
         tap(send);

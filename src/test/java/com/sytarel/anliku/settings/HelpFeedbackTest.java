@@ -90,6 +90,7 @@ public class HelpFeedbackTest extends AppTest {
         String jbid = loginAs("13912340041");
         File first = png("a.png", 0xFF0000);
         File second = png("b.png", 0x00FF00);
+        assertTrue(second.setLastModified(first.lastModified() + 1000));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonFeedbackActivity feedback = open(PersonFeedbackActivity.class);
