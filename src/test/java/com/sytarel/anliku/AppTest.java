@@ -43,6 +43,7 @@ import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -134,7 +135,7 @@ public abstract class AppTest {
 
     /**
      * Taps item n of a list, grid or tab bar as a finger would (a list is scrolled to the item first); for any other
-     * view group, its child n (scrolled to first).
+     * view group, its child n that takes taps (scrolled to first).
      */
     protected static void tapItem(View list, int n) {
         if (list instanceof RecyclerView) {
@@ -163,10 +164,21 @@ public abstract class AppTest {
         } else if (list instanceof TabLayout) {
             tap(((TabLayout) list).getTabAt(n).view);
         } else {
-            View child = ((android.view.ViewGroup) list).getChildAt(n);
+            View child = item((android.view.ViewGroup) list, n);
             scrollTo(child);
             tap(child);
         }
+    }
+
+    /** Child n of a view group, counting only the children that take taps (not dividers) when any does. */
+    private static View item(android.view.ViewGroup group, int n) {
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).hasOnClickListeners()) {
+                items.add(group.getChildAt(i));
+            }
+        }
+        return items.isEmpty() ? group.getChildAt(n) : items.get(n);
     }
 
     /** Taps the button with exactly this text in a dialog (its buttons are built in code, without ids). */

@@ -67,7 +67,7 @@ public class MeAndCompanyTabsTest extends AppTest {
         tapItem(main.findViewById(R.id.tab_widget), 2);
         assertEquals("登录/注册", text(main.getWindow().getDecorView(), R.id.tv_login_register));
         assertFalse(main.findViewById(R.id.tv_nicknames).isShown());
-        tapItem(main.findViewById(R.id.ll_list_group), 2 * 10);
+        tapItem(main.findViewById(R.id.ll_list_group), 10);
         assertEquals(WxLoginActivity.class.getName(), startedClass());
         tap(main.findViewById(R.id.tv_invite));
         assertEquals(WxLoginActivity.class.getName(), startedClass());
@@ -105,7 +105,7 @@ public class MeAndCompanyTabsTest extends AppTest {
         assertEquals(PersonEditActivity.class.getName(), startedClass());
 
         // row 9: the enterprise service page from /api/com/consult
-        tapItem(main.findViewById(R.id.ll_list_group), 2 * 9);
+        tapItem(main.findViewById(R.id.ll_list_group), 9);
         EnterpriseServiceActivity service = Robolectric.buildActivity(EnterpriseServiceActivity.class, nextStarted())
                 .setup().get();
         waitFor(() -> text(service.getWindow().getDecorView(), R.id.tv_com_custom).contains("咨询电话"));
