@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -168,6 +171,68 @@ public abstract class AppTest {
             scrollTo(child);
             tap(child);
         }
+    }
+
+    /** Drags a finger down (or up) across the SpringView and lets go: a pull to refresh (or to load more). */
+    protected static void pull(View springView, boolean down) {
+        int h = springView.getHeight();
+        float from = down ? 10 : h - 10;
+        float to = down ? h - 10 : 10;
+        long t = SystemClock.uptimeMillis();
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, to, 0));
+        springView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** Scrolls the list to its end, then pulls its SpringView up past the load line. */
+    protected static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull((View) list.getParent(), false);
+    }
+
+    /** Drags row n of a swipe-menu list to the left as a finger would, and taps the menu button it uncovers. */
+    protected static void swipeAndTap(RecyclerView list, int n, String button) {
+        View row = list.findViewHolderForAdapterPosition(n).itemView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        float y = at[1] - origin[1] + row.getHeight() / 2f;
+        float x = list.getWidth() - 20;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("the row has no " + button);
+        }
+        View menu = found.get(0);
+        while (!menu.isClickable()) {
+            menu = (View) menu.getParent();
+        }
+        tap(menu);
+    }
+
+    /** Whether a shown TextView under v reads s. */
+    protected static boolean showsText(View v, String s) {
+        if (v instanceof TextView && v.isShown() && s.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Child n of a view group, counting only the children that take taps (not dividers) when any does. */

@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +35,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -112,30 +109,6 @@ abstract class DownloadCase extends AppTest {
     /** The row's own view (a swipe list wraps it in its menu layout). */
     static View row(RecyclerView list, int n) {
         return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.list_item);
-    }
-
-    /** Drags the row to the left as a finger would, which opens its menu, and taps the menu's "删除". */
-    static void swipeDelete(RecyclerView list, int n) {
-        View row = list.findViewHolderForAdapterPosition(n).itemView;
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        int[] origin = new int[2];
-        list.getLocationInWindow(origin);
-        float y = at[1] - origin[1] + row.getHeight() / 2f;
-        float x = list.getWidth() - 20;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 300, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) {
-            throw new AssertionError("the row has no 删除");
-        }
-        tap((View) found.get(0).getParent());
     }
 
     /** A second of frames drawn, as the screen does: the pager's page scrolls in. */

@@ -50,7 +50,7 @@ public class DownloadManagerTest extends DownloadCase {
         waitFor(() -> entity("3001").getState() == DownloadEntity.STATE_RUNNING);
         assertEquals(DownloadEntity.STATE_STOP, entity("3002").getState());
 
-        swipeDelete(list, 1);
+        swipeAndTap(list, 1, "删除");
         assertEquals(1, list.getAdapter().getItemCount());
         waitFor(() -> entity("3002") == null);
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,7 +101,7 @@ public class OfflineTest extends DownloadCase {
         ColumnDownloadDetailListActivity d = openDownloadedColumn(m);
         RecyclerView lessons = d.findViewById(R.id.list);
         Path first = Path.of(entity("3001").getFilePath());
-        swipeDelete(lessons, 0);
+        swipeAndTap(lessons, 0, "删除");
         assertEquals(1, lessons.getAdapter().getItemCount());
         waitFor(() -> entity("3001") == null);
         assertFalse(Files.exists(first));
@@ -116,7 +115,7 @@ public class OfflineTest extends DownloadCase {
 
         RecyclerView columns = page(m, DownloadedFragment.class).findViewById(R.id.list);
         Path second = Path.of(entity("3002").getFilePath());
-        swipeDelete(columns, 0);
+        swipeAndTap(columns, 0, "删除");
         assertEquals(0, columns.getAdapter().getItemCount());
         waitFor(() -> entity("3002") == null);
         assertFalse(Files.exists(second));

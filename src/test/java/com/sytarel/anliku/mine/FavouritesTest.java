@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
@@ -26,32 +22,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** G3 my favourite columns and G4 a column's favourite lessons: swipe to remove, open a lesson through the rights check. */
 public class FavouritesTest extends AppTest {
-
-    /** Drags row n of the list to the left as a finger would, then taps the "取消收藏" button it uncovers. */
-    private static void swipeAndRemove(RecyclerView list, int n) {
-        View row = list.findViewHolderForAdapterPosition(n).itemView;
-        int y = row.getTop() + row.getHeight() / 2;
-        int x = list.getWidth() - 20;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, "取消收藏", View.FIND_VIEWS_WITH_TEXT);
-        View button = found.get(0);
-        while (!button.isClickable()) {
-            button = (View) button.getParent();
-        }
-        tap(button);
-    }
 
     /** The resource ids the user's favourites hold. */
     private static ArrayList<String> favourites() {
@@ -75,7 +49,7 @@ public class FavouritesTest extends AppTest {
         assertEquals("管理者的第一课", NotesAndHistoryTest.text(column, R.id.tv_title));
         assertEquals("已收藏2集", NotesAndHistoryTest.text(column, R.id.tv_js));
 
-        swipeAndRemove(list, 0);
+        swipeAndTap(list, 0, "取消收藏");
         tapText(ShadowDialog.getLatestDialog(), "确定");
         waitFor(() -> favourites().size() == 2);
         assertEquals("[3001, 3002]", favourites().toString());
@@ -106,7 +80,7 @@ public class FavouritesTest extends AppTest {
         assertEquals("第1讲 从个人贡献者到管理者",
                 NotesAndHistoryTest.text(list.findViewHolderForAdapterPosition(0).itemView, R.id.playback_column_title_tv));
 
-        swipeAndRemove(list, 1);
+        swipeAndTap(list, 1, "取消收藏");
         waitFor(() -> favourites().size() == 2);
         assertEquals("[3002, 3001]", favourites().toString());
         assertEquals(2, list.getAdapter().getItemCount());
