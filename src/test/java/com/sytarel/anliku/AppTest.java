@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Base of the tests: the backend stand-in runs once per JVM on 127.0.0.1 and is reset to its seed before each test.
@@ -282,19 +283,22 @@ public abstract class AppTest {
      * Returns the user's jbid.
      */
     protected static String loginAs(String phone) {
-        AtomicReference<Object> sent = new AtomicReference<>();
-        AccountRequestHelper.getInstance().getSmsCode(phone, callback(sent));
-        waitFor(() -> sent.get() != null);
-        AtomicReference<LoginResponse> login = new AtomicReference<>();
-        AccountRequestHelper.getInstance().LoginByPhone(phone, Backend.get().lastSmsCode(phone), callback(login));
-        waitFor(() -> login.get() != null);
-        UserDataManeger.getInstance().saveUserToken(login.get().getToken());
+        request(sent -> AccountRequestHelper.getInstance().getSmsCode(phone, sent));
+        LoginResponse login = request(done -> AccountRequestHelper.getInstance().LoginByPhone(phone, Backend.get().lastSmsCode(phone), done));
+        UserDataManeger.getInstance().saveUserToken(login.getToken());
         MySharedpreferences.putBoolean("isLogin", true);
-        AtomicReference<UserInfoResponse> info = new AtomicReference<>();
-        DiscoverRequestHelper.getInstance().getUserInfo(callback(info));
-        waitFor(() -> info.get() != null);
-        UserDataManeger.getInstance().seveUserInfo(info.get().getInfo());
-        return info.get().getInfo().getJbid();
+        UserInfoResponse info = request(DiscoverRequestHelper.getInstance()::getUserInfo);
+        UserDataManeger.getInstance().seveUserInfo(info.getInfo());
+        return info.getInfo().getJbid();
+    }
+
+    /** Setup through the app's own request layer (as the screens send it): sends the request, waits for its answer. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected static <T> T request(Consumer<MDBaseResponseCallBack> send) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        send.accept(callback(answer));
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 
     private static <T> MDBaseResponseCallBack<T> callback(AtomicReference<? super T> result) {

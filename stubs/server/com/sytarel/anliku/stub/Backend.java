@@ -207,64 +207,21 @@ public final class Backend {
     public void grant(String userJbid, String goodsId) {
         synchronized (server.state) {
             mustUser(userJbid);
-            JsonObject g = mustGoods(goodsId);
-            MineApi.grant(server.state, userJbid, g, State.str(MineApi.order(server.state, userJbid, g, 1, 1), "jbid"), "buy");
+            PayApi.fulfil(server.state, MineApi.order(server.state, userJbid, mustGoods(goodsId), 1, 1));
         }
     }
 
     /** Admin records a paid gift order of num copies (as buying N copies for friends does); returns its exchange codes. */
     public List<String> giftOrder(String userJbid, String goodsId, int num) {
         synchronized (server.state) {
-            State s = server.state;
             mustUser(userJbid);
-            JsonObject order = MineApi.order(s, userJbid, mustGoods(goodsId), 2, num);
-            order.addProperty("due_date", State.now() + 30 * MineApi.DAY);
-            order.addProperty("gift_h5_url", s.host + "/h5/gift/" + State.str(order, "jbid"));
+            JsonObject order = MineApi.order(server.state, userJbid, mustGoods(goodsId), 2, num);
+            PayApi.fulfil(server.state, order);
             List<String> codes = new ArrayList<>();
-            for (int i = 0; i < num; i++) {
-                JsonObject code = new JsonObject();
-                code.addProperty("code", s.randomHex(4).toUpperCase());
-                code.addProperty("goods_id", goodsId);
-                code.addProperty("order_id", State.str(order, "jbid"));
-                code.addProperty("user_id", userJbid);
-                code.addProperty("due_date", State.num(order, "due_date"));
-                code.addProperty("used_by", "");
-                code.addProperty("used_time", 0);
-                s.list("exchange_codes").add(code);
+            for (JsonObject code : server.state.where("exchange_codes", "order_id", State.str(order, "jbid"))) {
                 codes.add(State.str(code, "code"));
             }
             return codes;
-        }
-    }
-
-    /** The user favourites one resource of a column (packageId "0" when outside any column), as favorite/set does. */
-    public void favorite(String userJbid, String packageId, String resourceId) {
-        synchronized (server.state) {
-            mustUser(userJbid);
-            mustGoods(resourceId);
-            JsonObject f = new JsonObject();
-            f.addProperty("user_id", userJbid);
-            f.addProperty("package_id", packageId);
-            f.addProperty("resource_id", resourceId);
-            f.addProperty("time", State.now());
-            server.state.list("favorites").add(f);
-        }
-    }
-
-    /** The user writes a note on the goods, pending review, as comment/add does. */
-    public void comment(String userJbid, String goodsId, String content) {
-        synchronized (server.state) {
-            mustUser(userJbid);
-            mustGoods(goodsId);
-            JsonObject c = new JsonObject();
-            c.addProperty("jbid", server.state.nextId());
-            c.addProperty("user_id", userJbid);
-            c.addProperty("target_id", goodsId);
-            c.addProperty("content", content);
-            c.addProperty("time", State.now());
-            c.addProperty("is_verify", 0);
-            c.addProperty("is_rec", 0);
-            server.state.list("comments").add(c);
         }
     }
 

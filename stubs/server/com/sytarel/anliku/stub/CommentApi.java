@@ -110,8 +110,6 @@ final class CommentApi {
         c.addProperty("jbid", q.state.nextId());
         c.addProperty("user_id", q.uid());
         c.addProperty("target_id", target);
-        // the same id under the name area F's note list reads
-        c.addProperty("goods_id", target);
         c.addProperty("content", content);
         c.addProperty("time", State.now());
         c.addProperty("is_verify", 0);

@@ -27,8 +27,6 @@ import com.sytarel.anliku.activity.fragment.company.CompanyCourseMyStatisticActi
 import com.sytarel.anliku.activity.fragment.company.CompanyCourseRankingActivity;
 import com.sytarel.anliku.activity.person.company.CompanyCourseLearningListActivity;
 import com.sytarel.anliku.activity.person.company.CompanyCourseLearningProgressActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J4 choose company courses, J5 a company course's lessons, J6 statistics, J7 ranking, J9 learning progress, J10 a course's lessons. */
 public class CompanyTest extends AppTest {
@@ -58,36 +55,18 @@ public class CompanyTest extends AppTest {
         return list.findViewHolderForAdapterPosition(n).itemView;
     }
 
-    private static MDBaseResponseCallBack<BaseResponse> done(AtomicBoolean flag) {
-        return new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                flag.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        };
-    }
-
     /** Logs the phone in as a member of the seed's company who has chosen these courses (the phone's own requests). */
     private static String member(String phone, String... courses) {
         String uid = loginAs(phone);
         Backend.get().enrolCompany(uid);
-        AtomicBoolean chosen = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().sbCompanyCourseChoose(new Gson().toJson(courses), done(chosen));
-        waitFor(chosen::get);
+        request(sent -> DiscoverRequestHelper.getInstance().sbCompanyCourseChoose(new Gson().toJson(courses), sent));
         return uid;
     }
 
     /** The player's study log: a session that ended secondsAgo, from position 0 to the given second. */
     private static void study(String course, String lesson, long to, long secondsAgo) {
         long end = TimeUtils.getCurrentSecond() - secondsAgo;
-        AtomicBoolean logged = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().setVideoReport(course, lesson, end - 5, end, 0, to, done(logged));
-        waitFor(logged::get);
+        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport(course, lesson, end - 5, end, 0, to, sent));
     }
 
     private static List<String> chosen(String uid) {

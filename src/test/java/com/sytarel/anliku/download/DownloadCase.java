@@ -21,7 +21,6 @@ import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
 import com.sytarel.anliku.app.MyApplication;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
 import com.sytarel.anliku.stub.Backend;
@@ -35,7 +34,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Base of the download tests: each starts on a device without downloads (Aria's records and the rights read for them
@@ -72,20 +70,8 @@ abstract class DownloadCase extends AppTest {
 
     /** The chooser as ColumnDetailsActivity opens it: with the column page's answer (package/info) as "info". */
     static ColumnDownloadListActivity openChooser() {
-        AtomicReference<ColumnDetailsResponse> page = new AtomicReference<>();
-        DiscoverRequestHelper.getInstance().getColumnDetail(COLUMN, new MDBaseResponseCallBack<ColumnDetailsResponse>() {
-            @Override
-            public void onResponse(ColumnDetailsResponse response) {
-                page.set(response);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(() -> page.get() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDownloadListActivity.class).putExtra("info", page.get());
+        ColumnDetailsResponse page = request(sent -> DiscoverRequestHelper.getInstance().getColumnDetail(COLUMN, sent));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColumnDownloadListActivity.class).putExtra("info", page);
         return Robolectric.buildActivity(ColumnDownloadListActivity.class, intent).setup().get();
     }
 

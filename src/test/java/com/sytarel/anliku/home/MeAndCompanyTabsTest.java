@@ -20,8 +20,6 @@ import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.fragment.company.CompanyCourseChooseActivity;
 import com.sytarel.anliku.activity.person.CollectListActivity;
 import com.sytarel.anliku.activity.person.PersonEditActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** G1 the Me tab, G8 enterprise service, M4 invite friends; J1 the company tab: J2 logged out, J3 in a company, J8 outside. */
 public class MeAndCompanyTabsTest extends AppTest {
@@ -77,19 +73,7 @@ public class MeAndCompanyTabsTest extends AppTest {
     public void meTabShowsTheUserAndOpensItsRows() {
         loginAs("13800000001");
         // setup: the user favourites the lessons of column 602 through the app's own request
-        AtomicBoolean favourited = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().likeSet("602", null, 1, new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                favourited.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(favourited::get);
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("602", null, 1, sent));
         MainActivity main = openMain();
         tapItem(main.findViewById(R.id.tab_widget), 2);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_nicknames).equals("安学员"));

@@ -15,8 +15,6 @@ import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.person.OrderDetailActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** M1 share a course page, M5 send a gift to friends: the share popup hands them to the WeChat and Weibo stand-ins, which report back. */
 public class ShareTest extends AppTest {
@@ -42,19 +38,7 @@ public class ShareTest extends AppTest {
         String uid = loginAs("13800000001");
         Backend.get().creditCoins(uid, 200);
         // setup: a gift of two copies of column 601, bought with coins through the app's own request
-        AtomicBoolean paid = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().sbCoinBalancePay("601", "2", "2", new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                paid.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(paid::get);
+        request(sent -> DiscoverRequestHelper.getInstance().sbCoinBalancePay("601", "2", "2", sent));
         JsonArray orders = Backend.get().list("orders");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("jbid", orders.get(0).getAsJsonObject().get("jbid").getAsString());

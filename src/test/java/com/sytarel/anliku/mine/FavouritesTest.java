@@ -16,6 +16,7 @@ import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
 import com.sytarel.anliku.activity.person.CollectDetailListActivity;
 import com.sytarel.anliku.activity.person.CollectListActivity;
+import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
 import org.junit.Test;
@@ -38,10 +39,10 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void favouriteColumnsOpenTheirLessonsAndASwipeRemovesAColumn() {
-        String uid = loginAs("13800000001");
-        Backend.get().favorite(uid, "601", "3001");
-        Backend.get().favorite(uid, "601", "3002");
-        Backend.get().favorite(uid, "602", "3003");
+        loginAs("13800000001");
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("601", "3001", 1, sent));
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("601", "3002", 1, sent));
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("602", "3003", 1, sent));
         CollectListActivity a = NotesAndHistoryTest.open(CollectListActivity.class);
         RecyclerView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -64,10 +65,10 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void aColumnsLessonsRemoveByASwipeAndOpenByTheirRights() {
-        String uid = loginAs("13800000001");
-        Backend.get().favorite(uid, "601", "3002");
-        Backend.get().favorite(uid, "601", "1001");
-        Backend.get().favorite(uid, "601", "3001");
+        loginAs("13800000001");
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("601", "3002", 1, sent));
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("601", "1001", 1, sent));
+        request(sent -> DiscoverRequestHelper.getInstance().likeSet("601", "3001", 1, sent));
         CollectListActivity columns = NotesAndHistoryTest.open(CollectListActivity.class);
         RecyclerView columnList = columns.findViewById(R.id.list);
         waitFor(() -> columnList.getAdapter().getItemCount() == 1);

@@ -23,8 +23,6 @@ import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
 import com.sytarel.anliku.activity.person.PersonCommentActivity;
 import com.sytarel.anliku.activity.person.PersonHistoryActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.mdlibrary.utils.ProgressDialogUtils;
 import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** G5 my learning notes, G6 my watch history, and the rights check (C2) they make before opening an item. */
 public class NotesAndHistoryTest extends AppTest {
@@ -86,11 +83,11 @@ public class NotesAndHistoryTest extends AppTest {
 
     @Test
     public void notesShowTheirReviewStateAndOpenByTheItemsState() {
-        String uid = loginAs("13800000001");
-        Backend.get().comment(uid, "3002", "反馈要具体");
-        Backend.get().comment(uid, "1002", "开会前先想清楚目的");
-        Backend.get().comment(uid, "7502", "回放讲得很实在");
-        Backend.get().comment(uid, "7501", "这篇值得反复读");
+        loginAs("13800000001");
+        request(sent -> DiscoverRequestHelper.getInstance().sbComment("3002", "反馈要具体", sent));
+        request(sent -> DiscoverRequestHelper.getInstance().sbComment("1002", "开会前先想清楚目的", sent));
+        request(sent -> DiscoverRequestHelper.getInstance().sbComment("7502", "回放讲得很实在", sent));
+        request(sent -> DiscoverRequestHelper.getInstance().sbComment("7501", "这篇值得反复读", sent));
         PersonCommentActivity a = open(PersonCommentActivity.class);
         RecyclerView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -122,20 +119,7 @@ public class NotesAndHistoryTest extends AppTest {
     public void historyResumesOwnedLessonsAndOffersTheColumnOtherwise() {
         String uid = loginAs("13800000001");
         long now = System.currentTimeMillis() / 1000;
-        AtomicBoolean logged = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().setVideoReport("601", "3002", now - 600, now - 300, 0, 450,
-                new MDBaseResponseCallBack<BaseResponse>() {
-                    @Override
-                    public void onResponse(BaseResponse response) {
-                        logged.set(true);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        throw new AssertionError(e);
-                    }
-                });
-        waitFor(logged::get);
+        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("601", "3002", now - 600, now - 300, 0, 450, sent));
         PersonHistoryActivity a = open(PersonHistoryActivity.class);
         RecyclerView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);

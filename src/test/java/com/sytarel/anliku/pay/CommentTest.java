@@ -18,8 +18,6 @@ import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.CommentEditActivity;
 import com.sytarel.anliku.activity.discover.CommentListActivity;
 import com.sytarel.anliku.mdlibrary.myView.title.MyTitle;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
@@ -29,26 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /** D1 reading a course's learning notes (featured, then all, page by page) and D2 writing one (pending until approved). */
 public class CommentTest extends AppTest {
 
     /** Setup: the logged-in user posts a note through the app's own request; returns its jbid in the stand-in. */
     private static String post(String jbid, String content) {
-        AtomicBoolean done = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().sbComment(jbid, content, new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(done::get);
+        request(sent -> DiscoverRequestHelper.getInstance().sbComment(jbid, content, sent));
         JsonArray all = Backend.get().list("comments");
         return all.get(all.size() - 1).getAsJsonObject().get("jbid").getAsString();
     }

@@ -17,8 +17,6 @@ import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.OrderDetailActivity;
 import com.sytarel.anliku.activity.person.OrderListActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.stub.Backend;
 
@@ -26,26 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /** H5 my orders and H6 an order's details, for a purchase and a gift. */
 public class OrderTest extends AppTest {
 
     /** Setup: the logged-in user buys with coins through the app's own request; returns the order's jbid. */
     private static String buy(String goodsId, String num, String orderType) {
-        AtomicBoolean done = new AtomicBoolean();
-        DiscoverRequestHelper.getInstance().sbCoinBalancePay(goodsId, num, orderType, new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                done.set(true);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(done::get);
+        request(sent -> DiscoverRequestHelper.getInstance().sbCoinBalancePay(goodsId, num, orderType, sent));
         JsonArray orders = Backend.get().list("orders");
         return orders.get(orders.size() - 1).getAsJsonObject().get("jbid").getAsString();
     }

@@ -17,7 +17,6 @@ import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.GoodsPayActivity;
 import com.sytarel.anliku.activity.discover.GoodsPaySendActivity;
 import com.sytarel.anliku.activity.person.MyWalletActivity;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
 import com.sytarel.anliku.stub.Backend;
@@ -26,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** H3 buying a column for myself and H4 as a gift of N copies, with coins; too few coins leave WeChat and Alipay. */
 public class PayTest extends AppTest {
@@ -71,20 +68,8 @@ public class PayTest extends AppTest {
         assertEquals(2, order.get("pay_type").getAsInt());
         assertEquals("paid", order.get("status").getAsString());
         // the column page now reads it as bought
-        AtomicReference<ColumnDetailsResponse> column = new AtomicReference<>();
-        DiscoverRequestHelper.getInstance().getColumnDetail("601", new MDBaseResponseCallBack<ColumnDetailsResponse>() {
-            @Override
-            public void onResponse(ColumnDetailsResponse response) {
-                column.set(response);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(() -> column.get() != null);
-        assertEquals(1, column.get().getInfo().getHas_buy());
+        ColumnDetailsResponse column = request(sent -> DiscoverRequestHelper.getInstance().getColumnDetail("601", sent));
+        assertEquals(1, column.getInfo().getHas_buy());
     }
 
     @Test

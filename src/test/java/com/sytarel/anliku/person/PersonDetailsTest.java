@@ -17,8 +17,6 @@ import com.sytarel.anliku.activity.person.MyWalletListDetailsActivity;
 import com.sytarel.anliku.activity.person.PersonHelpDetailsActivity;
 import com.sytarel.anliku.activity.person.company.CompanyCourseLearnDataActivity;
 import com.sytarel.anliku.bean.MessageInfo;
-import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.mdlibrary.utils.TimeUtils;
 import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.network.response.PersonMessageResponse;
@@ -33,8 +31,6 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** F3 message detail, L2 help answer, J11 my learning data. */
 public class PersonDetailsTest extends AppTest {
@@ -51,27 +47,11 @@ public class PersonDetailsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <T> MDBaseResponseCallBack<T> into(AtomicReference<T> answer) {
-        return new MDBaseResponseCallBack<T>() {
-            @Override
-            public void onResponse(T response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        };
-    }
-
     @Test
     public void messageDetailShowsTheMessageFromTheList() {
-        AtomicReference<PersonMessageResponse> answer = new AtomicReference<>();
-        DiscoverRequestHelper.getInstance().getFirstPersonMessage("0", into(answer));
-        waitFor(() -> answer.get() != null);
+        PersonMessageResponse answer = request(sent -> DiscoverRequestHelper.getInstance().getFirstPersonMessage("0", sent));
         MessageInfo welcome = null;
-        for (MessageInfo m : answer.get().getList()) {
+        for (MessageInfo m : answer.getList()) {
             if ("120".equals(m.getJbid())) {
                 welcome = m;
             }
@@ -98,22 +78,9 @@ public class PersonDetailsTest extends AppTest {
     public void learningDataIsMadeFromTheStudyLogs() {
         loginAs("13800000001");
         long now = TimeUtils.getCurrentSecond();
-        AtomicInteger logged = new AtomicInteger();
-        MDBaseResponseCallBack<BaseResponse> counted = new MDBaseResponseCallBack<BaseResponse>() {
-            @Override
-            public void onResponse(BaseResponse response) {
-                logged.incrementAndGet();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        };
         // two study sessions: 10 minutes of 601's first lesson, 5 minutes of a lesson of 602
-        DiscoverRequestHelper.getInstance().setVideoReport("601", "3001", now - 5, now, 0, 600, counted);
-        DiscoverRequestHelper.getInstance().setVideoReport("602", "3003", now - 5, now, 100, 400, counted);
-        waitFor(() -> logged.get() == 2);
+        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("601", "3001", now - 5, now, 0, 600, sent));
+        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("602", "3003", now - 5, now, 100, 400, sent));
 
         CompanyCourseLearnDataActivity activity = open(CompanyCourseLearnDataActivity.class, null, null);
         LineChart chart = activity.findViewById(R.id.chart1);
