@@ -150,7 +150,7 @@ public abstract class AppTest {
             if (holder == null) {
                 throw new AssertionError("no item " + n);
             }
-            tap(holder.itemView);
+            tap(taking(holder.itemView));
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.setSelection(n);
@@ -234,6 +234,20 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** The view a finger on the item reaches: the item, or (a swipe menu's wrapper takes no taps) the first view in it that takes them. */
+    private static View taking(View item) {
+        if (item.hasOnClickListeners() || !(item instanceof android.view.ViewGroup)) {
+            return item;
+        }
+        for (int i = 0; i < ((android.view.ViewGroup) item).getChildCount(); i++) {
+            View found = taking(((android.view.ViewGroup) item).getChildAt(i));
+            if (found.hasOnClickListeners()) {
+                return found;
+            }
+        }
+        return item;
     }
 
     /** Child n of a view group, counting only the children that take taps (not dividers) when any does. */

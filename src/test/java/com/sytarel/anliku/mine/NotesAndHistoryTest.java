@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
@@ -96,7 +97,8 @@ public class NotesAndHistoryTest extends AppTest {
         assertEquals("已删除的图文", text(first, R.id.playback_column_title_tv));
         assertEquals("这篇值得反复读", text(first, R.id.tv_comment));
         assertEquals("审核中", text(first, R.id.tv_state));
-        long written = Backend.get().list("comments").get(3).getAsJsonObject().get("time").getAsLong();
+        JsonArray all = Backend.get().list("comments");
+        long written = all.get(all.size() - 1).getAsJsonObject().get("time").getAsLong();
         assertEquals(TimeUtils.getNewChatTime(written), text(first, R.id.tv_price));
 
         tapAndCheck(a, list, 0);

@@ -98,7 +98,8 @@ public class CommentTest extends AppTest {
         waitFor(editor::isFinishing);
 
         assertEquals("学习心得已提交，待审核后公示", ShadowToast.getTextOfLatestToast());
-        JsonObject sent = Backend.get().list("comments").get(2).getAsJsonObject();
+        JsonArray all = Backend.get().list("comments");
+        JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
         assertEquals("再分工", sent.get("content").getAsString());
         assertEquals(0, sent.get("is_verify").getAsInt());
 
