@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -256,6 +257,19 @@ public abstract class AppTest {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i).hasOnClickListeners()) {
                 items.add(group.getChildAt(i));
+            }
+        }
+        for (int i = 0; items.isEmpty() && i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewPager) {
+                // a banner: its pager turns to page n, and the page then shown is the item
+                ViewPager pager = (ViewPager) group.getChildAt(i);
+                pager.setCurrentItem(n, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int p = 0; p < pager.getChildCount(); p++) {
+                    if (pager.getChildAt(p).getLeft() == pager.getScrollX() && pager.getChildAt(p).hasOnClickListeners()) {
+                        return pager.getChildAt(p);
+                    }
+                }
             }
         }
         return items.isEmpty() ? group.getChildAt(n) : items.get(n);
