@@ -58,7 +58,7 @@ import java.util.Set;
  * allow or deny answers the system's permission dialog. A popup's or
  * dialog's views are found before the screen's; a view that a finger could not reach is named, not tapped. Once the
  * app has closed, the next step launches it again, as its icon would. -Dlatest=VERSION has the stand-in announce that
- * app version (the update offer).
+ * app version (the update offer); -Dhomead=2 has it head the home screen with its video instead of its banner (1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +78,9 @@ public class AppDriver {
         Backend.start();
         if (System.getProperty("latest") != null) {
             Backend.get().announceVersion(System.getProperty("latest"), 0);
+        }
+        if (System.getProperty("homead") != null) {
+            Backend.get().setHomeAd(Integer.parseInt(System.getProperty("homead")));
         }
         AppTest.hostServices();
         Application app = RuntimeEnvironment.getApplication();
