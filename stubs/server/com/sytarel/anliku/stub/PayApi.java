@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -242,14 +241,8 @@ final class PayApi {
 
     /** The user's paid orders, newest first. */
     static List<JsonObject> paid(Req q) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : q.state.where("orders", "user_id", q.uid())) {
-            if (State.str(o, "status").equals("paid")) {
-                out.add(o);
-            }
-        }
-        Collections.reverse(out); // within the same second, later orders first
-        out.sort((a, b) -> Long.compare(State.num(b, "time"), State.num(a, "time")));
+        List<JsonObject> out = MineApi.newest(q, "orders", "time");
+        out.removeIf(o -> !State.str(o, "status").equals("paid"));
         return out;
     }
 

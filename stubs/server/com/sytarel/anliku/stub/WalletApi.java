@@ -4,7 +4,6 @@ package com.sytarel.anliku.stub;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,14 +31,8 @@ final class WalletApi {
     }
 
     static List<JsonObject> paid(Req q) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : q.state.where("coin_orders", "user_id", q.uid())) {
-            if (State.str(o, "status").equals("paid")) {
-                out.add(o);
-            }
-        }
-        Collections.reverse(out); // within the same second, later records first
-        out.sort((a, b) -> Long.compare(State.num(b, "pay_time"), State.num(a, "pay_time")));
+        List<JsonObject> out = MineApi.newest(q, "coin_orders", "pay_time");
+        out.removeIf(o -> !State.str(o, "status").equals("paid"));
         return out;
     }
 
