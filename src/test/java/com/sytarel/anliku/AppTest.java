@@ -21,16 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.sytarel.anliku.activity.MainActivity;
 import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
 import com.sytarel.anliku.mdlibrary.okhttp.OkHttpClientManager;
 import com.sytarel.anliku.mdlibrary.okhttp.MDBaseResponseCallBack;
-import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.network.request.AccountRequestHelper;
-import com.sytarel.anliku.network.request.DiscoverRequestHelper;
 import com.sytarel.anliku.network.response.LoginResponse;
-import com.sytarel.anliku.network.response.UserInfoResponse;
 import com.sytarel.anliku.stub.Backend;
+import com.sytarel.anliku.utils.LoginUtils;
 import com.sytarel.anliku.videoPlay.PlayerControlService;
 
 import org.junit.After;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -65,10 +65,19 @@ public abstract class AppTest {
 
     /** Each test ends once the app's requests are answered, so that no late answer lands in the next test. */
     @After
-    public void awaitRequests() throws Exception {
-        Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
-        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+    public void awaitRequests() {
+        settle();
+    }
+
+    private static void settle() {
+        Dispatcher requests;
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            requests = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < 2; i++) {
             // an answer handled on the main looper may send the next request
             waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
@@ -306,18 +315,20 @@ public abstract class AppTest {
     }
 
     /**
-     * Setup for tests of logged-in screens: logs the phone in through the app's own requests (the stand-in's SMS code
-     * read as the phone would show it), then keeps the token, login flag and user as the app's login and Me tab do.
-     * Returns the user's jbid.
+     * Setup for tests of logged-in screens: logs the phone in as the login screen does (the stand-in's SMS code read as
+     * the phone would show it) over the main screen, which lies behind every login and keeps the user it then fetches.
+     * The main screen is closed again and what it started is dropped. Returns the user's jbid.
      */
     protected static String loginAs(String phone) {
         request(sent -> AccountRequestHelper.getInstance().getSmsCode(phone, sent));
         LoginResponse login = request(done -> AccountRequestHelper.getInstance().LoginByPhone(phone, Backend.get().lastSmsCode(phone), done));
-        UserDataManeger.getInstance().saveUserToken(login.getToken());
-        MySharedpreferences.putBoolean("isLogin", true);
-        UserInfoResponse info = request(DiscoverRequestHelper.getInstance()::getUserInfo);
-        UserDataManeger.getInstance().seveUserInfo(info.getInfo());
-        return info.getInfo().getJbid();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginUtils.loginSuccessful(login, main.get());
+        waitFor(() -> UserDataManeger.getInstance().getUserInfo() != null);
+        settle();
+        main.pause().stop().destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return UserDataManeger.getInstance().getUserInfo().getJbid();
     }
 
     /** Setup through the app's own request layer (as the screens send it): sends the request, waits for its answer. */

@@ -563,7 +563,7 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
 
     /**
      * An empty or null token is treated as logged out: the float player and playbill entry are
-     * hidden. A token shows the playbill entry and reloads user info when tab 1 is active.
+     * hidden. A token shows the playbill entry and reloads user info.
      */
     @Subscribe
     public void loginSuccess(LoginResponse loginResponse) {
@@ -576,8 +576,7 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
         } else {
             if (dialogPlatform != null)
                 dialogPlatform.setPlayBillShow(View.VISIBLE);
-            if (mIndex == 1)
-                userPresenter.getUserInfo();
+            userPresenter.getUserInfo();
             if (personFragment != null)
                 personFragment.getInfo();
         }

@@ -39,10 +39,11 @@ public class FileUtils {
     }
 
     /**
-     * Save path for a poster screenshot: name plus .png.
+     * Save path for a poster screenshot in the public Pictures folder, where the gallery finds it: name plus .png.
      */
     public static String getShotPath(String name) {
-        File dir = getDir(Environment.DIRECTORY_PICTURES);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
         return new File(dir, name + ".png").getAbsolutePath();
     }
 
@@ -82,7 +83,7 @@ public class FileUtils {
     }
 
     /**
-     * Uses the app external private dir if external storage is available, else the internal files dir.
+     * App-private folder of the given type: on external storage if available, else under the internal files dir.
      */
     private static File getDir(String type) {
         Context context = MyApplication.getContext();

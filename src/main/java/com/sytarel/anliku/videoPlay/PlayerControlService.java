@@ -377,8 +377,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
             history.setPlay_duration(mProgress);
             MyUserDataManager.getInstance().saveVideoHistory(history);
         }
-        if (mProgress <= session.getNode_start() || !LoginUtils.getLoginState()
-                || UserDataManeger.getInstance().getUserInfo() == null) {
+        if (mProgress <= session.getNode_start() || !LoginUtils.getLoginState()) {
             return;
         }
         session.setEnd_time(TimeUtils.getCurrentSecond());

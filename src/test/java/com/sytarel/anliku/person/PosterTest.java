@@ -50,13 +50,13 @@ public class PosterTest extends AppTest {
     }
 
     private static int savedPosters() {
-        File[] files = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         return files == null ? 0 : files.length;
     }
 
     private static File newestPoster() {
         File newest = null;
-        for (File f : RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+        for (File f : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
             if (newest == null || f.lastModified() >= newest.lastModified()) {
                 newest = f;
             }

@@ -23,7 +23,6 @@ import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.MainActivity;
 import com.sytarel.anliku.activity.SplashActivity;
 import com.sytarel.anliku.activity.TestActivity;
-import com.sytarel.anliku.activity.UserTagActivity;
 import com.sytarel.anliku.activity.WelcomeActivity;
 import com.sytarel.anliku.activity.WxLoginActivity;
 import com.sytarel.anliku.activity.common.RegulationsActivity;
@@ -137,10 +136,8 @@ public class StartTest extends AppTest {
         passUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         open(MainActivity.class);
 
-        // the column first; then, on its first resume, the tag chooser for a user who has not hidden it
-        Intent tags = shadowOf(app).getNextStartedActivity();
+        // the user has chosen tags at login, so no tag chooser follows
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserTagActivity.class.getName(), tags.getComponent().getClassName());
         assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("601", opened.getStringExtra("jbid"));
         assertEquals(null, SharedPreferencesUtils.getOpenSource());
