@@ -63,10 +63,14 @@ final class CatalogueApi {
         return false;
     }
 
-    /** GOODS: the seed fields plus resource_id, the children counts, view_count, has_buy and has_favorite for this user, and its share links. */
+    /** GOODS: the seed fields (no article text) plus resource_id, the children counts, view_count, has_buy and has_favorite for this user, and its share links. */
     static JsonObject goods(State s, JsonObject user, JsonObject g) {
         JsonObject o = g.deepCopy();
         o.remove("children");
+        o.remove("preview_content");
+        if (State.num(g, "resource_type") == 1) {
+            o.remove("content");
+        }
         String jbid = State.str(g, "jbid");
         int n = children(s, g).size();
         o.addProperty("resource_id", jbid);
@@ -81,12 +85,12 @@ final class CatalogueApi {
         return o;
     }
 
-    /** COLUMN_ITEM: a lesson inside a column (is_free, has_favorite, play_duration in seconds as text). */
+    /** COLUMN_ITEM: a lesson inside a column (is_free, has_favorite, play_duration: CompanyApi.playDuration). */
     static JsonObject item(State s, JsonObject user, JsonObject g) {
         JsonObject o = goods(s, user, g);
         o.addProperty("is_free", State.num(g, "is_free"));
         o.addProperty("total_time", State.num(g, "total_time"));
-        o.addProperty("play_duration", "0");
+        o.addProperty("play_duration", CompanyApi.playDuration(s, user, g));
         return o;
     }
 
@@ -107,25 +111,10 @@ final class CatalogueApi {
 
     /** {"total_nums", "list"}: the first approved comments of the goods, newest first. */
     static JsonObject comments(State s, String jbid) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject c : s.where("comments", "target_id", jbid)) {
-            if (State.num(c, "is_verify") == 1) {
-                all.add(c);
-            }
-        }
-        all.sort((a, b) -> Long.compare(State.num(b, "time"), State.num(a, "time")));
+        List<JsonObject> all = CommentApi.approved(s, jbid);
         JsonArray list = new JsonArray();
         for (JsonObject c : all.subList(0, Math.min(COMMENTS_SHOWN, all.size()))) {
-            JsonObject u = s.user(State.str(c, "user_id"));
-            JsonObject o = new JsonObject();
-            o.addProperty("jbid", State.str(c, "jbid"));
-            o.addProperty("nickname", State.str(u, "nickname"));
-            o.addProperty("avatar", State.str(u, "avatar"));
-            o.addProperty("content", State.str(c, "content"));
-            o.addProperty("time", State.num(c, "time"));
-            o.addProperty("is_rec", State.num(c, "is_rec"));
-            o.addProperty("is_verify", 1);
-            list.add(o);
+            list.add(CommentApi.comment(s, c));
         }
         JsonObject out = new JsonObject();
         out.addProperty("total_nums", all.size());

@@ -90,22 +90,28 @@ final class CompanyApi {
         return out;
     }
 
-    /** A lesson with the user's progress: study_progress (%) and play_duration (the latest log's node_end, seconds). */
-    static JsonObject lesson(State s, JsonObject user, JsonObject g) {
-        JsonObject o = CatalogueApi.item(s, user, g);
-        List<JsonObject> logs = logs(s, State.str(user, "jbid"), State.str(g, "jbid"));
-        long furthest = 0;
+    /** Where the user's latest study log of the lesson ended (its node_end, seconds as text; "0" when none). */
+    static String playDuration(State s, JsonObject user, JsonObject g) {
         JsonObject latest = null;
-        for (JsonObject log : logs) {
-            furthest = Math.max(furthest, State.num(log, "node_end"));
+        for (JsonObject log : logs(s, State.str(user, "jbid"), State.str(g, "jbid"))) {
             if (latest == null || State.num(log, "end_time") >= State.num(latest, "end_time")) {
                 latest = log;
             }
         }
+        return latest == null ? "0" : String.valueOf(State.num(latest, "node_end"));
+    }
+
+    /** A lesson (CatalogueApi.item) with the user's progress: study_progress (%). */
+    static JsonObject lesson(State s, JsonObject user, JsonObject g) {
+        JsonObject o = CatalogueApi.item(s, user, g);
+        List<JsonObject> logs = logs(s, State.str(user, "jbid"), State.str(g, "jbid"));
+        long furthest = 0;
+        for (JsonObject log : logs) {
+            furthest = Math.max(furthest, State.num(log, "node_end"));
+        }
         long total = State.num(g, "total_time");
         long progress = logs.isEmpty() ? 0 : total > 0 ? Math.min(100, furthest * 100 / total) : 100;
         o.addProperty("study_progress", progress);
-        o.addProperty("play_duration", latest == null ? "0" : String.valueOf(State.num(latest, "node_end")));
         return o;
     }
 
@@ -141,7 +147,16 @@ final class CompanyApi {
         return studied[1] == 0 ? 0 : studied[0] * 100L / studied[1];
     }
 
-    /** The company's pool, each course flagged select_flag 1 when the user chose it. */
+    /** The company's study time has not ended (due_time 0: no end). */
+    static boolean current(JsonObject company) {
+        long due = State.num(company, "due_time");
+        return due == 0 || due >= State.now();
+    }
+
+    /**
+     * The company's pool, each course flagged select_flag 1 when the user chose it and select_status 1 when the user
+     * holds it from the company; column_show_flag 1 while the company's study time lasts.
+     */
     static JsonObject waitSelectCourseList(Req q) {
         JsonObject company = company(q.state, q.user);
         Set<String> chosen = chosen(q.state, q.uid());
@@ -162,8 +177,9 @@ final class CompanyApi {
             o.addProperty("img_square_color", State.str(g, "img_square_color"));
             o.addProperty("resource_num", resources.size());
             o.addProperty("select_flag", chosen.contains(jbid) ? 1 : 0);
-            o.addProperty("select_status", 0);
-            o.addProperty("column_show_flag", 1);
+            JsonObject asset = q.state.asset(q.user, jbid);
+            o.addProperty("select_status", State.str(asset, "source").equals("company") ? 1 : 0);
+            o.addProperty("column_show_flag", current(company) ? 1 : 0);
             o.addProperty("is_new", State.num(g, "publish_time") >= State.now() - NEW_DAYS * 86400 ? 1 : 0);
             o.add("resource_list", resources);
             list.add(o);
@@ -178,7 +194,7 @@ final class CompanyApi {
     static JsonObject selectCourse(Req q) {
         JsonObject company = company(q.state, q.user);
         long due = State.num(company, "due_time");
-        if (due != 0 && due < State.now()) {
+        if (!current(company)) {
             throw ApiError.conflict("企业学习已到期");
         }
         Set<String> ids = new LinkedHashSet<>();

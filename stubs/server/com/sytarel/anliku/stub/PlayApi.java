@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Article (1) and video (3) pages in CatalogueApi's shapes; each view counts in view_count. A paid article not bought
- * shows only its preview_content (free_content_flag 1). A video's play_duration, and its column's lessons', is where the
- * user's latest study log of it ended (CompanyApi.lesson). The page's recommendations are the other lessons of the columns holding it.
+ * Article (1) and video (3) pages in CatalogueApi's shapes; each view counts in view_count. An article the user can't
+ * view shows only its preview_content, if any (free_content_flag 1). A video's play_duration, and its column's lessons', is
+ * where the user's latest study log of it ended (CompanyApi.playDuration). The page's recommendations are the other lessons of the columns holding it.
  * The media files themselves are DownloadApi's (/media/).
  */
 final class PlayApi {
@@ -54,8 +54,9 @@ final class PlayApi {
     static JsonObject articleInfo(Req q) {
         JsonObject g = viewed(q, 1);
         JsonObject info = CatalogueApi.goods(q.state, q.user, g);
-        info.remove("preview_content");
-        if (!q.state.canView(q.user, State.str(g, "jbid")) && g.has("preview_content")) {
+        if (q.state.canView(q.user, State.str(g, "jbid"))) {
+            info.add("content", g.get("content"));
+        } else {
             info.add("content", g.get("preview_content"));
             info.addProperty("free_content_flag", 1);
         }
@@ -65,7 +66,7 @@ final class PlayApi {
     static JsonObject videoInfo(Req q) {
         JsonObject g = viewed(q, 3);
         JsonObject info = CatalogueApi.goods(q.state, q.user, g);
-        info.addProperty("play_duration", CompanyApi.lesson(q.state, q.user, g).get("play_duration").getAsLong());
+        info.addProperty("play_duration", Long.parseLong(CompanyApi.playDuration(q.state, q.user, g)));
         JsonObject out = page(q, g, info);
         JsonObject column = q.state.goods(q.param("package_id", "0"));
         if (column != null) {

@@ -21,6 +21,7 @@ import com.sytarel.anliku.activity.discover.ColumnDetailsActivity;
 import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
 import com.sytarel.anliku.activity.discover.MemberDetailsActivity;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
+import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.utils.ActivityOpenUtils;
 
 import org.junit.Test;
@@ -133,10 +134,10 @@ public class DetailPagesTest extends PlayScreens {
         assertEquals("3003", next().getStringExtra("jbid"));
     }
 
-    // C7: an article not bought shows only its preview and offers buying; a free one shows all of it
+    // C7: an article not bought shows only its preview (if it has one) and offers buying; bought or free, all of it
     @Test
     public void articleNotBoughtShowsItsPreviewBehindThePaywall() {
-        loginAs("13800000001");
+        String uid = loginAs("13800000001");
         ActivityOpenUtils.start(caller, ActivityOpenUtils.R_TEXT, "1001", "管理者的第一课", "601");
         Activity paid = opened(ImageTextDetailsActivity.class, R.id.tv_name).get();
         assertEquals("立即购买:  99 嘉分", text(paid.findViewById(R.id.ll_bottom), R.id.tv_price));
@@ -144,6 +145,14 @@ public class DetailPagesTest extends PlayScreens {
         assertTrue(paid.findViewById(R.id.tv_on_look).isShown());
         assertTrue(webPage(paid.findViewById(R.id.look_view)).contains("早上九点"));
         assertFalse(webPage(paid.findViewById(R.id.look_view)).contains("午后"));
+
+        ActivityOpenUtils.start(caller, ActivityOpenUtils.R_TEXT, "7102", null, null);
+        assertEquals("购买后可阅读全文", text(opened(ImageTextDetailsActivity.class, R.id.tv_name).get(), R.id.tv_on_look));
+        Backend.get().grant(uid, "7102");
+        ActivityOpenUtils.start(caller, ActivityOpenUtils.R_TEXT, "7102", null, null);
+        Activity bought = opened(ImageTextDetailsActivity.class, R.id.tv_name).get();
+        assertEquals("展开查看全部", text(bought, R.id.tv_on_look));
+        assertTrue(webPage(bought.findViewById(R.id.look_view)).contains("两个部门的目标并不一致"));
 
         ActivityOpenUtils.start(caller, ActivityOpenUtils.R_TEXT, "1002", "高效沟通公开课", "602");
         Activity free = opened(ImageTextDetailsActivity.class, R.id.tv_name).get();
