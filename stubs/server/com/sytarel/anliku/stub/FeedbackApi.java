@@ -8,7 +8,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +52,7 @@ final class FeedbackApi {
 
     static JsonObject list(Req q) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject f : q.state.where("feedback", "user_id", q.uid())) {
+        for (JsonObject f : MineApi.newest(q, "feedback", "time")) {
             JsonObject o = new JsonObject();
             o.addProperty("jbid", State.str(f, "jbid"));
             o.addProperty("content", State.str(f, "content"));
@@ -61,7 +60,6 @@ final class FeedbackApi {
             o.addProperty("time", State.num(f, "time"));
             items.add(o);
         }
-        Collections.reverse(items); // added in order, so the newest is last
         return q.page(items);
     }
 

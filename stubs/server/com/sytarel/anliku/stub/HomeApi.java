@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Home config is the seed's "home" (tab_list, ad, group_list with each group's goods, rec_goods: the feed's order).
@@ -128,26 +126,17 @@ final class HomeApi {
         user.addProperty("name", name.isEmpty() ? State.str(q.user, "nickname") : name);
         user.addProperty("is_vip", State.num(q.user, "is_vip"));
         user.addProperty("wait_select_courser_num", Math.max(0, State.num(company, "limit_num") - chosen.size()));
-        Set<String> studied = new HashSet<>();
-        for (JsonObject log : q.state.where("study_logs", "user_id", q.uid())) {
-            studied.add(State.str(log, "resource_id"));
-        }
         JsonArray courses = new JsonArray();
         for (JsonObject c : chosen) {
-            JsonObject g = q.state.goods(State.str(c, "goods_id"));
+            String id = State.str(c, "goods_id");
+            JsonObject g = q.state.goods(id);
             if (g == null) {
                 continue;
             }
-            List<JsonObject> lessons = CatalogueApi.children(q.state, g);
-            int done = 0;
-            for (JsonObject l : lessons) {
-                if (studied.contains(State.str(l, "jbid"))) {
-                    done++;
-                }
-            }
+            int[] studied = CompanyApi.studied(q.state, q.uid(), List.of(id));
             JsonObject o = CatalogueApi.goods(q.state, q.user, g);
-            o.addProperty("study_num", String.valueOf(done));
-            o.addProperty("study_progress", lessons.isEmpty() ? 0 : done * 100 / lessons.size());
+            o.addProperty("study_num", String.valueOf(studied[0]));
+            o.addProperty("study_progress", CompanyApi.percent(studied));
             courses.add(o);
         }
         out.add("com_info", com);

@@ -21,8 +21,6 @@ import java.util.Map;
  * user_id, time).
  */
 final class MineApi {
-    static final long DAY = 86400;
-
     private MineApi() {
     }
 
@@ -160,21 +158,6 @@ final class MineApi {
         return out;
     }
 
-    /** The caller holds an asset for this goods or for goods containing it (free items are no asset). */
-    static boolean holds(State s, JsonObject u, String goodsId, int depth) {
-        if (s.asset(u, goodsId) != null) {
-            return true;
-        }
-        if (depth < 4) {
-            for (JsonObject p : s.parents(goodsId)) {
-                if (holds(s, u, State.str(p, "jbid"), depth + 1)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** The item's state (gone from the catalogue counts as deleted; free to view is price "0.00") and whether the caller holds it. */
     static JsonObject checkAsset(Req q) {
         String id = q.need("goods_id");
@@ -190,24 +173,11 @@ final class MineApi {
         }
         goods.addProperty("price", price);
         JsonObject asset = new JsonObject();
-        asset.addProperty("has_buy", holds(q.state, q.user, id, 0) ? 1 : 0);
+        asset.addProperty("has_buy", q.state.hasBuy(q.user, id) ? 1 : 0);
         JsonObject out = new JsonObject();
         out.add("goods", goods);
         out.add("asset", asset);
         return out;
-    }
-
-    /** Gives the user the goods for the order (for the goods' period from now, if it has one); source "buy" or "exchange". */
-    static void grant(State s, String userJbid, JsonObject g, String orderId, String source) {
-        long days = State.num(g, "period_days");
-        JsonObject a = new JsonObject();
-        a.addProperty("user_id", userJbid);
-        a.addProperty("goods_id", State.str(g, "jbid"));
-        a.addProperty("order_id", orderId);
-        a.addProperty("due_date", days > 0 ? State.now() + days * DAY : 0);
-        a.addProperty("source", source);
-        a.addProperty("created_at", State.now());
-        s.list("assets").add(a);
     }
 
     /** A paid order of the user (type 1 buy, 2 gift, 3 exchange) for num copies of the goods. */
@@ -256,7 +226,7 @@ final class MineApi {
         c.addProperty("used_time", State.now());
         JsonObject order = order(q.state, q.uid(), g, 3, 1);
         order.addProperty("exchange_code", code);
-        grant(q.state, q.uid(), g, State.str(order, "jbid"), "exchange");
+        PayApi.fulfil(q.state, order);
         JsonObject gift = q.state.find("orders", "jbid", State.str(c, "order_id"));
         if (gift != null) {
             gift.addProperty("use_num", State.num(gift, "use_num") + 1);

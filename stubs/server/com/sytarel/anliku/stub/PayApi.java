@@ -12,7 +12,7 @@ import java.util.List;
  * in "coin_orders", goods in "orders") stay pending: no payment provider answers here, so their confirm fails and nothing
  * is credited. Paying with coins deducts them and writes a paid order in "orders" (jbid, user_id, goods_id, type 1 self /
  * 2 gift / 3 exchange, total_num, price = total coins, pay_type 1 WeChat / 2 coins / 3 Alipay, channel, status, time,
- * due_date, gift_h5_url, exchange_code), then fulfils it: type 1 an asset in "assets" (user_id, goods_id, order_id,
+ * due_date, gift_h5_url, exchange_code), then fulfils it: type 1 (and 3) an asset in "assets" (user_id, goods_id, order_id,
  * due_date 0 or the end of the goods' period_days, source, created_at); type 2 total_num codes in "exchange_codes" (code,
  * goods_id, order_id, user_id of the giver, due_date, used_by, used_time). Redeeming a code (MineApi) raises its gift
  * order's use_num and adds a row to "gift_claims" (order_id, user_id, time), which order_info shows as gift_list.
@@ -167,12 +167,12 @@ final class PayApi {
         return null;
     }
 
-    /** Gives what a paid order bought: access for the buyer, or codes for the gift. */
+    /** Gives what a paid order bought: access for the buyer (or the redeemer of a code), or codes for the gift. */
     static void fulfil(State s, JsonObject order) {
         String uid = State.str(order, "user_id");
         String goodsId = State.str(order, "goods_id");
         long now = State.now();
-        if (State.num(order, "type") == 1) {
+        if (State.num(order, "type") != 2) {
             long days = State.num(s.goods(goodsId), "period_days");
             JsonObject asset = s.asset(s.user(uid), goodsId);
             long due = 0;
@@ -184,7 +184,7 @@ final class PayApi {
                 asset = new JsonObject();
                 asset.addProperty("user_id", uid);
                 asset.addProperty("goods_id", goodsId);
-                asset.addProperty("source", "buy");
+                asset.addProperty("source", State.num(order, "type") == 1 ? "buy" : "exchange");
                 s.list("assets").add(asset);
             }
             asset.addProperty("order_id", State.str(order, "jbid"));
