@@ -263,7 +263,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         }
     }
 
-    /** The stand-in decoder has no hardware acceleration to set */
+    /** Nothing calls it */
     @Override
     public void onControlIsAccelerate(boolean isHighStream) {
     }
@@ -278,12 +278,12 @@ public class PlayerControlService extends Service implements IPlayerControl {
         mTXPlayerView.seek(currentPosition);
     }
 
-    /** The stand-in decoder renders nothing, so nothing to mirror */
+    /** Nothing calls it */
     @Override
     public void setVodPlayerMirror(boolean isMirror) {
     }
 
-    /** The stand-in decoder renders no frames, so no snapshot */
+    /** Nothing calls it */
     @Override
     public void onControlSnapshot() {
     }
