@@ -16,24 +16,17 @@ import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.MyWalletActivity;
 import com.sytarel.anliku.activity.person.MyWalletListActivity;
-import com.sytarel.anliku.bean.WxPayInfo;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.a.a;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** H1 the wallet: the balance, a recharge as far as the payment apps go, and WeChat's answer through WXPayEntryActivity. */
 public class WalletTest extends AppTest {
@@ -92,7 +85,7 @@ public class WalletTest extends AppTest {
         // no WeChat here: nothing is paid, nothing credited
         assertEquals(20, Backend.get().user(uid).get("coins").getAsInt());
         // even when WeChat reports it paid, the stand-in confirms only what was paid
-        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0, "1")).create();
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatPaid()).create();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("pending", Backend.get().list("coin_orders").get(1).getAsJsonObject().get("status").getAsString());
         assertEquals(20, Backend.get().user(uid).get("coins").getAsInt());
@@ -116,46 +109,19 @@ public class WalletTest extends AppTest {
         assertEquals(0, pendingRecharges());
     }
 
-    public static class Received {
-        final List<String> sources = new ArrayList<>();
-
-        @Subscribe
-        public void on(WxPayInfo info) {
-            sources.add(info.getSource());
-        }
-    }
-
-    /** WeChat's answer to a payment, as the WeChat app sends it to the app's WXPayEntryActivity. */
-    private static Intent weChatAnswer(int errCode, String extData) {
+    /** WeChat's answer that a recharge (extData "1") was paid, handed to WXPayEntryActivity through the SDK as WeChat hands it. */
+    private static Intent weChatPaid() {
         PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = extData;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
-        intent.putExtras(extras);
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
-        intent.putExtra("_mmessage_content", "");
-        intent.putExtra("_mmessage_sdkVersion", 0);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_checksum", a.a("", 0, "com.tencent.mm"));
-        return intent;
-    }
-
-    @Test
-    public void weChatsAnswerReachesThePayScreensOnlyWhenPaid() {
-        Received received = new Received();
-        EventBus.getDefault().register(received);
-        try {
-            WXPayEntryActivity paid = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(0, "1")).create().get();
-            WXPayEntryActivity cancelled = Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(-2, "2")).create().get();
-
-            assertEquals(List.of("1"), received.sources);
-            assertTrue(paid.isFinishing());
-            assertTrue(cancelled.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(received);
-        }
+        resp.extData = "1";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** C12 the service keeping the learning progress; N4 the study log of a lesson left playing; N3 the batched upload. */
+/** C12 the service keeping the learning progress; N4 the study log of a lesson left playing; N3 the batched upload (N5). */
 public class StudyProgressTest extends PlayScreens {
 
     /** Opens the lesson 3001 of column 601 and plays it for the seconds. */
@@ -62,7 +62,7 @@ public class StudyProgressTest extends PlayScreens {
         assertEquals(6, log.get("node_end").getAsInt());
     }
 
-    // C12 with N3: offline the watched part is queued, and sent signed in a batch once the network is back
+    // C12 with N3 + N5: offline the watched part is queued, and sent signed in a batch once the network is back
     @Test
     public void offlineProgressIsQueuedAndUploadedWhenOnline() {
         String user = loginAs("13800000001");

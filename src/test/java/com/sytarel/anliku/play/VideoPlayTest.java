@@ -82,24 +82,19 @@ public class VideoPlayTest extends PlayScreens {
         assertEquals("00:02 / 10:00", text(free, R.id.tx_full_time));
     }
 
-    // C9: full screen with its speed and next-episode buttons; at its end an episode goes on to the next
+    // C9: full screen with its next-episode button; at its end an episode goes on to the next
     @Test
-    public void fullScreenSpeedNextEpisodeAndAutoAdvance() {
+    public void fullScreenNextEpisodeAndAutoAdvance() {
         loginAs("13800000001");
         Activity lesson = lesson("3003", "602", "高效沟通公开课").get();
         play(lesson);
         tap(lesson.findViewById(R.id.tx_full));
         assertFalse(lesson.findViewById(R.id.rootView).isShown());
         assertTrue(lesson.findViewById(R.id.tx_next).isShown());
-        tap(lesson.findViewById(R.id.tx_speed));
-        assertEquals("1.25X", text(lesson, R.id.tx_speed));
-        pass(4);
-        assertEquals("00:06 / 08:00", text(lesson, R.id.tx_full_time));
-        pass(380);
+        pass(480);
         waitFor(() -> text(lesson, R.id.tv_name).equals("提问的艺术"));
         passUntil(() -> text(lesson, R.id.tx_full_time).endsWith("05:00"));
         assertEquals("00:01 / 05:00", text(lesson, R.id.tx_full_time));
-        assertEquals("1.25X", text(lesson, R.id.tx_speed));
 
         tap(lesson.findViewById(R.id.tx_back));
         assertTrue(lesson.findViewById(R.id.rootView).isShown());

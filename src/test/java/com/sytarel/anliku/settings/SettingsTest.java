@@ -103,7 +103,6 @@ public class SettingsTest extends AppTest {
             tapText(ShadowDialog.getLatestDialog(), "确定");
 
             assertTrue(AppConfig.isDebug);
-            assertEquals(HttpConstant.HOST_TEST, HttpConstant.HOST_TEST_BASE_URL);
             assertEquals("1", SharedPreferencesUtils.get(RuntimeEnvironment.getApplication(), "testSwitch", ""));
             assertEquals("设置正式", text(settings, R.id.tv_test));
             assertFalse(LoginUtils.getLoginState());

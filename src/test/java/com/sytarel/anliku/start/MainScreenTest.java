@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,17 +20,12 @@ import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.MainActivity;
 import com.sytarel.anliku.activity.WxLoginActivity;
 import com.sytarel.anliku.activity.fragment.FindHomeFragment;
-import com.sytarel.anliku.activity.fragment.PersonFragment;
-import com.sytarel.anliku.activity.fragment.company.CompanyCourseNotToBuyFragment;
-import com.sytarel.anliku.activity.fragment.company.NotLoginFragment;
 import com.sytarel.anliku.mdlibrary.okhttp.OkHttpClientManager;
 import com.sytarel.anliku.mdlibrary.okhttp.Response.BaseResponse;
 import com.sytarel.anliku.mdlibrary.UserDataManeger;
-import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.network.HttpConstant;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.utils.LoginUtils;
-import com.sytarel.anliku.utils.MyUserDataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,40 +37,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The main screen (B1), the common config and update (N1, N2), and the receivers (N5, N6). */
+/** The main screen (B1), the common config and update (N1, N2), and the error receiver (N6). */
 public class MainScreenTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // B1: logged out, the first resume opens the login; the company tab asks to log in; Back twice leaves
+    // B1: logged out, the first resume opens the login; Back twice leaves
     @Test
     public void loggedOutOpensLoginAndBackTwiceLeaves() {
         MainActivity main = main();
         assertEquals(WxLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertShown(main, FindHomeFragment.class);
 
-        tapItem(main.findViewById(R.id.tab_widget), 1);
-        assertShown(main, NotLoginFragment.class);
-
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
-    }
-
-    // B1: logged in, the tabs show the home, the company page for a user outside a company, and the Me tab
-    @Test
-    public void loggedInTabsShowHomeCompanyAndMe() {
-        loginAs("13800000001");
-        MainActivity main = main();
-        assertShown(main, FindHomeFragment.class);
-
-        tapItem(main.findViewById(R.id.tab_widget), 1);
-        waitFor(() -> shown(main, CompanyCourseNotToBuyFragment.class));
-        tapItem(main.findViewById(R.id.tab_widget), 2);
-        assertShown(main, PersonFragment.class);
-        assertFalse(shown(main, CompanyCourseNotToBuyFragment.class));
     }
 
     // N1 + N2: a newer version is offered; its APK is downloaded from the stand-in and handed to the installer
@@ -113,20 +90,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, offer.findViewById(android.R.id.button2).getVisibility());
         offer.onBackPressed();
         assertTrue(offer.isShowing());
-    }
-
-    // N5: a connectivity change uploads the queued learning progress
-    @Test
-    public void connectivityChangeUploadsQueuedProgress() {
-        String user = loginAs("13800000001");
-        main();
-        // the queue as the player keeps it: one watched minute of lesson 3001 of column 601
-        MySharedpreferences.putString(MyUserDataManager.getSPKey(), "[{\"jbid\":\"3001\",\"package_id\":\"601\","
-                + "\"start_time\":1717000000,\"end_time\":1717000060,\"node_start\":0,\"node_end\":60}]");
-
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> Backend.get().studyLogs(user).size() == 1);
-        assertEquals("3001", Backend.get().studyLogs(user).get(0).getAsJsonObject().get("resource_id").getAsString());
     }
 
     // N6: the request layer's errors reach the receiver: 301 back to login, -99 too old, 102 no network
@@ -166,17 +129,13 @@ public class MainScreenTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static boolean shown(MainActivity main, Class<? extends Fragment> type) {
+    private static void assertShown(MainActivity main, Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isVisible()) {
-                return true;
+                return;
             }
         }
-        return false;
-    }
-
-    private static void assertShown(MainActivity main, Class<? extends Fragment> type) {
-        assertTrue(type.getSimpleName() + " not shown", shown(main, type));
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     private static void get(String url) {

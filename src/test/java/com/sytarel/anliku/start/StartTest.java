@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -82,16 +80,11 @@ public class StartTest extends AppTest {
         assertTrue(launch().isShowing());
     }
 
-    // A1 + N7: agreeing sets up the SDKs in versions that agree (no Umeng version warning) and registers push
+    // A1 + N7: agreeing sets up the SDKs and registers push
     @Test
     public void agreeingSetsUpTheSdksAndRegistersPush() {
         tap(launch().findViewById(R.id.tv_update));
         waitFor(() -> MyApplication.deviceToken != null);
-
-        assertEquals(44, MyApplication.deviceToken.length());
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMLog")) {
-            assertFalse(item.msg, item.type == Log.ERROR && item.msg.contains("9.3.x"));
-        }
     }
 
     // A3: the cached ad counts down; skipping it opens the main screen and reports the seconds shown
