@@ -2,9 +2,12 @@ package com.sytarel.anliku;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.IBinder;
@@ -13,7 +16,10 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +38,7 @@ import com.sytarel.anliku.network.response.LoginResponse;
 import com.sytarel.anliku.network.response.UserInfoResponse;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.videoPlay.PlayerControlService;
+import com.zyyoona7.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * Base of the tests: the backend stand-in runs once per JVM on 127.0.0.1 and is reset to its seed before each test.
@@ -114,7 +122,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Why a finger can't tap the view (not shown, no size, off the screen), or null when it can. */
+    /** Why a finger can't tap the view (not shown, no size, off the screen, covered), or null when it can. */
     static String untappable(View view) {
         String name = view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId())
                 : view.getClass().getSimpleName();
@@ -129,7 +137,63 @@ public abstract class AppTest {
         if (!view.getGlobalVisibleRect(seen) || !seen.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
             return name + " lies off the screen";
         }
+        // a dialog or popup of its screen above its window, or another view taking taps where the finger lands
+        Activity activity = owner(view.getContext());
+        View hit = under(view.getRootView(), seen.centerX(), seen.centerY(), View::isClickable);
+        if (activity != null && windows(activity).get(0) != view.getRootView()
+                || hit != null && !holds(view, hit) && !holds(hit, view)) {
+            return name + " is covered";
+        }
         return null;
+    }
+
+    /**
+     * The shown windows of the activity, the top one first: its dialogs and popups (all modal here: the top one takes
+     * every touch) in the order shown, then its own.
+     */
+    static List<View> windows(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        View own = activity.getWindow().getDecorView();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window != own && window.isShown() && owner(window.getContext()) == activity) {
+                windows.add(0, window);
+            }
+        }
+        windows.add(own);
+        return windows;
+    }
+
+    /** The activity a context belongs to (a dialog's or popup's context wraps its activity's), or null. */
+    static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The deepest shown view under the point (x, y) of the view's window that takes it, the topmost first; or null. */
+    static View under(View view, int x, int y, Predicate<View> takes) {
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen) || !seen.contains(x, y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = under(((ViewGroup) view).getChildAt(i), x, y, takes);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return takes.test(view) ? view : null;
+    }
+
+    /** Whether the view is v or holds it. */
+    private static boolean holds(View view, View v) {
+        while (v != view && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        return v == view;
     }
 
     /** Scrolls the view's scrolling parents as a finger would, until the view is on the screen. */
@@ -139,8 +203,9 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps item n of a list, grid or tab bar as a finger would (a list is scrolled to the item first); for any other
-     * view group, its child n that takes taps (scrolled to first).
+     * Taps item n of a list, grid or tab bar as a finger would, on the view at the item's middle (a list is scrolled to
+     * the item first); picks row n of a wheel; for any other view group (a scroll view: its content's), its child n
+     * that takes taps (scrolled to first).
      */
     protected static void tapItem(View list, int n) {
         if (list instanceof RecyclerView) {
@@ -151,7 +216,7 @@ public abstract class AppTest {
             if (holder == null) {
                 throw new AssertionError("no item " + n);
             }
-            tap(taking(holder.itemView));
+            tap(middle(holder.itemView));
         } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             adapterView.setSelection(n);
@@ -159,6 +224,11 @@ public abstract class AppTest {
             View item = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             if (item == null) {
                 throw new AssertionError("no item " + n);
+            }
+            if (middle(item).isClickable()) {
+                // a view in the row takes the tap, not the list
+                tap(middle(item));
+                return;
             }
             String why = untappable(item);
             if (why != null) {
@@ -168,10 +238,45 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         } else if (list instanceof TabLayout) {
             tap(((TabLayout) list).getTabAt(n).view);
+        } else if (list instanceof WheelView) {
+            pick((WheelView<?>) list, n);
         } else {
-            View child = item((android.view.ViewGroup) list, n);
+            View child = item((ViewGroup) (list instanceof HorizontalScrollView ? ((ViewGroup) list).getChildAt(0) : list), n);
             scrollTo(child);
             tap(child);
+        }
+    }
+
+    /** The view a finger lands on at the middle of the item: the deepest one there that takes taps, else the item. */
+    private static View middle(View item) {
+        Rect seen = new Rect();
+        item.getGlobalVisibleRect(seen);
+        View hit = under(item, seen.centerX(), seen.centerY(), View::isClickable);
+        return hit != null ? hit : item;
+    }
+
+    /** Drags the wheel as a finger would until row n stands in its middle, holds it there and lets go. */
+    private static void pick(WheelView<?> wheel, int n) {
+        String why = untappable(wheel);
+        if (why != null) {
+            throw new AssertionError(why);
+        }
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        // on until row n is in the middle, or the wheel has stopped turning (no such row)
+        for (int still = 0; wheel.getSelectedItemPosition() != n && still < wheel.getHeight(); still += 2) {
+            int at = wheel.getSelectedItemPosition();
+            y += at < n ? -2 : 2;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, t += 100, MotionEvent.ACTION_MOVE, x, y, 0));
+            still = wheel.getSelectedItemPosition() != at ? 0 : still;
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (wheel.getSelectedItemPosition() != n) {
+            throw new AssertionError("no row " + n);
         }
     }
 
@@ -196,7 +301,29 @@ public abstract class AppTest {
 
     /** Drags row n of a swipe-menu list to the left as a finger would, and taps the menu button it uncovers. */
     protected static void swipeAndTap(RecyclerView list, int n, String button) {
-        View row = list.findViewHolderForAdapterPosition(n).itemView;
+        View row = swipeRow(list, n);
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("the row has no " + button);
+        }
+        View menu = found.get(0);
+        while (!menu.isClickable()) {
+            menu = (View) menu.getParent();
+        }
+        tap(menu);
+    }
+
+    /** Drags row n of a swipe-menu list to the left as a finger would (the list scrolled to it first): its menu shows. */
+    static View swipeRow(RecyclerView list, int n) {
+        list.scrollToPosition(n);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+        String why = holder == null ? "no item " + n : untappable(holder.itemView);
+        if (why != null) {
+            throw new AssertionError(why);
+        }
+        View row = holder.itemView;
         int[] at = new int[2];
         row.getLocationInWindow(at);
         int[] origin = new int[2];
@@ -210,16 +337,7 @@ public abstract class AppTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ArrayList<View> found = new ArrayList<>();
-        row.findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) {
-            throw new AssertionError("the row has no " + button);
-        }
-        View menu = found.get(0);
-        while (!menu.isClickable()) {
-            menu = (View) menu.getParent();
-        }
-        tap(menu);
+        return row;
     }
 
     /** Whether a shown TextView under v reads s. */
@@ -235,20 +353,6 @@ public abstract class AppTest {
             }
         }
         return false;
-    }
-
-    /** The view a finger on the item reaches: the item, or (a swipe menu's wrapper takes no taps) the first view in it that takes them. */
-    private static View taking(View item) {
-        if (item.hasOnClickListeners() || !(item instanceof android.view.ViewGroup)) {
-            return item;
-        }
-        for (int i = 0; i < ((android.view.ViewGroup) item).getChildCount(); i++) {
-            View found = taking(((android.view.ViewGroup) item).getChildAt(i));
-            if (found.hasOnClickListeners()) {
-                return found;
-            }
-        }
-        return item;
     }
 
     /** Child n of a view group, counting only the children that take taps (not dividers) when any does. */

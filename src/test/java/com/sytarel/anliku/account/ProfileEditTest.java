@@ -69,7 +69,9 @@ public class ProfileEditTest extends AppTest {
         waitFor(() -> text(edit, R.id.et_nickname).equals("小安"));
 
         tap(edit.findViewById(R.id.rb_woman));
-        waitFor(() -> "2".equals(String.valueOf(Backend.get().user(jbid).get("gender"))));
+        // the wait dialog covers the screen until the answer is handled
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2", String.valueOf(Backend.get().user(jbid).get("gender")));
 
         View overlay = edit.findViewById(R.id.fl_trans_bottom);
         // the area file is parsed off the main thread; until then the row only shows a wait toast
