@@ -4,23 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sytarel.anliku.stub.Backend;
@@ -33,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,11 +52,13 @@ import java.util.Set;
  * launches the manifest's launcher activity, follows the activities the app starts as Android would (a finished
  * activity hands its result back to the one below), prints each screen's visible text with the latest toast (when new) and
  * writes a screenshot under target/screens. The steps of -Dtaps=step,step,... are done in turn: id taps that view,
- * id#N taps item N of that list, grid or tab bar, id=text types text into that field (id=sms: the code the stand-in
- * last sent by SMS; a search field is then sent with its search key), back presses Back, swipe turns the screen's
- * pager one page on; android:id names a view of the platform's (a dialog's buttons: android:button1);
- * allow or deny answers the system's permission dialog. A popup's or
- * dialog's views are found before the screen's; a view that a finger could not reach is named, not tapped. Once the
+ * id#N taps item N of that list, grid or tab bar at its middle, or picks row N of that wheel, id=text types text into
+ * that field (id=sms: the code the stand-in last sent by SMS; a search field is then sent with its search key), back
+ * presses Back, swipe turns the screen's pager one page on, down or up (down:id, up:id) drags the scrolling view under
+ * the screen's middle (or that one) one screen on or back, swipe:id#N drags row N of that swipe-menu list open;
+ * android:id names a view of the platform's (a dialog's buttons: android:button1); allow or deny answers the system's
+ * permission dialog. Of the copies of an id, the top dialog's or popup's come first and the one a finger could tap is
+ * taken; a view that a finger could not reach (covered, off the page or off the screen) is named, not tapped. Once the
  * app has closed, the next step launches it again, as its icon would. -Dlatest=VERSION has the stand-in announce that
  * app version (the update offer); -Dhomead=2 has it head the home screen with its video instead of its banner (1).
  */
@@ -106,14 +108,18 @@ public class AppDriver {
                     pager.setCurrentItem(pager.getCurrentItem() + 1);
                 }
             } else if (tap.equals("back")) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                // to the window on top: the dialog or popup shown, else the screen
                 for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                    KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-                    if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current()) {
-                        dialog.dispatchKeyEvent(key);
-                    } else {
-                        current().dispatchKeyEvent(key);
-                    }
+                    AppTest.windows(current()).get(0).dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                }
+            } else if (tap.equals("down") || tap.equals("up")) {
+                View top = AppTest.windows(current()).get(0);
+                View view = AppTest.under(top, top.getWidth() / 2, top.getHeight() / 2,
+                        v -> v.canScrollVertically(1) || v.canScrollVertically(-1));
+                if (view == null) {
+                    System.out.println("   (nothing scrolls under the screen's middle)");
+                } else {
+                    drag(view, tap.equals("down"));
                 }
             } else if (tap.equals("allow") || tap.equals("deny")) {
                 answerPermission(tap.equals("allow"));
@@ -124,15 +130,31 @@ public class AppDriver {
         }
     }
 
-    /** A tap, an item tap or typing, on the view with the step's id. */
+    /** A tap, an item tap, typing, a scroll or a row swipe, on the view with the step's id. */
     private void act(String tap) {
-        String[] typed = tap.split("=", 2);
+        String[] verb = tap.split(":", 2);
+        String move = verb.length == 2 && Arrays.asList("down", "up", "swipe").contains(verb[0]) ? verb[0] : "";
+        String[] typed = (move.isEmpty() ? tap : verb[1]).split("=", 2);
         String[] item = typed[0].split("#", 2);
         Application app = RuntimeEnvironment.getApplication();
         View view = findView(app.getResources().getIdentifier(item[0], "id", app.getPackageName()));
-        String why = view == null ? item[0] + " is not on this screen" : AppTest.untappable(view);
+        String why = view == null ? item[0] + " is not on this screen"
+                : move.equals("swipe") && !(view instanceof RecyclerView && item.length == 2) ? "swipe takes a list's row: swipe:list#N"
+                : AppTest.untappable(view);
         if (why != null) {
             System.out.println("   (" + why + ")");
+        } else if (!move.isEmpty() && !move.equals("swipe")) {
+            drag(view, move.equals("down"));
+        } else if (item.length == 2) {
+            try {
+                if (move.equals("swipe")) {
+                    AppTest.swipeRow((RecyclerView) view, Integer.parseInt(item[1]));
+                } else {
+                    AppTest.tapItem(view, Integer.parseInt(item[1]));
+                }
+            } catch (AssertionError refused) {
+                System.out.println("   (" + refused.getMessage() + ")");
+            }
         } else if (typed.length == 2) {
             TextView field = (TextView) view;
             field.setText(typed[1].equals("sms") ? Backend.get().lastSms() : typed[1]);
@@ -140,8 +162,6 @@ public class AppDriver {
                 // a search field is sent with the keyboard's search key
                 field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             }
-        } else if (item.length == 2) {
-            AppTest.tapItem(view, Integer.parseInt(item[1]));
         } else {
             if (!view.isEnabled()) {
                 System.out.println("   (" + tap + " is disabled: the tap does nothing)");
@@ -150,56 +170,58 @@ public class AppDriver {
         }
     }
 
-    /** The view with that id in the shown popup or dialog, else on the screen: a shown one before a hidden one. */
+    /**
+     * The copy of the view with that id that a finger could tap, the top window's first; else (to name why not) the
+     * first shown copy, or the first.
+     */
     private View findView(int id) {
-        View top = top();
-        View view = top != null ? shown(top, id) : null;
-        return view != null ? view : shown(current().getWindow().getDecorView(), id);
+        List<View> copies = new ArrayList<>();
+        for (View window : AppTest.windows(current())) {
+            copies(window, id, copies);
+        }
+        View named = null;
+        for (View copy : copies) {
+            if (AppTest.untappable(copy) == null) {
+                return copy;
+            }
+            named = named == null || !named.isShown() && copy.isShown() ? copy : named;
+        }
+        return named;
     }
 
-    private static View shown(View root, int id) {
-        View found = root.findViewById(id);
-        if (found == null || found.isShown()) {
-            return found;
+    private static void copies(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
         }
-        return shownIn(root, id, found);
-    }
-
-    /** The first shown view with that id under root; else the given one. */
-    private static View shownIn(View root, int id, View otherwise) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shownIn(((ViewGroup) root).getChildAt(i), id, null);
-                if (found != null) {
-                    return found;
-                }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                copies(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
-        return otherwise;
     }
 
-    /** The shown popup's or dialog's view, when it belongs to the current screen; else null. */
+    /** A finger drags across the view from its bottom to its top (down: the content moves on) or back, holds, lets go. */
+    private static void drag(View view, boolean down) {
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX();
+        float from = down ? seen.bottom - 1 : seen.top + 1;
+        float to = down ? seen.top + 1 : seen.bottom - 1;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        // held still before it lets go: no fling
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1010, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** The shown popup's or dialog's window on top of the current screen; else null. */
     private View top() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == current()) {
-            return popup.getContentView();
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return null;
-    }
-
-    /** The activity a context belongs to (a dialog's or popup's context wraps its activity's). */
-    private static Activity owner(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity ? (Activity) context : null;
+        View top = AppTest.windows(current()).get(0);
+        return top == current().getWindow().getDecorView() ? null : top;
     }
 
     private Activity current() {
@@ -342,17 +364,7 @@ public class AppDriver {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + (++step) + ": " + name);
         View decor = activity.getWindow().getDecorView();
-        print(decor);
         View top = top();
-        if (top != null) {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            System.out.println(popup != null && top == popup.getContentView() ? "   -- popup:" : "   -- dialog:");
-            print(top);
-        }
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
-            toast = ShadowToast.getLatestToast();
-            System.out.println("   -- toast: " + ShadowToast.getTextOfLatestToast());
-        }
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -374,6 +386,17 @@ public class AppDriver {
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", step, name)))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        }
+        // read after the frame is drawn: what moves as it draws (a pager turning) has come to rest
+        print(decor);
+        if (top != null) {
+            boolean popup = ((WindowManager.LayoutParams) top.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+            System.out.println(popup ? "   -- popup:" : "   -- dialog:");
+            print(top);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("   -- toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
