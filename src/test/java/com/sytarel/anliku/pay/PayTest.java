@@ -24,6 +24,7 @@ import com.sytarel.anliku.stub.Backend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** H3 buying a column for myself and H4 as a gift of N copies, with coins; too few coins leave WeChat and Alipay. */
@@ -84,7 +85,8 @@ public class PayTest extends AppTest {
         assertEquals("余额 50 嘉分 （不足支付）", balance.getText().toString());
 
         tap(activity.findViewById(R.id.tv_download));
-        waitFor(() -> Backend.get().list("orders").size() == 1);
+        // the order is made and its wait dialog closes
+        waitFor(() -> Backend.get().list("orders").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
         // the order waits for WeChat, which isn't here: no coins spent, no access
         assertEquals("pending", only("orders").get("status").getAsString());
         assertEquals(50, Backend.get().user(uid).get("coins").getAsInt());
