@@ -85,12 +85,12 @@ final class CatalogueApi {
         return o;
     }
 
-    /** COLUMN_ITEM: a lesson inside a column (is_free, has_favorite, play_duration: CompanyApi.playDuration). */
+    /** COLUMN_ITEM: a lesson inside a column (is_free, has_favorite, play_duration: CompanyApi.playDuration as text). */
     static JsonObject item(State s, JsonObject user, JsonObject g) {
         JsonObject o = goods(s, user, g);
         o.addProperty("is_free", State.num(g, "is_free"));
         o.addProperty("total_time", State.num(g, "total_time"));
-        o.addProperty("play_duration", CompanyApi.playDuration(s, user, g));
+        o.addProperty("play_duration", String.valueOf(CompanyApi.playDuration(s, user, g)));
         return o;
     }
 

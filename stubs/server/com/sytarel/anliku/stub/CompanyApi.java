@@ -90,15 +90,15 @@ final class CompanyApi {
         return out;
     }
 
-    /** Where the user's latest study log of the lesson ended (its node_end, seconds as text; "0" when none). */
-    static String playDuration(State s, JsonObject user, JsonObject g) {
+    /** Where the user's latest study log of the lesson ended (its node_end, seconds; 0 when none). */
+    static long playDuration(State s, JsonObject user, JsonObject g) {
         JsonObject latest = null;
         for (JsonObject log : logs(s, State.str(user, "jbid"), State.str(g, "jbid"))) {
             if (latest == null || State.num(log, "end_time") >= State.num(latest, "end_time")) {
                 latest = log;
             }
         }
-        return latest == null ? "0" : String.valueOf(State.num(latest, "node_end"));
+        return latest == null ? 0 : State.num(latest, "node_end");
     }
 
     /** A lesson (CatalogueApi.item) with the user's progress: study_progress (%). */

@@ -66,7 +66,7 @@ final class PlayApi {
     static JsonObject videoInfo(Req q) {
         JsonObject g = viewed(q, 3);
         JsonObject info = CatalogueApi.goods(q.state, q.user, g);
-        info.addProperty("play_duration", Long.parseLong(CompanyApi.playDuration(q.state, q.user, g)));
+        info.addProperty("play_duration", CompanyApi.playDuration(q.state, q.user, g));
         JsonObject out = page(q, g, info);
         JsonObject column = q.state.goods(q.param("package_id", "0"));
         if (column != null) {
