@@ -22,6 +22,8 @@ import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -374,9 +376,14 @@ public abstract class AppTest {
         }
         for (int i = 0; items.isEmpty() && i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof ViewPager) {
-                // a banner: its pager turns to page n, and the page then shown is the item
+                // a banner: its pager turns to page n, and the page then shown is the item; a looping banner turns a
+                // page at a time, as a finger swipes (a jump of a billion pages puts pages in the same place)
                 ViewPager pager = (ViewPager) group.getChildAt(i);
-                pager.setCurrentItem(n, false);
+                if (group instanceof BGABanner) {
+                    ((BGABanner) group).setCurrentItem(n);
+                } else {
+                    pager.setCurrentItem(n, false);
+                }
                 shadowOf(Looper.getMainLooper()).idle();
                 for (int p = 0; p < pager.getChildCount(); p++) {
                     if (pager.getChildAt(p).getLeft() == pager.getScrollX() && pager.getChildAt(p).hasOnClickListeners()) {

@@ -161,30 +161,16 @@ public class HomeChannelsTest extends AppTest {
         loginAs("13800000001");
         MainActivity main = openMain();
         BGABanner banner = main.findViewById(R.id.banner_home);
-        tap(shownItem(banner));
+        tapItem(banner, 0);
         Intent opened = nextStarted();
         assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("601", opened.getStringExtra("jbid"));
 
         // the second ad has no goods (jbid "0"): its page opens in the app's web screen
-        banner.setCurrentItem(1);
-        waitFor(() -> shownItem(banner) != null);
-        tap(shownItem(banner));
+        tapItem(banner, 1);
         opened = nextStarted();
         assertEquals(RegulationsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Backend.get().baseUrl() + "/h5/activity", opened.getStringExtra("loadUrl"));
-    }
-
-    /** The banner page a finger sees now. */
-    private static View shownItem(BGABanner banner) {
-        ViewGroup pager = banner.getViewPager();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View item = pager.getChildAt(i);
-            if (item.getLeft() - pager.getScrollX() == 0) {
-                return item;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -240,6 +226,12 @@ public class HomeChannelsTest extends AppTest {
         Intent opened = nextStarted();
         assertEquals(GoodsPayActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("info").contains("\"jbid\":\"501\""));
+        // a column's title row opens the column
+        scrollTo(page.findViewById(R.id.rl_c));
+        tap(page.findViewById(R.id.rl_c));
+        opened = nextStarted();
+        assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("601", opened.getStringExtra("jbid"));
     }
 
     @Test

@@ -287,13 +287,13 @@ public class FindMemberFragment extends Fragment implements MemberDetailsContrac
     }
 
     @Override
-    public void onItemColumn(ColumnTitleInfo info) {
+    public void onItemOpen(ColumnTitleInfo info) {
         bPresenter.getMemberColumnList(info.getJbid(), info);
 
     }
 
     @Override
-    public void onItemOpen(ColumnTitleInfo info) {
+    public void onItemColumn(ColumnTitleInfo info) {
         ActivityOpenUtils.start(getActivity(), info.getResource_type(), info.getJbid(), null, null);
     }
 
