@@ -322,7 +322,7 @@ public class AppDriver {
             return;
         }
         if (!stack.isEmpty()) {
-            stack.peekLast().pause().stop();
+            AppTest.cover(stack.peekLast());
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());

@@ -366,6 +366,12 @@ public abstract class AppTest {
         return false;
     }
 
+    /** A screen that another comes over, as Android stops it: paused, stopped and its window hidden (not drawn). */
+    protected static void cover(ActivityController<? extends Activity> screen) {
+        screen.pause().stop();
+        screen.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+
     /** Child n of a view group, counting only the children that take taps (not dividers) when any does. */
     private static View item(android.view.ViewGroup group, int n) {
         List<View> items = new ArrayList<>();

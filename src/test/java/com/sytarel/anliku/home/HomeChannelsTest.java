@@ -34,6 +34,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,18 +160,24 @@ public class HomeChannelsTest extends AppTest {
     @Test
     public void bannerOpensItsGoodsOrItsPage() {
         loginAs("13800000001");
-        MainActivity main = openMain();
-        BGABanner banner = main.findViewById(R.id.banner_home);
-        tapItem(banner, 0);
-        Intent opened = nextStarted();
-        assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("601", opened.getStringExtra("jbid"));
+        // the main screen fills its banner beneath the login screens, which cover it a while; then it is shown again
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ImgTabLayout tabs = screen.get().findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getLayContent().getChildCount() > 0);
+        cover(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        screen.restart().resume().visible();
+        BGABanner banner = screen.get().findViewById(R.id.banner_home);
 
         // the second ad has no goods (jbid "0"): its page opens in the app's web screen
         tapItem(banner, 1);
-        opened = nextStarted();
+        Intent opened = nextStarted();
         assertEquals(RegulationsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Backend.get().baseUrl() + "/h5/activity", opened.getStringExtra("loadUrl"));
+        tapItem(banner, 0);
+        opened = nextStarted();
+        assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("601", opened.getStringExtra("jbid"));
     }
 
     @Test
