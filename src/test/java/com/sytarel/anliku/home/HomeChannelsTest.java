@@ -50,8 +50,12 @@ import wendu.dsbridge.DWebView;
 public class HomeChannelsTest extends AppTest {
 
     private static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ImgTabLayout tabs = main.findViewById(R.id.tabLayout);
+        return mainScreen().get();
+    }
+
+    private static ActivityController<MainActivity> mainScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ImgTabLayout tabs = main.get().findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getLayContent().getChildCount() > 0);
         // the screens the main screen opens on its own (the tag picker) are another job's
         while (nextStarted() != null) {
@@ -161,9 +165,7 @@ public class HomeChannelsTest extends AppTest {
     public void bannerOpensItsGoodsOrItsPage() {
         loginAs("13800000001");
         // the main screen fills its banner beneath the login screens, which cover it a while; then it is shown again
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        ImgTabLayout tabs = screen.get().findViewById(R.id.tabLayout);
-        waitFor(() -> tabs.getLayContent().getChildCount() > 0);
+        ActivityController<MainActivity> screen = mainScreen();
         cover(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         screen.restart().resume().visible();
