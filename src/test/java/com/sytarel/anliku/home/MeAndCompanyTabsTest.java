@@ -102,6 +102,8 @@ public class MeAndCompanyTabsTest extends AppTest {
     public void inviteOffersTheShareButtonsAndHandsTheLinkToWeChat() {
         loginAs("13800000001");
         MainActivity main = openMain();
+        // a user taps once the main screen's /common answer has brought the invite to share
+        waitFor(() -> main.getShareEntity() != null);
         tapItem(main.findViewById(R.id.tab_widget), 2);
         tap(main.findViewById(R.id.tv_invite));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

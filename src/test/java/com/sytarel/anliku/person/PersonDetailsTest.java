@@ -29,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 /** F3 message detail, L2 help answer, J11 my learning data. */
 public class PersonDetailsTest extends AppTest {
@@ -76,22 +78,29 @@ public class PersonDetailsTest extends AppTest {
 
     @Test
     public void learningDataIsMadeFromTheStudyLogs() {
-        loginAs("13800000001");
-        long now = TimeUtils.getCurrentSecond();
-        // two study sessions: 10 minutes of 601's first lesson, 5 minutes of a lesson of 602
-        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("601", "3001", now - 5, now, 0, 600, sent));
-        request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("602", "3003", now - 5, now, 100, 400, sent));
+        // days are counted in the default zone: one where it is now about noon, so that no day ends during the test
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            loginAs("13800000001");
+            long now = TimeUtils.getCurrentSecond();
+            // two study sessions: 10 minutes of 601's first lesson, 5 minutes of a lesson of 602
+            request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("601", "3001", now - 5, now, 0, 600, sent));
+            request(sent -> DiscoverRequestHelper.getInstance().setVideoReport("602", "3003", now - 5, now, 100, 400, sent));
 
-        CompanyCourseLearnDataActivity activity = open(CompanyCourseLearnDataActivity.class, null, null);
-        LineChart chart = activity.findViewById(R.id.chart1);
-        waitFor(() -> chart.getVisibility() == View.VISIBLE);
+            CompanyCourseLearnDataActivity activity = open(CompanyCourseLearnDataActivity.class, null, null);
+            LineChart chart = activity.findViewById(R.id.chart1);
+            waitFor(() -> chart.getVisibility() == View.VISIBLE);
 
-        assertEquals("15", text(activity, R.id.learning_data_total_time_tv));
-        List<Entry> points = chart.getData().getDataSets().get(0).getEntries();
-        assertEquals(7, points.size());
-        assertEquals(15f, points.get(6).getY(), 0);
-        assertEquals(0f, points.get(0).getY(), 0);
-        assertEquals("今天", chart.getXAxis().getValueFormatter().getFormattedValue(6));
+            assertEquals("15", text(activity, R.id.learning_data_total_time_tv));
+            List<Entry> points = chart.getData().getDataSets().get(0).getEntries();
+            assertEquals(7, points.size());
+            assertEquals(15f, points.get(6).getY(), 0);
+            assertEquals(0f, points.get(0).getY(), 0);
+            assertEquals("今天", chart.getXAxis().getValueFormatter().getFormattedValue(6));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

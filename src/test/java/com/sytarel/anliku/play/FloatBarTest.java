@@ -79,11 +79,13 @@ public class FloatBarTest extends PlayScreens {
         tap(screen.findViewById(R.id.playback_start_play_iv));
         assertEquals(R.mipmap.xuanfu_icon_bofang, icon(screen));
 
+        // the lesson reopens at the bar's second and goes on: the first second it shows is the next one
+        int at = ((ColumnDetailsActivity) screen).getPlayerControlService().getCurrentProgress();
         tap(screen.findViewById(R.id.playback_show_image_iv));
         Activity lesson = opened(VideoDetailsActivity.class, R.id.tv_name).get();
         assertEquals("倾听的三个层次", text(lesson, R.id.tv_name));
         passUntil(() -> !text(lesson, R.id.tx_time).endsWith("00:00"));
-        assertEquals("00:08 / 08:00", text(lesson, R.id.tx_time));
+        assertEquals(String.format("00:%02d / 08:00", at + 1), text(lesson, R.id.tx_time));
     }
 
     // C11: closing the bar stops the lesson and forgets it
