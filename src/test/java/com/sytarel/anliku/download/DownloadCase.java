@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.queue.DTaskQueue;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
@@ -122,6 +123,14 @@ abstract class DownloadCase extends AppTest {
 
     static DownloadEntity entity(String video) {
         return Aria.download(RuntimeEnvironment.getApplication()).getFirstDownloadEntity(url(video));
+    }
+
+    /**
+     * Aria has let go of the video's download: its record is deleted and its queue holds no task of it. The queue lets go
+     * on the main looper, whose messages a test's end drops: a task left there takes the place of the next test's download.
+     */
+    static boolean gone(String video) {
+        return entity(video) == null && !DTaskQueue.getInstance().taskExists(url(video));
     }
 
     /** The stored file of a finished download, as bytes. */

@@ -40,6 +40,8 @@ public class DownloadManagerTest extends DownloadCase {
         RecyclerView list = queue.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("全部暂停", text(queue, R.id.tv_start));
+        // the user pauses what is seen downloading (a download still starting may miss Aria's stop)
+        waitFor(() -> entity("3001").getState() == DownloadEntity.STATE_RUNNING && entity("3002").getState() == DownloadEntity.STATE_RUNNING);
 
         tap(queue.findViewById(R.id.rl_start));
         assertEquals("全部开始", text(queue, R.id.tv_start));
@@ -52,11 +54,11 @@ public class DownloadManagerTest extends DownloadCase {
 
         swipeAndTap(list, 1, "删除");
         assertEquals(1, list.getAdapter().getItemCount());
-        waitFor(() -> entity("3002") == null);
+        waitFor(() -> gone("3002"));
 
         tap(queue.findViewById(R.id.rl_clear));
         tapText(ShadowDialog.getLatestDialog(), "确定");
-        waitFor(() -> entity("3001") == null);
+        waitFor(() -> gone("3001"));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(!list.isShown() && !queue.findViewById(R.id.ll_help).isShown());
     }

@@ -103,7 +103,7 @@ public class OfflineTest extends DownloadCase {
         Path first = Path.of(entity("3001").getFilePath());
         swipeAndTap(lessons, 0, "删除");
         assertEquals(1, lessons.getAdapter().getItemCount());
-        waitFor(() -> entity("3001") == null);
+        waitFor(() -> gone("3001"));
         assertFalse(Files.exists(first));
         // the column's page needs the network
         shadowOf(d.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -117,7 +117,7 @@ public class OfflineTest extends DownloadCase {
         Path second = Path.of(entity("3002").getFilePath());
         swipeAndTap(columns, 0, "删除");
         assertEquals(0, columns.getAdapter().getItemCount());
-        waitFor(() -> entity("3002") == null);
+        waitFor(() -> gone("3002"));
         assertFalse(Files.exists(second));
         assertTrue(ColumnVideoUtil.getColumnVideoList().isEmpty());
     }
