@@ -107,8 +107,8 @@ public class PersonDetailsTest extends AppTest {
     public void errorAnswersLeaveTheDetailScreensBlank() {
         loginAs("13800000001");
         PersonHelpDetailsActivity help = open(PersonHelpDetailsActivity.class, "id", "99");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("帮助内容不存在", ShadowToast.getTextOfLatestToast());
+        // the login before it showed a toast too
+        waitFor(() -> "帮助内容不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(help, R.id.playback_column_title_tv));
 
         MyWalletListDetailsActivity order = open(MyWalletListDetailsActivity.class, "orderId", "R0");

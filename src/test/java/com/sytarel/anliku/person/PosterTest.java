@@ -119,9 +119,9 @@ public class PosterTest extends AppTest {
     public void posterOfUnknownGoodsHasNoPagesAndSavesNothing() {
         loginAs("13800000001");
         PlayBillChangeActivity activity = Robolectric.buildActivity(PlayBillChangeActivity.class, coursePoster("999")).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        // the login before it showed a toast too
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
         ViewPager pager = activity.findViewById(R.id.rl_other);
         assertEquals(0, pager.getChildCount());
         int before = savedPosters();
