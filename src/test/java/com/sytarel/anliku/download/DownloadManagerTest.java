@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.queue.DTaskQueue;
 import com.google.android.material.tabs.TabLayout;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.fragment.DownloadingFragment;
@@ -40,8 +41,8 @@ public class DownloadManagerTest extends DownloadCase {
         RecyclerView list = queue.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("全部暂停", text(queue, R.id.tv_start));
-        // the user pauses what is seen downloading (a download still starting may miss Aria's stop)
-        waitFor(() -> entity("3001").getState() == DownloadEntity.STATE_RUNNING && entity("3002").getState() == DownloadEntity.STATE_RUNNING);
+        // the user pauses what is seen downloading: Aria ignores a stop of a task that its queue doesn't yet run
+        waitFor(() -> DTaskQueue.getInstance().taskIsRunning(url("3001")) && DTaskQueue.getInstance().taskIsRunning(url("3002")));
 
         tap(queue.findViewById(R.id.rl_start));
         assertEquals("全部开始", text(queue, R.id.tv_start));
