@@ -175,6 +175,7 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
                 rl_video_containers.setVisibility(View.GONE);
                 active_spv_p.onPause();
                 active_spv_p.stopPlay();
+                DisplayUtil.releaseScreenOn(MainActivity.this);
             }
         });
         MyUserDataManager.getInstance().getLearningProgress();
@@ -233,9 +234,12 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
             case "1":
                 String resource_type = openParam.getResource_type();
                 String jbid = openParam.getJbid();
-                // resource_type must be a decimal integer string, or Integer.parseInt throws
-                // before the stored request is cleared.
-                ActivityOpenUtils.start(MainActivity.this, Integer.parseInt(resource_type), jbid, null, null);
+                // resource_type must be a decimal integer string; otherwise nothing is opened.
+                try {
+                    ActivityOpenUtils.start(MainActivity.this, Integer.parseInt(resource_type), jbid, null, null);
+                } catch (NumberFormatException e) {
+                    Log.e("nie", "resource_type " + resource_type);
+                }
 
                 break;
             case "2":
@@ -376,6 +380,7 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
                 // cases user info is refreshed, and setInfo re-renders if this tab is still
                 // selected.
                 if (LoginUtils.getLoginState()) {
+                    hideFragments();
                     if (userInfoResponse != null)
                         showCompanyCourse(userInfoResponse.getIs_com_user());
                     else{
@@ -393,7 +398,6 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
                                     .commitAllowingStateLoss();
                         }
                         companyCourseHaveToBuyFragment.setNoView();
-                        hideFragments();
                     }
                     userPresenter.getUserInfo();
                 } else
@@ -653,8 +657,8 @@ public class MainActivity extends MediaControlBaseActivity implements MyTabWidge
     }
 
     /**
-     * Plays the url inline and keeps the screen on. The back-key path and onDestroy release the
-     * screen-on request.
+     * Plays the url inline and keeps the screen on. The close button, the back-key path and
+     * onDestroy release the screen-on request.
      */
     public void findVideoPay(String url) {
         rl_video_containers.setVisibility(View.VISIBLE);

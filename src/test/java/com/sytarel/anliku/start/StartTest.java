@@ -136,6 +136,19 @@ public class StartTest extends AppTest {
         assertEquals(null, SharedPreferencesUtils.getOpenSource());
     }
 
+    // A4: a type 1 link without its resource type opens the main screen alone, once
+    @Test
+    public void linkWithoutResourceTypeOpensOnlyTheMainScreen() {
+        loginAs("13800000001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("anliku://open?type=1&jbid=601"));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        passUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        open(MainActivity.class);
+
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(null, SharedPreferencesUtils.getOpenSource());
+    }
+
     /** Launches the app from its icon and waits for the consent. */
     private Dialog launch() {
         Robolectric.buildActivity(TestActivity.class, launcher()).setup();
