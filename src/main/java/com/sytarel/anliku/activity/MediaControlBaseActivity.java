@@ -45,6 +45,7 @@ public class MediaControlBaseActivity extends BaseActivity  {
      * without any dp conversion.
      */
     private float floatViewMarginBottom = 49f;
+    private final float defaultFloatViewMarginBottom = floatViewMarginBottom;
     /**
      * Read only by the scroll listeners and isShowFloatView(boolean); onResume and addFloatView do
      * not consult it.
@@ -126,7 +127,7 @@ public class MediaControlBaseActivity extends BaseActivity  {
                 if (showNavigationBar) {
                     setFloatViewMarginBottom(getNavigationBarHeight());
                 } else {
-                    setFloatViewMarginBottom(getFloatViewMarginBottom());
+                    setFloatViewMarginBottom(defaultFloatViewMarginBottom);
                 }
             }
         }).init();
