@@ -77,10 +77,12 @@ public class UserCourseTagActivity extends BaseActivity {
                         public void onResponse(LoginResponse result) {
                             // isShowTag is reset to 0 only after the server accepts the tags.
                             MySharedpreferences.putLong("isShowTag",0);
-                            // This expects UserTagActivity.userTagActivity to still be set, since
+                            // UserTagActivity.userTagActivity may be unset after a restore; when set,
                             // success closes that screen as well as this one.
-                            UserTagActivity.userTagActivity.finish();
-                            UserTagActivity.userTagActivity = null;
+                            if (UserTagActivity.userTagActivity != null) {
+                                UserTagActivity.userTagActivity.finish();
+                                UserTagActivity.userTagActivity = null;
+                            }
                             finish();
 
                         }
