@@ -31,7 +31,8 @@ import java.util.ArrayList;
 public class UserTagActivity extends BaseActivity {
 
     /**
-     * Assigned only at the end of onCreate, so it holds the most recently created instance.
+     * Assigned only at the end of onCreate, so it holds the most recently created instance until
+     * that instance is destroyed.
      */
     public static UserTagActivity userTagActivity;
     private TextView tv_text;
@@ -141,6 +142,14 @@ public class UserTagActivity extends BaseActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (userTagActivity == this) {
+            userTagActivity = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Back is swallowed unless the server sent is_show_button 1. This includes the time before any
