@@ -45,6 +45,7 @@ public class WxLoginActivity extends BaseActivity implements LoginContract.View 
      * responses this screen did not start, or repeated ones, are ignored.
      */
     int  startTag = 0;
+    String wxState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,8 @@ public class WxLoginActivity extends BaseActivity implements LoginContract.View 
             req.scope = "snsapi_userinfo";
             // The state carries a random suffix from getRand(8). WeChat returns the state with the
             // response.
-            req.state = "wechat_sdk" + MDMyUtils.getRand(8);
+            wxState = "wechat_sdk" + MDMyUtils.getRand(8);
+            req.state = wxState;
             ((MyApplication) activity.getApplication()).getIWXAPI().sendReq(req);
             startTag = 1;
         } else {
@@ -154,12 +156,13 @@ public class WxLoginActivity extends BaseActivity implements LoginContract.View 
     @Subscribe
     public void wxLogin(BaseResp baseResp) {
         // The wait dialog closes for every response, including errors and cancellation. Only
-        // errCode 0 with a pending request goes on to the server login.
+        // errCode 0 with a pending request and a matching state goes on to the server login.
         hideWaitDialog();
-        if (baseResp.errCode == 0 && startTag != 0) {
+        if (baseResp.errCode == 0 && startTag != 0 && baseResp instanceof SendAuth.Resp
+                && wxState != null && wxState.equals(((SendAuth.Resp) baseResp).state)) {
             startTag = 0;
-            // The cast assumes the event is the answer to the SendAuth request sent in
-            // weixinLogin.
+            // The event is the answer to the SendAuth request sent in weixinLogin, matched by
+            // its state.
             SendAuth.Resp wxResp = (SendAuth.Resp)baseResp;
             String code = wxResp.code;
             bPresenter.wxLogin(code);

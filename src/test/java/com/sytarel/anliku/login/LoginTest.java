@@ -172,15 +172,20 @@ public class LoginTest extends AppTest {
 
     /**
      * WeChat's answer: there is no WeChat here, so weixinLogin can't send its auth request; the test marks it sent
-     * (startTag, as after sendReq), then hands a SendAuth.Resp to the app's WXEntryActivity as WeChat would.
+     * (startTag and its state, as after sendReq), then hands a SendAuth.Resp with that state to the app's
+     * WXEntryActivity as WeChat would.
      */
     private void wechatAnswers(WxLoginActivity login, String code) throws Exception {
         java.lang.reflect.Field sent = WxLoginActivity.class.getDeclaredField("startTag");
         sent.setAccessible(true);
         sent.setInt(login, 1);
+        java.lang.reflect.Field state = WxLoginActivity.class.getDeclaredField("wxState");
+        state.setAccessible(true);
+        state.set(login, "wechat_sdk12345678");
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = code;
+        resp.state = "wechat_sdk12345678";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
