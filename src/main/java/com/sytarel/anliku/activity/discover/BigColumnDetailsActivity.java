@@ -364,6 +364,9 @@ public class BigColumnDetailsActivity extends MediaControlBaseActivity implement
         info = response.getInfo();
         if (info != null) {
             imageView.setVisibility(View.VISIBLE);
+        } else {
+            onError(new Exception());
+            return;
         }
         // From here on info is used without a null check.
         details_head_view.setData(info.getImg_square(), StringTypeUtils.getResourceType(info.getResource_type()));
