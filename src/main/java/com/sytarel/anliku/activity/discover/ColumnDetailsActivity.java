@@ -371,7 +371,9 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 if (LoginUtils.startLogin(activity)) {
+                    buttonView.setOnCheckedChangeListener(null);
                     cbIsCheck.setChecked(false);
+                    buttonView.setOnCheckedChangeListener(this);
                     return;
                 }
                 // A null tag means this change came from code, not from the user. It is skipped,
@@ -461,16 +463,16 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
     }
 
     /**
-     * Only ColumnGoodsInfo rows get the new value. Headers, comments and helper rows are skipped.
+     * Every course item of the video list gets the new value, and the video list is refreshed.
      */
     public void setCollectState(int isLike) {
-        List<Object> mData = listGoodsGroupAdapter.getData();
-        for (int i = 0; i < mData.size(); i++) {
-            Object or = mData.get(i);
-            if (or instanceof ColumnGoodsInfo) {
-                ((ColumnGoodsInfo) or).setHas_favorite(isLike);
-            }
+        if (resource == null) {
+            return;
         }
+        for (int i = 0; i < resource.size(); i++) {
+            resource.get(i).setHas_favorite(isLike);
+        }
+        olumnVicdeoListAdapter.notifyDataSetChanged();
     }
 
     boolean isLoad = false;
@@ -485,9 +487,10 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
     public void setInfo(BaseResponse mData) {
         rsp = (ColumnDetailsResponse) mData;
         info = rsp.getInfo();
-        if (info != null) {
-            imageView.setVisibility(View.VISIBLE);
+        if (info == null) {
+            return;
         }
+        imageView.setVisibility(View.VISIBLE);
         details_head_view.setData(info.getImg_square(), StringTypeUtils.getResourceType(info.getResource_type()));
         if (TextUtils.isEmpty(info.getContent())) {
             lookView.setVisibility(View.GONE);
