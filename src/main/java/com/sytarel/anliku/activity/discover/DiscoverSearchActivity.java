@@ -224,6 +224,7 @@ public class DiscoverSearchActivity extends MediaControlBaseActivity implements 
 
     @Override
     public void setList(BaseResponse response) {
+        sv.onFinishFreshAndLoad();
         if (response instanceof DiscoverSearchResponse) {
             DiscoverSearchResponse dynamicResponse = (DiscoverSearchResponse) response;
             ArrayList<SearchInfo> list = dynamicResponse.getGoods_list();
