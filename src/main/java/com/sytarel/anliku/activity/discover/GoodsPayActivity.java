@@ -271,4 +271,10 @@ public class GoodsPayActivity extends BaseActivity  implements GoodsPayContract.
             bPresenter.getCoinBalanceInfo();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
