@@ -127,4 +127,24 @@ public class PayTest extends AppTest {
         // a gift gives the buyer no access
         assertEquals(0, Backend.get().list("assets").size());
     }
+
+    // back from a wallet top-up that still falls short, the gift's total for two copies stays what coins must cover
+    @Test
+    public void aTopUpShortOfTheGiftsTotalLeavesCoinsOff() {
+        String uid = loginAs("13800000001");
+        Backend.get().creditCoins(uid, 150);
+        GoodsPaySendActivity activity = open(GoodsPaySendActivity.class);
+        RadioButton balance = activity.findViewById(R.id.balance);
+        waitFor(balance::isChecked);
+        tap(activity.findViewById(R.id.iv_add));
+        assertFalse(balance.isEnabled());
+
+        tap(activity.findViewById(R.id.tv_add));
+        Intent wallet = shadowOf(activity).getNextStartedActivity();
+        Backend.get().creditCoins(uid, 20);
+        shadowOf(activity).receiveResult(wallet, 1, null);
+        waitFor(() -> balance.getText().toString().startsWith("余额 170"));
+        assertFalse(balance.isEnabled());
+        assertEquals("198.00 嘉分", ((TextView) activity.findViewById(R.id.tv_pay_price)).getText().toString());
+    }
 }

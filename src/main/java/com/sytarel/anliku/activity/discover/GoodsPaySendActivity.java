@@ -301,7 +301,9 @@ public class GoodsPaySendActivity extends BaseActivity implements GoodsPayContra
     public void success(BaseResponse response) {
         BalanceResponse res = (BalanceResponse) response;
         balance = res.getBalance();
-        totalPrice = info.getPrice();
+        if (TextUtils.isEmpty(totalPrice)) {
+            totalPrice = info.getPrice();
+        }
         setPayType(totalPrice);
     }
 
@@ -410,5 +412,11 @@ public class GoodsPaySendActivity extends BaseActivity implements GoodsPayContra
         if (requestCode == 1 && resultCode == 1) {
             bPresenter.getCoinBalanceInfo();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
