@@ -158,6 +158,9 @@ public class ImageTextDetailsActivity extends MediaControlBaseActivity implement
      * 显示分享弹窗
      */
     public void showPayChooseDialog() {
+        if (info == null) {
+            return;
+        }
         showTran(true);
         dialogPlatform.showAtLocation(rlAll, Gravity.BOTTOM, 0, 0);
         // The dismiss listener is set again on each show and hides the overlay that showTran(true)
@@ -431,11 +434,14 @@ public class ImageTextDetailsActivity extends MediaControlBaseActivity implement
         isSend = info.getHas_favorite() != 0;
         if (isSend) {
             // When the favorite is set, setChecked fires the listener with no tag, so it only sets
-            // the tag and no likeSet is sent. Otherwise the tag is set here, so the user's first
-            // toggle is sent. If the box is already checked from an earlier load, setChecked does
-            // not fire and the old tag stays.
+            // the tag and no likeSet is sent. Otherwise the box is unchecked with no tag, so no
+            // likeSet is sent, and the tag is then set so the user's first toggle is sent. If the
+            // box is already checked from an earlier load, setChecked does not fire and the old
+            // tag stays.
             cbIsCheck.setChecked(isSend);
         } else {
+            cbIsCheck.setTag(null);
+            cbIsCheck.setChecked(false);
             cbIsCheck.setTag(1);
         }
         listGoodsGroupAdapter.setHasBuy(hasBuy);
