@@ -377,12 +377,14 @@ public class MemberDetailsActivity extends MediaControlBaseActivity implements M
 
     @Override
     public void setInfo(BaseResponse responseM) {
-        // info is used without a null check from here on, even though the share icon is guarded.
+        // Without info nothing is bound and the share icon stays hidden.
         MemberDetailsResponse response = (MemberDetailsResponse) responseM;
         info = response.getInfo();
-        if (info != null) {
-            imageView.setVisibility(View.VISIBLE);
+        if (info == null) {
+            imageView.setVisibility(View.INVISIBLE);
+            return;
         }
+        imageView.setVisibility(View.VISIBLE);
         details_head_view.setData(info.getImg_square(), StringTypeUtils.getResourceType(info.getResource_type()));
         if (TextUtils.isEmpty(info.getContent())) {
             lookView.setVisibility(View.GONE);
