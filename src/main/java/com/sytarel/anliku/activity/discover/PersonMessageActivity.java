@@ -160,8 +160,8 @@ public class PersonMessageActivity extends MediaControlBaseActivity implements P
         ArrayList<MessageInfo> dataList = personMessageResponse.getList();
         // The returned offset is kept for the next load-more request.
         offset = personMessageResponse.getOffset();
-        // Emptiness is judged on the server items alone, before the end-of-list item is appended.
-        setEmpty(dataList.size());
+        // Emptiness is judged on the shown items plus the server items, before the end-of-list item is appended.
+        setEmpty(hospsListAdapter.getData().size() + dataList.size());
         // An end_flag of 0 means more pages exist. Otherwise the end footer is used and one extra
         // MessageInfo(1) is appended as the last row.
         if (personMessageResponse.getEnd_flag() == 0) {
