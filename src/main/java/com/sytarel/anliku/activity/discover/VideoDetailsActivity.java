@@ -393,6 +393,9 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
                 // The icon and the local flag change before the request is sent. likeSet uses 1 to
                 // add and 2 to remove. The posted event tells other subscribers that the
                 // favourites changed.
+                if (info == null) {
+                    return;
+                }
                 boolean isCheck = info.getHas_favorite() != 0;
                 setCollectState(!isCheck);
                 if (isCheck) {
@@ -743,6 +746,11 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         // The listener is reattached here because onStop clears it. The notice shown in onPause is
         // removed.
         super.onResume();
+        isPageStopped = false;
+        if (enableOnResume) {
+            enableOnResume = false;
+            myOrientationListener.enable();
+        }
         NoticeUtils noticeUtils = NoticeUtils.getInstance();
         noticeUtils.cancleNotice(activity);
         if (getPlayerControlService() != null) {
@@ -881,10 +889,15 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         // Clearing the listener stops callbacks into this page while it is hidden; onResume sets
         // it again.
         super.onStop();
+        isPageStopped = true;
         myOrientationListener.disable();
         DisplayUtil.releaseScreenOn(this);
         getPlayerControlService().setPlayerStateListener(null);
     }
+
+    private boolean isPageStopped = false;
+    // Set when a delayed re-enable comes while the page is stopped; onResume enables it then.
+    private boolean enableOnResume = false;
 
     public void setDelayed(int millis) {
         // Pauses the rotation listener for millis after an orientation request, so the sensor
@@ -895,7 +908,11 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                myOrientationListener.enable();
+                if (isPageStopped) {
+                    enableOnResume = true;
+                } else {
+                    myOrientationListener.enable();
+                }
             }
         };
         handler.sendMessageDelayed(message, millis);
@@ -1448,8 +1465,8 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
     }
 
     private void extracted(ColumnGoodsInfo tag) {
-        // Stops the current video and plays the item at once. isLastItem is cleared first, so
-        // nextInto always becomes true here.
+        // Stops the current video and plays the item at once. isLastItem is cleared first, and
+        // nextInto is cleared because no reload follows here.
         isLastItem = false;
         getPlayerControlService().onStopPlay();
         floatVideoView(true);
@@ -1461,7 +1478,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
                 }
             }
         }
-        nextInto = !isLastItem;
+        nextInto = false;
         jbid = tag.getJbid();
         SuperPlayerModel superPlayerModel = new SuperPlayerModel();
         superPlayerModel.url = tag.getVideo_url();
