@@ -91,11 +91,13 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
         sample.setTotalTime(goodsInfo.getTotal_time());
         info = sample;
         // The handler reads videoPath, so it must point at the new item before decrypt runs.
+        previousVideoPath = videoPath;
         videoPath = FileUtils.getVideoPath(info.getVideo_url());
         decrypt(0);
     }
 
     String videoPath;
+    private String previousVideoPath;
 
     private void initVideo() {
         mRootView = findViewById(R.id.video_play_local_layout);
@@ -156,6 +158,10 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
             }
 
             getPlayerControlService().playWithModel(model);
+            if (!TextUtils.isEmpty(previousVideoPath) && !TextUtils.equals(previousVideoPath, videoPath)) {
+                FileUtils.encrypt(previousVideoPath);
+            }
+            previousVideoPath = null;
             mTXPlayerView.requestPlayMode(2);
             setStateBar(true);
             //倍速
