@@ -140,7 +140,7 @@ public class DownloadedFragment extends Fragment implements DownloadedListAdapte
                     int complete = 0;
                     for (int j = 0; j < arrayList.size(); j++) {
                         DownloadGoodsInfo info = arrayList.get(j);
-                        DownloadEntity firstDownloadEntity = Aria.download(getActivity()).getFirstDownloadEntity(info.getVideo_url());
+                        DownloadEntity firstDownloadEntity = Aria.download(DownloadedFragment.this).getFirstDownloadEntity(info.getVideo_url());
                         // A video with no Aria entity, or one not yet complete, is left out of the
                         // column.
                         if (firstDownloadEntity != null && firstDownloadEntity.isComplete()) {
