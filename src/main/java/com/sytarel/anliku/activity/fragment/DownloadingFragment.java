@@ -161,8 +161,9 @@ public class DownloadingFragment extends Fragment implements DownloadingListAdap
             DownloadGoodsInfo info = list.get(i);
             // Only stopped or failed tasks are resumed. The entity is looked up by video URL each
             // time.
-            if (getStopState(Aria.download(this).getFirstDownloadEntity(info.getVideo_url()))) {
-                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(info.getVideo_url()).getId()).resume();
+            DownloadEntity entity = Aria.download(this).getFirstDownloadEntity(info.getVideo_url());
+            if (entity != null && getStopState(entity)) {
+                Aria.download(this).load(entity.getId()).resume();
             }
         }
         listAdapter.notifyDataSetChanged();
@@ -172,8 +173,9 @@ public class DownloadingFragment extends Fragment implements DownloadingListAdap
         List<DownloadGoodsInfo> list = listAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             DownloadGoodsInfo info = list.get(i);
-            if (getRuningState(Aria.download(this).getFirstDownloadEntity(info.getVideo_url()))) {
-                Aria.download(this).load(Aria.download(this).getFirstDownloadEntity(info.getVideo_url()).getId()).stop();
+            DownloadEntity entity = Aria.download(this).getFirstDownloadEntity(info.getVideo_url());
+            if (entity != null && getRuningState(entity)) {
+                Aria.download(this).load(entity.getId()).stop();
             }
         }
         listAdapter.notifyDataSetChanged();
@@ -308,7 +310,7 @@ public class DownloadingFragment extends Fragment implements DownloadingListAdap
                     ArrayList<DownloadGoodsInfo> arrayList = list.get(i).getVidelList();
                     for (int j = 0; j < arrayList.size(); j++) {
                         DownloadGoodsInfo info = arrayList.get(j);
-                        DownloadEntity firstDownloadEntity = Aria.download(getActivity()).getFirstDownloadEntity(info.getVideo_url());
+                        DownloadEntity firstDownloadEntity = Aria.download(DownloadingFragment.this).getFirstDownloadEntity(info.getVideo_url());
                         if (firstDownloadEntity == null) {
                             continue;
                         }
