@@ -93,6 +93,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
 
     private int wbOff;
     boolean isOpen = false;
+    private ViewTreeObserver.OnGlobalLayoutListener topLayoutListener;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -120,6 +121,15 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view is already detached here, so the listener is on the window's observer.
+        if (topLayoutListener != null) {
+            requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(topLayoutListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -181,6 +191,9 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
         mBottomLayout.setVisibility(View.GONE);
         llEmpty.setType(1);
         llEmpty.getTvEmpty().setText(e.getMessage());
+        if (rlTop != null && topLayoutListener != null) {
+            rlTop.getViewTreeObserver().removeOnGlobalLayoutListener(topLayoutListener);
+        }
     }
 
     /**
@@ -304,7 +317,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
         rlTop = (RelativeLayout) view.findViewById(R.id.rl_top);
         // The listener does no work. It only removes itself on the first layout pass after the
         // data has loaded.
-        rlTop.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rlTop.getViewTreeObserver().addOnGlobalLayoutListener(topLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (isLoad) {
