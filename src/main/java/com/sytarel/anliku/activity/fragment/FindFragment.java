@@ -246,10 +246,11 @@ public class FindFragment extends Fragment {
         });
         List<FindContentBean> list = indexBean.getGoods_rec().getList();
 
-        // This is set up only while no adapter exists yet. The field lives as long as the fragment
-        // instance, not the view.
+        // The adapter is created only while none exists yet. The field lives as long as the fragment
+        // instance, not the view, so the list view is set up again on every call.
         if (findContentAdapter == null) {
             findContentAdapter = new FindContentAdapter(list);
+        }
             // Vertical scrolling is off so the surrounding NestedScrollView does all scrolling and
             // the list lays out every item.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
@@ -273,7 +274,6 @@ public class FindFragment extends Fragment {
                     }
                 }
             });
-        }
 
         mSpringView.setType(SpringView.Type.FOLLOW);
         mSpringView.setGive(SpringView.Give.BOTH);
@@ -325,6 +325,10 @@ public class FindFragment extends Fragment {
                 // Both callbacks end the header and footer animation first, so a failed or empty
                 // response still releases the spring.
                 mSpringView.onFinishFreshAndLoad();
+                if (page > 1) {
+                    page--;
+                    params.put("page", page + "");
+                }
             }
 
             @Override
