@@ -97,6 +97,7 @@ public class FindMemberFragment extends Fragment implements MemberDetailsContrac
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String id = getArguments().getString("value");
+        jbid = id;
         bPresenter = new MemberDetailsPresenter(this);
         llEmpty = view.findViewById(R.id.ll_empty);
         vWbLine = view.findViewById(R.id.v_wb_line);
@@ -203,6 +204,9 @@ public class FindMemberFragment extends Fragment implements MemberDetailsContrac
     public void setInfo(BaseResponse baseResponse) {
         MemberDetailsResponse detailsResponse = (MemberDetailsResponse) baseResponse;
         info = detailsResponse.getInfo();
+        if (info == null) {
+            return;
+        }
 
         PhotoManager.getInstance().loadCropPhoto(info.getImg_square(), ivHead);
         if (TextUtils.isEmpty(info.getContent())) { //没有富文本
