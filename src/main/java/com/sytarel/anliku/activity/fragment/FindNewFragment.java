@@ -290,6 +290,10 @@ public class FindNewFragment extends Fragment {
             @Override
             public void onError(Exception e) {
                 mSpringView.onFinishFreshAndLoad();
+                if (page > 1) {
+                    page--;
+                    params.put("page", "" + page);
+                }
             }
 
             @Override
@@ -314,6 +318,13 @@ public class FindNewFragment extends Fragment {
                     // On the last page the plain footer replaces the loading one. The full notify
                     // rebinds the rows so the adapter's new end flag shows.
                     mSpringView.setFooter(defaultFoot);
+                    if (response.getList() != null && response.getList().size() != 0) {
+                        if (page == 1) {
+                            findContentAdapter.setNewData(response.getList());
+                        } else {
+                            findContentAdapter.addData(response.getList());
+                        }
+                    }
                     findContentAdapter.notifyDataSetChanged();
                 }
             }
