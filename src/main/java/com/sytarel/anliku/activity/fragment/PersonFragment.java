@@ -275,13 +275,13 @@ public class PersonFragment extends Fragment implements PersonContract.View{
                     clickItem(v);
                 }
             });
-            // The long press runs the same action as a tap and returns false, so the press is not
+            // The long press runs the same action as a tap and returns true, so the press is
             // reported as consumed.
             llMeLayout.setOnLongClickListener( new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     clickItem(v);
-                    return false;
+                    return true;
                 }
             });
         }
