@@ -99,6 +99,7 @@ public class CompanyCourseHaveToBuyFragment extends Fragment implements CompanyC
         tv_commission = view.findViewById(R.id.tv_commission);
         tv_course_choose = view.findViewById(R.id.tv_course_choose);
         tv_company_name = view.findViewById(R.id.tv_company_name);
+        rl_to = view.findViewById(R.id.rl_to);
         setClick();
     }
 
@@ -172,6 +173,7 @@ public class CompanyCourseHaveToBuyFragment extends Fragment implements CompanyC
         } else {
             initTopView(mView);
             ll_no_top.setVisibility(View.VISIBLE);
+            hospsListAdapter.setData(course_list);
         }
         if(com_info!=null){
             tv_company_name.setText(com_info.getName());
