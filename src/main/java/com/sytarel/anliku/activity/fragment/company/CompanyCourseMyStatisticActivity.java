@@ -186,8 +186,12 @@ public class CompanyCourseMyStatisticActivity extends MediaControlBaseActivity i
             @Override
             public String getFormattedValue(float value) {
                 // Only whole x positions from 0 to xData.length-1 have a label; any other axis
-                // value falls outside the array.
-                return String.valueOf(xData[(int)value]);
+                // value gets no label.
+                int index = (int) value;
+                if (xData == null || index < 0 || index >= xData.length) {
+                    return "";
+                }
+                return String.valueOf(xData[index]);
             }
         });
 
