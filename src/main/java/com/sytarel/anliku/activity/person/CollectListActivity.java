@@ -213,9 +213,9 @@ public class CollectListActivity extends MediaControlBaseActivity implements Col
 
         ArrayList<CollectInfo> list = collectListResponse.getGoods_list();
 
-        // Emptiness is judged by this page alone, not by the items already shown. An empty later
-        // page hides the list too.
-        setEmpty(list.size());
+        // Emptiness is judged by the items already shown plus this page, so an empty later
+        // page keeps the list visible.
+        setEmpty(hospsListAdapter.getData().size() + list.size());
 
         hospsListAdapter.addData(list);
     }
