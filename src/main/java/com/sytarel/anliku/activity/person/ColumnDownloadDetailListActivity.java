@@ -80,7 +80,7 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             // Rows for which the adapter returns -1 get no swipe menu; all other rows get a single
             // delete button on the right.
-            if (hospsListAdapter.getItemViewType(viewType) != -1) {
+            if (viewType != -1) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
                 deleteItem.setText("删除");
                 deleteItem.setImage(R.drawable.xiazai_icon_shanchu);
@@ -279,9 +279,9 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
     @Override
     public void setUserDownloadListInfo(BaseResponse response) {
         DownloadListInfoResponse downloadListInfoResponse = (DownloadListInfoResponse) response;
-        // The adapter is filled from the intent's list first, then the server's play info is
+        // The adapter is refilled from the intent's list first, then the server's play info is
         // applied on top of it.
-        hospsListAdapter.addData2(info.getVidelList());
+        hospsListAdapter.addData(info.getVidelList());
         hospsListAdapter.setDownloadPlayInfo(downloadListInfoResponse.getList());
     }
 
