@@ -45,6 +45,10 @@ public class ColumnDownloadTest extends DownloadCase {
         assertEquals("已选择1条，共192.0KB", text(a.getWindow().getDecorView(), R.id.tv_all));
         tap(a.findViewById(R.id.rl_ck));
         assertEquals("已选择2条，共320.0KB", text(a.getWindow().getDecorView(), R.id.tv_all));
+        // after a row is unchecked, selecting all selects both again
+        tapItem(list, 1);
+        tap(a.findViewById(R.id.rl_ck));
+        assertEquals("已选择2条，共320.0KB", text(a.getWindow().getDecorView(), R.id.tv_all));
 
         tap(a.findViewById(R.id.tv_download));
         answerPermission(a, true);

@@ -286,9 +286,11 @@ public class ColumnDownloadListActivity extends BaseActivity implements ColumnDo
         // Unchecking a row always clears the select-all icon. Checking a row sets it only when all
         // eligible rows are now checked.
         if (!isCheck) {
+            isAll = false;
             CKUtils.setCK(isCheck, this.ivCk);
         } else {
             if (getIsCheck()) {
+                isAll = true;
                 CKUtils.setCK(isCheck, this.ivCk);
             }
         }
