@@ -115,8 +115,8 @@ public class MyWalletListActivity extends BaseActivity implements MyWalletListCo
             sv.setFooter(defaultFoot);
         }
         ArrayList<WalletRechargeInfo> video_info_list = res.getList();
-        setEmpty(video_info_list.size());
         hospsListAdapter.addData(video_info_list);
+        setEmpty(hospsListAdapter.getData().size());
     }
 
     /**
