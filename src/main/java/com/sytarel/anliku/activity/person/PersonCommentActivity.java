@@ -137,9 +137,9 @@ public class PersonCommentActivity extends MediaControlBaseActivity implements P
             sv.setFooter(defaultFoot);
         }
         ArrayList<GoodsCommentInfo> list = response.getList();
-        // The empty check uses only this response's list size. The list must be non-null.
-        setEmpty(list.size());
+        // The empty check uses the adapter's total row count after adding. The list must be non-null.
         hospsListAdapter.addData(list);
+        setEmpty(hospsListAdapter.getData().size());
     }
 
 
