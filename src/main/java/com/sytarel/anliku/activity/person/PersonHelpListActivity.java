@@ -85,7 +85,7 @@ public class PersonHelpListActivity extends MediaControlBaseActivity implements 
                     // params are set explicitly below.
                     LinearLayout view = (LinearLayout) layoutInflater.inflate(R.layout.activity_help_item, null);
                     ll_content.addView(view);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Margins and padding of 15 are raw pixels, not dp, so their visible size
                     // varies with screen density.
                     lp.leftMargin = 15;
