@@ -147,8 +147,8 @@ public class PersonHistoryActivity extends MediaControlBaseActivity implements P
             sv.setFooter(defaultFoot);
         }
         ArrayList<VideoHistory> goodsHistoryList = response.getList();
-        setEmpty(goodsHistoryList.size());
         hospsListAdapter.addData(goodsHistoryList);
+        setEmpty(hospsListAdapter.getData().size());
     }
 
     public void setEmpty(int size) {
