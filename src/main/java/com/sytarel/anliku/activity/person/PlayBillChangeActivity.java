@@ -121,6 +121,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
                             ToastUtils.showShort("保存成功");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("保存失败");
                         }
                     }
                 });
