@@ -113,6 +113,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
                             ToastUtils.showShort("保存成功");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort("保存失败");
                         }
                     }
                 });
