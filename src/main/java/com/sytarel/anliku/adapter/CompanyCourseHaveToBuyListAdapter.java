@@ -122,9 +122,9 @@ public class CompanyCourseHaveToBuyListAdapter extends RecyclerView.Adapter<Comp
 
         if (getItemViewType(position2) == TYPE_NORMAL) {
 
-            // Converts the adapter position to a data index, which assumes a header is set. For
-            // example, adapter position 3 gives data index 2.
-            final int position = position2 - 1;
+            // Converts the adapter position to a data index, subtracting 1 when a header is set. For
+            // example, adapter position 3 gives data index 2 with a header.
+            final int position = mHeaderView == null ? position2 : position2 - 1;
 
             final CompanyGoodsInfo model = data.get(position);
             myhome.tvTitle.setText(model.getTitle());
@@ -144,9 +144,8 @@ public class CompanyCourseHaveToBuyListAdapter extends RecyclerView.Adapter<Comp
                     onClickListener.onItemClick(v, position);
                 }
             });
-            // The last data row sits at adapter position data.size() because of the header, and
-            // its divider is hidden.
-            if (position2 == data.size()) {
+            // The last data row has data index data.size() - 1, and its divider is hidden.
+            if (position == data.size() - 1) {
                 myhome.vLine.setVisibility(View.GONE);
             } else {
                 myhome.vLine.setVisibility(View.VISIBLE);
@@ -157,13 +156,13 @@ public class CompanyCourseHaveToBuyListAdapter extends RecyclerView.Adapter<Comp
     @Override
     public int getItemCount() {
         // An empty list with a header shows only the header (count 1). An empty list without one
-        // shows nothing. Otherwise the count is the rows plus the header, for example 5 courses
-        // give 6.
+        // shows nothing. Otherwise the count is the rows plus the header if set, for example 5
+        // courses give 6 with a header.
         if ((data == null || data.isEmpty()) && mHeaderView != null)
             return 1;
         if (data == null || data.isEmpty())
             return 0;
-        return data.size() + 1;
+        return data.size() + (mHeaderView != null ? 1 : 0);
     }
 
     public interface OnClickListener {
