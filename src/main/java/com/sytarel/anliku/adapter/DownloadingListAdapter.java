@@ -146,6 +146,8 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
                 default:
                     break;
             }
+        } else {
+            myhome.ivDownloadState.setVisibility(View.INVISIBLE);
         }
     }
 
