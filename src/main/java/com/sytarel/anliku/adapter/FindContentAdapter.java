@@ -36,14 +36,14 @@ public class FindContentAdapter extends BaseQuickAdapter<FindContentBean, BaseVi
         TextView tv_tag = holder.getView(R.id.tv_tag);
 
         int resource_type = item.getResource_type();
-        // Description shown for type 6 and hidden for 1 and 3. Any other type keeps whatever
-        // visibility the recycled view last had.
+        // Description hidden for 1 and 3 and shown for type 6 and any other type.
         switch (resource_type) {
             case 1:
             case 3:
                 holder.getView(R.id.tv_find_des).setVisibility(View.GONE);
                 break;
             case 6:
+            default:
                 holder.getView(R.id.tv_find_des).setVisibility(View.VISIBLE);
                 break;
         }
