@@ -102,11 +102,11 @@ public class GoodsGroupListAdapter extends RecyclerView.Adapter<GoodsGroupListAd
                     return false;//把默认的true改成false
                 }
             });
-            // Decoration is added only on a holder's first bind, since reused holders would
-            // otherwise stack one more per bind. A holder keeps the orientation of that first
-            // decoration even if later bound to the other ui_type.
-            if (holder.listContent.getItemDecorationCount() == 0)
-                holder.listContent.addItemDecoration(new LinearDecor(activity, 0));
+            // Any decoration from an earlier bind is removed first, since reused holders would
+            // otherwise stack one more per bind or keep the other ui_type's orientation.
+            while (holder.listContent.getItemDecorationCount() > 0)
+                holder.listContent.removeItemDecorationAt(0);
+            holder.listContent.addItemDecoration(new LinearDecor(activity, 0));
             // A new inner adapter is built each bind. Its clicks are forwarded together with this
             // group's position.
             GroupHorListAdapter adapter = new GroupHorListAdapter(activity, goods_list);
@@ -125,8 +125,9 @@ public class GoodsGroupListAdapter extends RecyclerView.Adapter<GoodsGroupListAd
                     return false;//把默认的true改成false
                 }
             });
-            if (holder.listContent.getItemDecorationCount() == 0)
-                holder.listContent.addItemDecoration(new LinearDecor(activity, 1));
+            while (holder.listContent.getItemDecorationCount() > 0)
+                holder.listContent.removeItemDecorationAt(0);
+            holder.listContent.addItemDecoration(new LinearDecor(activity, 1));
             GroupVerListAdapter adapter = new GroupVerListAdapter(activity, goods_list);
             adapter.setOnClickListener(new GroupVerListAdapter.OnClickListener() {
                 @Override
