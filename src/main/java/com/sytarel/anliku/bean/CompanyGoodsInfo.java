@@ -395,6 +395,7 @@ public class CompanyGoodsInfo implements Parcelable,Serializable {
         dest.writeString(this.total_duration);
         dest.writeString(this.play_duration);
         dest.writeString(this.img_square_color);
+        dest.writeString(this.img_square);
     }
 
     /**
@@ -433,6 +434,7 @@ public class CompanyGoodsInfo implements Parcelable,Serializable {
         this.total_duration = source.readString();
         this.play_duration = source.readString();
         this.img_square_color = source.readString();
+        this.img_square = source.readString();
     }
 
     public CompanyGoodsInfo() {
@@ -472,6 +474,7 @@ public class CompanyGoodsInfo implements Parcelable,Serializable {
         this.total_duration = in.readString();
         this.play_duration = in.readString();
         this.img_square_color = in.readString();
+        this.img_square = in.readString();
     }
 
     public static final Creator<CompanyGoodsInfo> CREATOR = new Creator<CompanyGoodsInfo>() {
