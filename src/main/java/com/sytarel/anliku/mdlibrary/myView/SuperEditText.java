@@ -19,11 +19,9 @@ public class SuperEditText extends AppCompatEditText {
     private int delete_height;
     private int delete_x;
     private int delete_y;
-    /**
-     * This constructor skips init, so ic_delete stays null and no delete icon is ever shown.
-     */
     public SuperEditText(Context context) {
         super(context);
+        init(context,null);
     }
 
     public SuperEditText(Context context, AttributeSet attrs) {
@@ -47,9 +45,9 @@ public class SuperEditText extends AppCompatEditText {
         delete_width=DisplayUtil.dip2px(context,a.getInteger(2,16));
         delete_height=DisplayUtil.dip2px(context,a.getInteger(1,16));
 
-        // setBounds takes left, top, right, bottom. So x=4 and a 16dp width at density 2 give a
-        // 28px wide icon.
-        ic_delete.setBounds(delete_x,delete_y,delete_width,delete_height);
+        // setBounds takes left, top, right, bottom, so the right and bottom edges add the offset
+        // to the size.
+        ic_delete.setBounds(delete_x,delete_y,delete_x+delete_width,delete_y+delete_height);
     }
 
     @Override
@@ -86,7 +84,7 @@ public class SuperEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            Drawable drawable = ic_delete;
+            Drawable drawable = getCompoundDrawables()[2];
             // a tap inside the delete icon area at the right edge clears the text
             if (drawable != null && event.getX() <= (getWidth() - getPaddingRight())
                     && event.getX() >= (getWidth() - getPaddingRight() - drawable.getBounds().width())) {
