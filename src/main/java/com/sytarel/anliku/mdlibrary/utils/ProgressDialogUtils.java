@@ -14,8 +14,7 @@ import com.sytarel.anliku.R;
 public class ProgressDialogUtils extends Dialog {
 
 	/**
-	 * Holds the most recently created dialog, and with it a reference to its context. Every
-	 * instance reads this field, not itself.
+	 * Not assigned; each dialog is held only by its caller and reads its own views.
 	 */
 	private static ProgressDialogUtils progressDialog;
 	private Context mContext;
@@ -39,7 +38,7 @@ public class ProgressDialogUtils extends Dialog {
 	 * @return
 	 */
 	public static ProgressDialogUtils createDialog(Context context) {
-		progressDialog = new ProgressDialogUtils(context, R.style.CustomProgressDialog);
+		ProgressDialogUtils progressDialog = new ProgressDialogUtils(context, R.style.CustomProgressDialog);
 		progressDialog.setContentView(R.layout.progresslayout);
 		// Changes the attributes object in place without calling setAttributes; the centring
 		// relies on that object being the one the window uses.
@@ -54,7 +53,7 @@ public class ProgressDialogUtils extends Dialog {
 	 * @return
 	 */
 	public static ProgressDialogUtils createDialog(Activity context, boolean isTouchOutSide) {
-		progressDialog = new ProgressDialogUtils(context, R.style.CustomProgressDialog);
+		ProgressDialogUtils progressDialog = new ProgressDialogUtils(context, R.style.CustomProgressDialog);
 		progressDialog.setContentView(R.layout.progresslayout);
 		progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		progressDialog.setCanceledOnTouchOutside(isTouchOutSide);
@@ -83,13 +82,8 @@ public class ProgressDialogUtils extends Dialog {
 
 		super.onWindowFocusChanged(hasFocus);
 
-		// Uses the static dialog, so the animation started belongs to the most recently created
-		// dialog, not necessarily this one.
-		if (progressDialog == null) {
-			return;
-		}
-
-		ImageView imageView = (ImageView) progressDialog.findViewById(R.id.loadingprogressimg);
+		// Starts the animation of this dialog's own spinner.
+		ImageView imageView = (ImageView) findViewById(R.id.loadingprogressimg);
 		// Relies on the image in the layout being an AnimationDrawable; any other drawable throws
 		// ClassCastException here.
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
