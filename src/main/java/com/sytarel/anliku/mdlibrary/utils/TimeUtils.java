@@ -18,13 +18,13 @@ public class TimeUtils {
         SimpleDateFormat df = new SimpleDateFormat("yyyy/M/d HH:mm:ss");
         System.out.println("当前时间：" + df.format(System.currentTimeMillis()));
 
-        System.out.println("2016/2/1 05:05:00  显示为：" + getNewChatTime(1454666700000l));
+        System.out.println("2016/2/1 05:05:00  显示为：" + getNewChatTime(1454666700000l / 1000));
 
-        System.out.println("2017/2/1 05:05:00  显示为：" + getNewChatTime(1485983100000l));
-        System.out.println("2017/2/4 12:05:00  显示为：" + getNewChatTime(1486181100000l));
-        System.out.println("2017/2/5 10:10:00  显示为：" + getNewChatTime(1486260600000l));
-        System.out.println("2017/2/5 13:12:00  显示为：" + getNewChatTime(1486271520000l));
-        System.out.println("2017/2/6 14:05:00  显示为：" + getNewChatTime(1486361100000l));
+        System.out.println("2017/2/1 05:05:00  显示为：" + getNewChatTime(1485983100000l / 1000));
+        System.out.println("2017/2/4 12:05:00  显示为：" + getNewChatTime(1486181100000l / 1000));
+        System.out.println("2017/2/5 10:10:00  显示为：" + getNewChatTime(1486260600000l / 1000));
+        System.out.println("2017/2/5 13:12:00  显示为：" + getNewChatTime(1486271520000l / 1000));
+        System.out.println("2017/2/6 14:05:00  显示为：" + getNewChatTime(1486361100000l / 1000));
     }
 
     /**
