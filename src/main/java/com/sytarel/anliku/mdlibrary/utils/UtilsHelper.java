@@ -18,9 +18,11 @@ public class UtilsHelper {
      */
     public static void showSoftInput(final Context context, final View view) {
         // Runs after 300 ms on a Timer background thread; each call creates a new Timer.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(view, 16);
             }
