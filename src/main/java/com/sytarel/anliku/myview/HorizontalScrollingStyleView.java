@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The one-argument constructor skips init, so it has no layout manager, adapter or load-more
+ * Every constructor runs init, which installs the layout manager, adapter and load-more
  * listener.
  */
 public class HorizontalScrollingStyleView extends RecyclerView {
@@ -26,6 +26,7 @@ public class HorizontalScrollingStyleView extends RecyclerView {
 
     public HorizontalScrollingStyleView(Context context) {
         super(context);
+        init(context);
     }
 
     public HorizontalScrollingStyleView(Context context, AttributeSet attrs) {
