@@ -17,7 +17,7 @@ import com.sytarel.anliku.mdlibrary.utils.DisplayUtil;
 import com.sytarel.anliku.utils.PhotoManager;
 
 /**
- * The one-argument constructor skips init. Its child views stay null and its sizes stay 0.
+ * Every constructor runs init, which finds the child views and converts the sizes.
  */
 public class ImageViewBg extends FrameLayout {
     private ImageView iv_image;
@@ -30,6 +30,7 @@ public class ImageViewBg extends FrameLayout {
 
     public ImageViewBg(Context context) {
         super(context);
+        init(context);
     }
 
     public ImageViewBg(Context context, AttributeSet attrs) {
