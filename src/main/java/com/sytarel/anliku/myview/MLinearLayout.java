@@ -37,6 +37,9 @@ public class MLinearLayout extends LinearLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (changedView != this) {
+            return;
+        }
         mVisibility = visibility;
         // The listener is optional and is never called when unset.
         if (mIOnViewVisibilityChangeListener != null) {
