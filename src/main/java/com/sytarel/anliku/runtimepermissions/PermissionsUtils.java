@@ -49,7 +49,7 @@ public class PermissionsUtils {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
                                 SharedPreferencesUtils.put(context, "XXPermissionss", false);
-                                if (onPermissionCallback != null) {
+                                if (all && onPermissionCallback != null) {
                                     onPermissionCallback.onGranted(true);
                                 }
                             }
