@@ -87,7 +87,7 @@ public class NoticeUtils {
         // Tapping opens VideoDetailsActivity with the extras of the lesson page that showed the
         // notice. Request code 0 is shared by every notice.
         Intent intent = new Intent(context, VideoDetailsActivity.class).putExtras(((Activity) context).getIntent());
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         sendNotification(s,context, pendingIntent);
     }
     public void sendNotification(String s, Context context, PendingIntent pendingIntent) {
