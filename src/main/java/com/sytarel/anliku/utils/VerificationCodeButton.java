@@ -59,7 +59,7 @@ public class VerificationCodeButton extends AppCompatTextView{
         progress = total;
         timer = new CountDownTimer(total, 1000) {
             public void onTick(long millisUntilFinished) {
-                progress -= 1000;
+                progress = (int) millisUntilFinished;
                 setText(progress / 1000+notice);
             }
 
