@@ -176,6 +176,10 @@ public class FindBigDetailsFragment extends Fragment implements BigColumnDetails
         // The cast assumes the presenter only ever passes a BigColumnDetailsResponse here.
         BigColumnDetailsResponse bigColumnDetailsResponse = (BigColumnDetailsResponse)baseResponse;
         info = bigColumnDetailsResponse.getInfo();
+        if (info == null) {
+            onError(new Exception());
+            return;
+        }
 
         details_head_view.setData(info.getImg_square(), StringTypeUtils.getResourceType(info.getResource_type()));
         // With no rich content, the look view and its divider line are hidden together.
