@@ -91,7 +91,7 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
     int statusBarHeight;
     ShareChooseDialog dialogPlatform;
     RecyclerView rvVideoList;
-    VideoColumnListAdapter olumnVicdeoListAdapter;
+    VideoColumnListAdapter videoColumnListAdapter;
     RelativeLayout rlAll;
     FrameLayout flTransBottom;
     private MLinearLayout mBottomLayout;
@@ -453,9 +453,9 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ColumnDetailsActivity.this, RecyclerView.HORIZONTAL, false);
         rvVideoList = findViewById(R.id.rv_video_list);
         rvVideoList.setLayoutManager(linearLayoutManager);
-        olumnVicdeoListAdapter = new VideoColumnListAdapter(this);
-        rvVideoList.setAdapter(olumnVicdeoListAdapter);
-        olumnVicdeoListAdapter.setOnClickListener(this);
+        videoColumnListAdapter = new VideoColumnListAdapter(this);
+        rvVideoList.setAdapter(videoColumnListAdapter);
+        videoColumnListAdapter.setOnClickListener(this);
         bPresenter.getColumnDetail(jbid);
     }
 
@@ -472,7 +472,7 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
         for (int i = 0; i < resource.size(); i++) {
             resource.get(i).setHas_favorite(isLike);
         }
-        olumnVicdeoListAdapter.notifyDataSetChanged();
+        videoColumnListAdapter.notifyDataSetChanged();
     }
 
     boolean isLoad = false;
@@ -587,7 +587,7 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
         if (resource != null && resource.size() > 0) {
             tvEmptyVideo.setVisibility(View.GONE);
             rvVideoList.setVisibility(View.VISIBLE);
-            olumnVicdeoListAdapter.setData(resource);
+            videoColumnListAdapter.setData(resource);
         } else {
             rvVideoList.setVisibility(View.GONE);
             tvEmptyVideo.setVisibility(View.VISIBLE);

@@ -165,7 +165,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
      */
     private long startNode = 0;
     VideoListAdapter listGoodsGroupAdapter;
-    VideoColumnListAdapter olumnVicdeoListAdapter;
+    VideoColumnListAdapter videoColumnListAdapter;
     LinearLayoutManager linearLayoutManager;
     GoodsInfo info;
     String videoUrl;
@@ -430,9 +430,9 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.linearLayoutManager = linearLayoutManager;
         rvVideoList.setLayoutManager(linearLayoutManager);
-        olumnVicdeoListAdapter = new VideoColumnListAdapter(this);
-        rvVideoList.setAdapter(olumnVicdeoListAdapter);
-        olumnVicdeoListAdapter.setOnClickListener(this);
+        videoColumnListAdapter = new VideoColumnListAdapter(this);
+        rvVideoList.setAdapter(videoColumnListAdapter);
+        videoColumnListAdapter.setOnClickListener(this);
         // First load. setInfo fills the page when the response arrives.
         bPresenter.getVideoInfo(jbid, packageId);
 
@@ -1317,8 +1317,8 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         if (packageColumn != null && packageColumn.size() > 0) {
             llColumnVideo.setVisibility(View.VISIBLE);
             int currentVideoIndex = getCurrentVideoIndex(jbid);
-            olumnVicdeoListAdapter.setCurrentVideoIndex(currentVideoIndex);
-            olumnVicdeoListAdapter.setData(packageColumn);
+            videoColumnListAdapter.setCurrentVideoIndex(currentVideoIndex);
+            videoColumnListAdapter.setData(packageColumn);
             // Centres the current item; a width of 1080 and an item width of 300 give an offset of
             // 390. The index is -1 when jbid is not in the list.
             linearLayoutManager.scrollToPositionWithOffset(currentVideoIndex,
@@ -1381,8 +1381,8 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
 
                             extracted(tag);
                             int currentVideoIndex1 = getCurrentVideoIndex(jbid);
-                            olumnVicdeoListAdapter.setCurrentVideoIndex(currentVideoIndex1);
-                            olumnVicdeoListAdapter.notifyDataSetChanged();
+                            videoColumnListAdapter.setCurrentVideoIndex(currentVideoIndex1);
+                            videoColumnListAdapter.notifyDataSetChanged();
                             linearLayoutManager.scrollToPositionWithOffset(currentVideoIndex1,
                                     (displayWidthPixels1 - getResources().getDimensionPixelSize(R.dimen
                                             .item_column_video_width)) / 2);

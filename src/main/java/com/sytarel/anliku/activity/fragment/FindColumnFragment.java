@@ -64,7 +64,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
         ColumnListAdapter.OnClickListener, VideoColumnListAdapter.OnClickListener {
     private Activity activity;
     private RecyclerView rvVideoList;//视频列表
-    private VideoColumnListAdapter olumnVicdeoListAdapter;
+    private VideoColumnListAdapter videoColumnListAdapter;
     private CheckBox cbWbOn, cbIsCheck;
     private View vWbLine;
     private LinearLayout llBottom;//支付栏布局
@@ -227,7 +227,7 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
         if (resource != null && resource.size() > 0){
             tvEmptyVideo.setVisibility(View.GONE);
             rvVideoList.setVisibility(View.VISIBLE);
-            olumnVicdeoListAdapter.setData(resource);
+            videoColumnListAdapter.setData(resource);
         }else {
             rvVideoList.setVisibility(View.GONE);
             tvEmptyVideo.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public class FindColumnFragment extends Fragment implements ColumnDetailsContrac
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         rvVideoList = (RecyclerView) view.findViewById(R.id.rv_video_list);
         rvVideoList.setLayoutManager(linearLayoutManager);
-        rvVideoList.setAdapter(olumnVicdeoListAdapter = new VideoColumnListAdapter(getActivity()));
-        olumnVicdeoListAdapter.setOnClickListener(this);
+        rvVideoList.setAdapter(videoColumnListAdapter = new VideoColumnListAdapter(getActivity()));
+        videoColumnListAdapter.setOnClickListener(this);
         // The request runs last, after every view and adapter is bound.
         bPresenter.getColumnDetail(jbid);
     }
