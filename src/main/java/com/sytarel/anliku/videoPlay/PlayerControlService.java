@@ -116,7 +116,7 @@ public class PlayerControlService extends Service implements IPlayerControl {
         if (old != null && old != txPlayerView) {
             old.setPlayerControl(null, null);
             old.stopPlay();
-            txPlayerView.setInvoicing(3, old.getSpeed());
+            txPlayerView.setSpeed(3, old.getSpeed());
             if (mModel != null && (mPlayState == 1 || mPlayState == 2)) {
                 txPlayerView.playWithModel(model(mProgress));
                 if (mPlayState == 2) {

@@ -126,7 +126,7 @@ public class TXPlayerView extends SuperPlayerView {
     /**
      * Speed setting. which is the setting (callers only pass 3, speed); speed counts from 1 in SPEEDS (1: 1.0X).
      */
-    public void setInvoicing(int which, int speed) {
+    public void setSpeed(int which, int speed) {
         mSpeed = speed >= 1 && speed <= SPEEDS.length ? speed : 1;
         setRate(SPEEDS[mSpeed - 1]);
         mControllerFullScreen.speedTv.setText(SPEEDS[mSpeed - 1] + "X");
@@ -188,7 +188,7 @@ public class TXPlayerView extends SuperPlayerView {
             speedTv.setOnClickListener(v -> {
                 int next = mSpeed % SPEEDS.length + 1;
                 MySharedpreferences.putInt(MyApplication.SET_BEI_SU_VALUE, next);
-                setInvoicing(3, next);
+                setSpeed(3, next);
             });
             tv_select_js.setOnClickListener(v -> setAnthology(anthologyPanel.getVisibility() != VISIBLE));
         }
@@ -209,7 +209,7 @@ public class TXPlayerView extends SuperPlayerView {
         }
 
         /** true: has a next episode (shows the next button), false: none */
-        public void setNoNext(boolean hasNext) {
+        public void setHasNext(boolean hasNext) {
             nextTv.setVisibility(hasNext ? View.VISIBLE : View.GONE);
         }
     }

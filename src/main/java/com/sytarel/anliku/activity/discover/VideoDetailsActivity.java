@@ -191,7 +191,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
      * True while the full-screen layout is active, so setInfo can restore that layout after a
      * reload.
      */
-    boolean isFlutter;
+    boolean isFullScreen;
     String price;
     /**
      * A value of 1 allows playing and downloading. setBottomState forces it to 1 when the price is
@@ -865,22 +865,22 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
     private void beisuSet() {
         // A stored speed of 0 means none was saved, so 1 is used. The stored speed applies only on
         // a floating-player entry or after switching episodes; a plain open always starts at 1.
-        int storage = MySharedpreferences.getInt(MyApplication.SET_BEI_SU_VALUE);
+        int speed = MySharedpreferences.getInt(MyApplication.SET_BEI_SU_VALUE);
 
         if (getIntent().hasExtra("isFloatViewIntent")) {
-            if (storage != 0) {
-                mTXPlayerView.setInvoicing(3, storage);
+            if (speed != 0) {
+                mTXPlayerView.setSpeed(3, speed);
             } else {
-                mTXPlayerView.setInvoicing(3, 1);
+                mTXPlayerView.setSpeed(3, 1);
             }
         } else if (ixNext != -1) {
-            if (storage != 0) {
-                mTXPlayerView.setInvoicing(3, storage);
+            if (speed != 0) {
+                mTXPlayerView.setSpeed(3, speed);
             } else {
-                mTXPlayerView.setInvoicing(3, 1);
+                mTXPlayerView.setSpeed(3, 1);
             }
         } else {
-            mTXPlayerView.setInvoicing(3, 1);
+            mTXPlayerView.setSpeed(3, 1);
         }
     }
 
@@ -922,7 +922,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
     public void onStartFullScreenPlay() {
         // Hides the page chrome, forces landscape and fills the top container. Rotation handling
         // resumes after 3 seconds.
-        isFlutter = true;
+        isFullScreen = true;
         my_title.setVisibility(View.GONE);
         rootView.setVisibility(View.GONE);
         llBottom.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
     public void onStopFullScreenPlay() {
         // Back to portrait with the page content shown. The player ends in the small floating
         // layout, except in state 4, where it is pinned in the page with the cover shown.
-        isFlutter = false;
+        isFullScreen = false;
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         my_title.setVisibility(View.VISIBLE);
@@ -1420,10 +1420,10 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
             }
 
         } else {
-            // Without a column, the episode picker hides and setNoNext(false) is passed.
+            // Without a column, the episode picker hides and setHasNext(false) is passed.
             llColumnVideo.setVisibility(View.GONE);
             mTXPlayerView.getControllerFullScreen().tv_select_js.setVisibility(View.GONE);
-            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(false);
+            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(false);
         }
         // With is_show_share_txt == 1, the share entry is a text button that switches the dialog
         // to video sharing. Otherwise the icon hides the red mark and shows the poster option.
@@ -1459,7 +1459,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
             });
         }
         // Reloading resets visibilities, so the full-screen layout is applied again.
-        if (isFlutter) {
+        if (isFullScreen) {
             onStartFullScreenPlay();
         }
     }
@@ -1505,7 +1505,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
 
     public int getCurrentVideoIndex(String jbid) {
         // Returns the last matching index, or -1. Also updates the next-episode control:
-        // setNoNext(false) with no list or at the last index (index 4 of 5), and true otherwise,
+        // setHasNext(false) with no list or at the last index (index 4 of 5), and true otherwise,
         // including for -1.
         int index = -1;
         if (packageColumn != null) {
@@ -1518,9 +1518,9 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         }
         if (mTXPlayerView != null) {
             if (packageColumn == null || index == packageColumn.size() - 1) {
-                getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(false);
+                getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(false);
             } else {
-                getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(true);
+                getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(true);
             }
         }
 

@@ -313,9 +313,9 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
         // A stored 0 means no speed has been chosen, so 1 is used.
         if (beishuVlue != 0) {
             //大于0
-            mTXPlayerView.setInvoicing(3, beishuVlue);
+            mTXPlayerView.setSpeed(3, beishuVlue);
         } else {
-            mTXPlayerView.setInvoicing(3, 1);
+            mTXPlayerView.setSpeed(3, 1);
         }
 
     }
@@ -364,7 +364,7 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
         // A single item hides the episode selector and turns the next button off.
         if (list.size() == 1) {
             mTXPlayerView.getControllerFullScreen().tv_select_js.setVisibility(View.GONE);
-            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(false);
+            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(false);
         }
         if (mTXPlayerView.getControllerFullScreen().ll_anthology != null && list.size() > 1) {
             mTXPlayerView.getControllerFullScreen().ll_anthology.removeAllViews();
@@ -467,9 +467,9 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
         if (currentVideoIndex >= list.size() - 1) {
             currentVideoIndex = list.size() - 1;
             //最后集
-            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(false);
+            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(false);
         } else {
-            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setNoNext(true);
+            getPlayerControlService().getTXPlayerView().getControllerFullScreen().setHasNext(true);
 
         }
         beisuSet();
