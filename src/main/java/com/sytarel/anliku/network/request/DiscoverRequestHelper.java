@@ -752,13 +752,13 @@ public class DiscoverRequestHelper {
      * @param callback
      */
 
-    public void getCommentMore(String offset, String ordeId, MDBaseResponseCallBack<CommentMoreResponse> callback) {
+    public void getCommentMore(String offset, String jbid, MDBaseResponseCallBack<CommentMoreResponse> callback) {
         String url = HttpConstant.API_COMMENT_LIST;
         MDUserIdRequestMap map = new MDUserIdRequestMap();
         // Both an explicit offset and the shared page entries are sent. Because putAll runs last,
         // an "offset" key in the paging map would replace this one.
         map.put("offset", offset);
-        map.put("jbid", ordeId);
+        map.put("jbid", jbid);
         map.putAll(mMapList);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<CommentMoreResponse>() {
             @Override
@@ -778,13 +778,13 @@ public class DiscoverRequestHelper {
      * 第一次请求评论整个列表
      *
      * @param offset
-     * @param orderId
+     * @param jbid
      * @param back
      */
-    public void getCommentFirstMore(String offset, String orderId, MDBaseResponseCallBack<CommentMoreResponse> back) {
+    public void getCommentFirstMore(String offset, String jbid, MDBaseResponseCallBack<CommentMoreResponse> back) {
         // The reset happens before getCommentMore copies the paging entries.
         mMapList.resetToFirstPage();
-        getCommentMore(offset, orderId, back);
+        getCommentMore(offset, jbid, back);
     }
 
 
@@ -792,12 +792,12 @@ public class DiscoverRequestHelper {
      * 请求评论列表
      *
      * @param offset
-     * @param ordeId
+     * @param jbid
      * @param back
      */
-    public void getCommentNextMore(String offset, String ordeId, MDBaseResponseCallBack<CommentMoreResponse> back) {
+    public void getCommentNextMore(String offset, String jbid, MDBaseResponseCallBack<CommentMoreResponse> back) {
         mMapList.nextPage();
-        getCommentMore(offset, ordeId, back);
+        getCommentMore(offset, jbid, back);
     }
 
 
@@ -893,14 +893,14 @@ public class DiscoverRequestHelper {
     /**
      * 专辑课程详情
      *
-     * @param messageId
+     * @param jbid
      * @param callback
      */
-    public void getColumnDetail(String messageId, MDBaseResponseCallBack<ColumnDetailsResponse> callback) {
+    public void getColumnDetail(String jbid, MDBaseResponseCallBack<ColumnDetailsResponse> callback) {
 
         String url = HttpConstant.API_PACKAGE_INFO;
         MDUserIdRequestMap map = new MDUserIdRequestMap();
-        map.put("jbid", messageId);
+        map.put("jbid", jbid);
         // The current shared page entries are sent along with the package id.
         map.putAll(mMapList);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<ColumnDetailsResponse>() {
@@ -920,15 +920,15 @@ public class DiscoverRequestHelper {
     /**
      * 帮助详情
      *
-     * @param messageId
+     * @param helpId
      * @param callback
      */
-    public void getHelpDetail(String messageId, MDBaseResponseCallBack<HelpDetailsResponse> callback) {
+    public void getHelpDetail(String helpId, MDBaseResponseCallBack<HelpDetailsResponse> callback) {
 
         String url = HttpConstant.API_HELP_INFO;
         MDUserIdRequestMap map = new MDUserIdRequestMap();
         // Help detail sends its id under the key "id", not "jbid".
-        map.put("id", messageId);
+        map.put("id", helpId);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<HelpDetailsResponse>() {
             @Override
             public void onError(Exception e) {
@@ -946,15 +946,15 @@ public class DiscoverRequestHelper {
     /**
      * 钱包详情
      *
-     * @param messageId
+     * @param orderId
      * @param callback
      */
-    public void getWalletDetail(String messageId, MDBaseResponseCallBack<WalletDetailsResponse> callback) {
+    public void getWalletDetail(String orderId, MDBaseResponseCallBack<WalletDetailsResponse> callback) {
 
         String url = HttpConstant.API_ME_COIN_ORDER_INFO;
         MDUserIdRequestMap map = new MDUserIdRequestMap();
         // Wallet detail sends the id under the key order_id.
-        map.put("order_id", messageId);
+        map.put("order_id", orderId);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<WalletDetailsResponse>() {
             @Override
             public void onError(Exception e) {
@@ -973,13 +973,13 @@ public class DiscoverRequestHelper {
     /**
      * 专辑详情
      *
-     * @param messageId
+     * @param jbid
      * @param callback
      */
-    public void getBigColumnDetail(String messageId, MDBaseResponseCallBack<BigColumnDetailsResponse> callback) {
+    public void getBigColumnDetail(String jbid, MDBaseResponseCallBack<BigColumnDetailsResponse> callback) {
         String url = HttpConstant.API_TOPIC_INFO;
         MDUserIdRequestMap map = new MDUserIdRequestMap();
-        map.put("jbid", messageId);
+        map.put("jbid", jbid);
         // The current shared page entries are sent along with the topic id.
         map.putAll(mMapList);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BigColumnDetailsResponse>() {
@@ -1110,13 +1110,13 @@ public class DiscoverRequestHelper {
     /**
      * 我的课程专辑详情页
      *
-     * @param companyCourseMessageId
+     * @param jbid
      * @param callback
      */
-    public void getCompanyCourseColumn(String companyCourseMessageId, MDBaseResponseCallBack<CompanyCourseColumnResponse> callback) {
+    public void getCompanyCourseColumn(String jbid, MDBaseResponseCallBack<CompanyCourseColumnResponse> callback) {
         // The company course id is sent as jbid. This request uses no paging state.
         MDUserIdRequestMap map = new MDUserIdRequestMap();
-        map.put("jbid", companyCourseMessageId);
+        map.put("jbid", jbid);
         OkHttpClientManager.getAsyn(HttpConstant.API_COM_MY_COURSE_INFO, new OkHttpClientManager.ResultCallback<CompanyCourseColumnResponse>() {
             @Override
             public void onError(Exception e) {

@@ -17,10 +17,10 @@ public class CommentListPresenter implements BasePresenter{
     /**
      * 获取评论列表首页(下拉刷新)
      */
-    public void getFirstList(String typeId) {
-        // The first page passes the fixed value "0"; later pages pass lastId from the caller
+    public void getFirstList(String jbid) {
+        // The first page passes the fixed offset "0"; later pages pass the offset from the caller
         // instead.
-        DiscoverRequestHelper.getInstance().getCommentFirstMore("0", typeId, new MDBaseResponseCallBack<CommentMoreResponse>() {
+        DiscoverRequestHelper.getInstance().getCommentFirstMore("0", jbid, new MDBaseResponseCallBack<CommentMoreResponse>() {
 
             @Override
             public void onError(Exception e) {
@@ -35,10 +35,10 @@ public class CommentListPresenter implements BasePresenter{
     }
 
     //  评论加载更多
-    public void getNextList(String typeId, String lastId) {
-        // lastId comes from the caller's current list; results go to setNextList rather than
+    public void getNextList(String offset, String jbid) {
+        // offset comes from the caller's current list; results go to setNextList rather than
         // setList.
-        DiscoverRequestHelper.getInstance().getCommentNextMore(typeId, lastId, new MDBaseResponseCallBack<CommentMoreResponse>() {
+        DiscoverRequestHelper.getInstance().getCommentNextMore(offset, jbid, new MDBaseResponseCallBack<CommentMoreResponse>() {
 
 
             @Override
