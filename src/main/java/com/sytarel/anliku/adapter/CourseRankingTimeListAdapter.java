@@ -57,10 +57,10 @@ public class CourseRankingTimeListAdapter extends RecyclerView.Adapter<CourseRan
     }
 
     /**
-     * Despite the name, this replaces the list: it clears it first, then copies in the new items.
+     * Replaces the list: it clears it first, then copies in the new items.
      * The argument must not be null.
      */
-    public void addData(List<RankingTime> data) {
+    public void setData(List<RankingTime> data) {
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();

@@ -84,10 +84,10 @@ public class DownloadDetailListAdapter extends RecyclerView.Adapter<DownloadDeta
     }
 
     /**
-     * Replaces all items despite its name. addData2 appends without notifying, so its caller has
+     * Replaces all items. addData2 appends without notifying, so its caller has
      * to trigger the redraw.
      */
-    public void addData(List<DownloadGoodsInfo> downloadInfoEntities) {
+    public void setData(List<DownloadGoodsInfo> downloadInfoEntities) {
         data.clear();
         data.addAll(downloadInfoEntities);
         notifyDataSetChanged();

@@ -62,7 +62,7 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
     /**
      * Replaces the whole contents rather than appending.
      */
-    public void addData(List<DownloadColumnGoodsInfo> downloadInfoEntities) {
+    public void setData(List<DownloadColumnGoodsInfo> downloadInfoEntities) {
         data.clear();
         data.addAll(downloadInfoEntities);
         notifyDataSetChanged();

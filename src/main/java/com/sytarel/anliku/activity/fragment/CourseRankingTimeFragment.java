@@ -100,7 +100,7 @@ public class CourseRankingTimeFragment extends Fragment implements CourseRanking
         if (list != null && list.size() > 0) {
             // This must run before the header is filled, because getBefore reads the gap from the
             // adapter's data.
-            listAdapter.addData(list);
+            listAdapter.setData(list);
         } else {
             llEmpty.setType(1);
         }

@@ -68,7 +68,7 @@ public class DownloadedFragment extends Fragment implements DownloadedListAdapte
             } else {
                 llEmpty.setType(0);
                 dynamic.setVisibility(View.VISIBLE);
-                listAdapter.addData(list);
+                listAdapter.setData(list);
             }
         }
     };

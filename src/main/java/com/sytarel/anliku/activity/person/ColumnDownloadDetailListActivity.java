@@ -177,7 +177,7 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
         if (MDMyUtils.netWorkStatus(getApplicationContext()) != -1) {
             bPresenter.getUserDownloadList(list);
         } else {
-            hospsListAdapter.addData(info.getVidelList());
+            hospsListAdapter.setData(info.getVidelList());
         }
     }
 
@@ -281,7 +281,7 @@ public class ColumnDownloadDetailListActivity extends MediaControlBaseActivity i
         DownloadListInfoResponse downloadListInfoResponse = (DownloadListInfoResponse) response;
         // The adapter is refilled from the intent's list first, then the server's play info is
         // applied on top of it.
-        hospsListAdapter.addData(info.getVidelList());
+        hospsListAdapter.setData(info.getVidelList());
         hospsListAdapter.setDownloadPlayInfo(downloadListInfoResponse.getList());
     }
 
