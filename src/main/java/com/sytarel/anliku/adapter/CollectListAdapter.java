@@ -85,7 +85,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
         myhome.tvType.setText("已收藏" + subData.getNum() + "集");
         // getTime() returns a boxed number, so every item must carry a time; longValue() on null
         // throws.
-        myhome.tvPrice.setText(TimeUtils.getNewChatTime(subData.getTime().longValue()));
+        myhome.tvTime.setText(TimeUtils.getNewChatTime(subData.getTime().longValue()));
         myhome.ivIcon.setDataValue(subData.getImg_square(), subData.getImg_square_color());
         // Only the last row hides its divider. addData and noticePosition rebind every row, so a
         // row that stops being last after an append gets its divider back.
@@ -111,7 +111,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
     }
 
     class Myhome extends RecyclerView.ViewHolder {
-        TextView tvTitle, tvType, tvPrice;
+        TextView tvTitle, tvType, tvTime;
         ImageViewBg ivIcon;
         RelativeLayout listItem;
         View vLine;
@@ -122,7 +122,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
             ivIcon = view.findViewById(R.id.iv_bg);
             tvTitle = view.findViewById(R.id.tv_title);
             tvType = view.findViewById(R.id.tv_js);
-            tvPrice = view.findViewById(R.id.tv_time);
+            tvTime = view.findViewById(R.id.tv_time);
             vLine = view.findViewById(R.id.view);
         }
 

@@ -74,7 +74,7 @@ public class DiscoverMoreListAdapter extends RecyclerView.Adapter<DiscoverMoreLi
         holder.tvEye.setText(bean.getView_count()+"");
 
         SpannableString span;
-        String score=bean.getPrice();
+        String price=bean.getPrice();
         // Purchase is checked before price, so a bought item shows "已购" even when its price is
         // "0".
         if(bean.getHas_buy()==1){
@@ -86,7 +86,7 @@ public class DiscoverMoreListAdapter extends RecyclerView.Adapter<DiscoverMoreLi
         }else{
             // This is an exact string match: "0.00" or "0.0" goes to the priced branch. The price
             // must not be null, because equals is called on it.
-            if(score.equals("0")){
+            if(price.equals("0")){
                 span=new SpannableString("免费");
                 span.setSpan(new AbsoluteSizeSpan(13,true), 0,span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#A72121")), 0,span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -42,7 +42,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
         // of padding and a 10dp gap between each pair, divided by maxNum. With maxNum 4, 60dp is
         // taken off, so a 1080px screen at density 3 gives (1080 - 180) / 4 = 225px. Field
         // initialisers run before this body, so maxNum is already 4 here.
-        displayHeightPixels = (DisplayUtil.getDisplayWidthPixels(context) - DisplayUtil.dip2px(context, 30 + (maxNum - 1) * 10)) / maxNum;
+        thumbSize = (DisplayUtil.getDisplayWidthPixels(context) - DisplayUtil.dip2px(context, 30 + (maxNum - 1) * 10)) / maxNum;
     }
 
     public List<HelpInfo> getData() {
@@ -79,7 +79,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
      * Used as a divisor above, so it must stay at least 1.
      */
     int maxNum = 4;//要展示的图片数量
-    private int displayHeightPixels;
+    private int thumbSize;
 
     @Override
     public void onBindViewHolder(@NonNull Myhome holder, final int position) {
@@ -104,7 +104,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
                 String imagePath = img_list.get(i);
                 ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(displayHeightPixels, displayHeightPixels);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
                 if (i != 0)//左边预留出10dp空隙
                     layoutParams.setMargins(DisplayUtil.dip2px(context, 10), 0, 0, 0);
                 imageView.setLayoutParams(layoutParams);

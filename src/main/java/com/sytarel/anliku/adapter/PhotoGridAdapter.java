@@ -17,23 +17,23 @@ import com.sytarel.anliku.utils.PhotoManager;
 import java.util.ArrayList;
 
 /**
- * Grid of picked photos where a shared isAdd entry acts as the "add" tile and sits last while
+ * Grid of picked photos where a shared addTile entry acts as the "add" tile and sits last while
  * there is room for more.
  */
 public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<FileInfo> listUrls = new ArrayList<>();
     private OnClickListener onClickListener;
     private Activity context;
-    private int displayHeightPixels;
+    private int thumbSize;
     int maxNum = 4;//最大添加图片数量
-    FileInfo isAdd;
+    FileInfo addTile;
     public PhotoGridAdapter(Activity context) {
-        isAdd = new FileInfo(true);
+        addTile = new FileInfo(true);
         this.context = context;
         // margin is (4 - 1) * 10 + 30 = 60 dp, so each square tile is the screen width minus 60
         // dp, split four ways.
         int margin = (maxNum - 1) * 10 + 30;
-        displayHeightPixels = (DisplayUtil.getDisplayWidthPixels(context) - DisplayUtil.dip2px(context, margin)) / maxNum;
+        thumbSize = (DisplayUtil.getDisplayWidthPixels(context) - DisplayUtil.dip2px(context, margin)) / maxNum;
 
     }
 
@@ -58,10 +58,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public ArrayList<FileInfo> getListUrlsNo() {
         ArrayList<FileInfo> cloneList;
-        if (listUrls.contains(isAdd)) {
-            listUrls.remove(isAdd);
+        if (listUrls.contains(addTile)) {
+            listUrls.remove(addTile);
             cloneList = (ArrayList<FileInfo>) listUrls.clone();
-            listUrls.add(isAdd);
+            listUrls.add(addTile);
         } else {
             cloneList = (ArrayList<FileInfo>) listUrls.clone();
         }
@@ -73,7 +73,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * is -1 and the insert throws.
      */
     public void setData() {
-        listUrls.add(isAdd);
+        listUrls.add(addTile);
         notifyDataSetChanged();
     }
 
@@ -82,7 +82,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void checkAdd() {
         if (listUrls.size() > (maxNum )) {
-            listUrls.remove(isAdd);
+            listUrls.remove(addTile);
         }
     }
 
@@ -112,8 +112,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         FileInfo info = listUrls.get(position);
 
         ViewGroup.LayoutParams layoutParams = holder.cv.getLayoutParams();
-        layoutParams.height = displayHeightPixels;
-        layoutParams.width = displayHeightPixels;
+        layoutParams.height = thumbSize;
+        layoutParams.width = thumbSize;
         // Every view is set in both branches because holders are recycled; setImageResource(0)
         // clears a previously loaded photo.
         if (info.isAdd()) {
@@ -133,8 +133,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Size 4 without the add tile means the grid was full, so the tile is restored
                 // before the photo is removed.
                 if (listUrls.size() == 4) {
-                    if (!listUrls.contains(isAdd)) {
-                        listUrls.add(isAdd);
+                    if (!listUrls.contains(addTile)) {
+                        listUrls.add(addTile);
                     }
                 }
                 // The position was captured at bind time; notifyDataSetChanged rebinds every tile

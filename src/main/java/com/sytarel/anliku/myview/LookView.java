@@ -121,9 +121,9 @@ public class LookView extends RelativeLayout {
         }
     }
 
-    public void setData(String html, String fontSize) {
+    public void setData(String html, String title) {
         //替换html数据
-        html = WebViewUtils.replaceHtml(html, fontSize);
+        html = WebViewUtils.replaceHtml(html, title);
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 

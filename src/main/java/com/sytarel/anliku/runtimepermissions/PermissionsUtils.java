@@ -25,7 +25,7 @@ public class PermissionsUtils {
      * shown only while the stored "XXPermissionss" flag is still true, which defaults to true.
      * Later calls only show a toast and never invoke the callback. The callback may be null.
      */
-    public static void hasRecordPermisson(final Activity context, final OnPermissionCallbacks onPermissionCallback) {
+    public static void requestStoragePermission(final Activity context, final OnPermissionCallbacks onPermissionCallback) {
 
         if (PermissionsManager
                 .getInstance()

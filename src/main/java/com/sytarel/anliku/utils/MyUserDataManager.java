@@ -100,7 +100,7 @@ public class MyUserDataManager {
      * Guard flag that is false while an upload runs, so repeated network changes start only one.
      * Every exit path of the upload sets it back to true.
      */
-    private boolean isUploading = true;
+    private boolean canUpload = true;
 
     /**
      * 获取学习进度，并上传
@@ -108,8 +108,8 @@ public class MyUserDataManager {
     public void getLearningProgress() {
         Log.i("-->", "网络变化上传学习进度");
         // Only starts when the network status is not -1 and no upload is already running.
-        if (MDMyUtils.netWorkStatus(MyApplication.getContext()) != -1 && isUploading) {
-            isUploading = false;
+        if (MDMyUtils.netWorkStatus(MyApplication.getContext()) != -1 && canUpload) {
+            canUpload = false;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -141,7 +141,7 @@ public class MyUserDataManager {
                     }
                     // With nothing stored, the guard is released and no request is made.
                     if (params.size() == 0) {
-                        isUploading = true;
+                        canUpload = true;
                         return;
                     }
 
@@ -160,7 +160,7 @@ public class MyUserDataManager {
                     OkHttpClientManager._postJsonWithUrlEncodedType(HttpConstant.API_STUDY_MULTI, requestBody, new OkHttpClientManager.ResultCallback<VideoPListResponse>() {
                         @Override
                         public void onError(Exception e) {
-                            isUploading = true;
+                            canUpload = true;
                         }
 
                         @Override
@@ -169,7 +169,7 @@ public class MyUserDataManager {
                             // next upload starts empty. On error it is kept and sent again on the
                             // next call.
                             MySharedpreferences.putString(getSPKey(), null);
-                            isUploading = true;
+                            canUpload = true;
                         }
                     });
 

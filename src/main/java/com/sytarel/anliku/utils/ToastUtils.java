@@ -17,9 +17,9 @@ public class ToastUtils {
     }
 
     /**
-     * It cancels and clears the current toast rather than testing whether one is showing.
+     * Cancels and clears the current toast.
      */
-    private static void isShowing() {
+    private static void cancelCurrent() {
         if (mToast != null) {
             mToast.cancel();
             mToast = null;
@@ -28,7 +28,7 @@ public class ToastUtils {
 
     public static void showShort(CharSequence text) {
 
-        isShowing();
+        cancelCurrent();
 
         mToast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_SHORT);
 
@@ -40,7 +40,7 @@ public class ToastUtils {
      */
     public static void showShort(int text) {
 
-        isShowing();
+        cancelCurrent();
 
         mToast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_SHORT);
         mToast.show();
@@ -48,7 +48,7 @@ public class ToastUtils {
 
     public static void showLong(CharSequence text) {
 
-        isShowing();
+        cancelCurrent();
 
         mToast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_LONG);
         mToast.show();
@@ -56,7 +56,7 @@ public class ToastUtils {
 
     public static void showLong(int text) {
 
-        isShowing();
+        cancelCurrent();
 
         mToast = Toast.makeText(MyApplication.getContext(), text, Toast.LENGTH_LONG);
         mToast.show();
@@ -68,14 +68,14 @@ public class ToastUtils {
      */
     public static void show(CharSequence text, int duration) {
 
-        isShowing();
+        cancelCurrent();
 
         mToast = Toast.makeText(MyApplication.getContext(), text, duration);
         mToast.show();
     }
 
     public static void show(int text, int duration) {
-        isShowing();
+        cancelCurrent();
         mToast = Toast.makeText(MyApplication.getContext(), text, duration);
         mToast.show();
     }

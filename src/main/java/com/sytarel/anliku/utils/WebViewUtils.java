@@ -8,7 +8,7 @@ import android.text.TextUtils;
 public class WebViewUtils {
     /**
      * Wraps a backend article fragment in a full page: screen-width viewport, images/videos within width, text wraps.
-     * Callers pass the article title as the second argument (named fontSize in LookView); it is escaped into title.
+     * Callers pass the article title as the second argument; it is escaped into title.
      */
     public static String replaceHtml(String html, String title) {
         if (html == null) {

@@ -356,7 +356,7 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
                     ToastUtils.showShort("该专栏不含需离线缓存的视频");
                     return;
                 }
-                PermissionsUtils.hasRecordPermisson(activity, isGranted -> {
+                PermissionsUtils.requestStoragePermission(activity, isGranted -> {
                     if (isGranted) {
                         Intent intent = new Intent(activity, ColumnDownloadListActivity.class);
                         intent.putExtra("info", rsp);

@@ -342,7 +342,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
                     // A new task is created only after the permission check passes. The column
                     // metadata is saved before the task starts, and then the download list opens
                     // on index 1.
-                    PermissionsUtils.hasRecordPermisson(activity, hasRecordPermission -> {
+                    PermissionsUtils.requestStoragePermission(activity, hasRecordPermission -> {
                         if (hasRecordPermission) {
                             ColumnVideoUtil.saveColumnVideoList(downloadColumnGoodsInfo);
                             Aria.download(activity)

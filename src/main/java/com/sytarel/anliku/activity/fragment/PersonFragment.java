@@ -338,7 +338,7 @@ public class PersonFragment extends Fragment implements PersonContract.View{
                 break;
             case 3:
                 // 下载
-                PermissionsUtils.hasRecordPermisson(getActivity(),isAllGranted ->{
+                PermissionsUtils.requestStoragePermission(getActivity(),isAllGranted ->{
                     if (isAllGranted){
                         startActivity(new Intent(getActivity(), DownloadListActivity.class));
                         MyUserDataManager.getInstance().getLearningProgress() ;

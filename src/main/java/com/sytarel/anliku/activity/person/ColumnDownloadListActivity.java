@@ -73,7 +73,7 @@ public class ColumnDownloadListActivity extends BaseActivity implements ColumnDo
                 if (downloadColumnGoodsInfo != null) {
                     ColumnVideoUtil.saveColumnVideoList(downloadColumnGoodsInfo);
                 }
-                PermissionsUtils.hasRecordPermisson(activity,hasPermisson->{
+                PermissionsUtils.requestStoragePermission(activity,hasPermisson->{
                     if(!hasPermisson){
                         return;
                     }

@@ -308,7 +308,7 @@ public class PersonEditActivity extends BaseActivity implements PersonEditContra
                         }
                         // The album opens only if the permission check passes. Its result comes
                         // back under request code 23.
-                        PermissionsUtils.hasRecordPermisson(activity, isEable -> {
+                        PermissionsUtils.requestStoragePermission(activity, isEable -> {
                             if (isEable) {
                                 EasyPhotos.createAlbum(PersonEditActivity.this, true, false, GlideEngine.getInstance())
                                         .setFileProviderAuthority("com.sytarel.anliku.fileprovider")

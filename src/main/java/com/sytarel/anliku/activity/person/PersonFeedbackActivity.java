@@ -152,7 +152,7 @@ public class PersonFeedbackActivity extends MediaControlBaseActivity
             // The add tile opens the album only after permission is granted; a refusal does
             // nothing. The album allows at most 9 picks per call.
             if (fileInfo.isAdd()) {
-                PermissionsUtils.hasRecordPermisson(activity, aBoolean -> {
+                PermissionsUtils.requestStoragePermission(activity, aBoolean -> {
                     if (aBoolean) {
                         EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())//参数说明：上下文，是否显示相机按钮，是否使用宽高数据（false时宽高数据为0，扫描速度更快），[照片加载引擎：GlideEngine、PicassoEngine、FrescoEngine]
                                 .setFileProviderAuthority("com.sytarel.anliku.fileprovider")//参数说明：见文件provider配置与使用点

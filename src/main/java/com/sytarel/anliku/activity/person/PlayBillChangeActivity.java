@@ -64,7 +64,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
         tvShareWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             // Only the card view (R.id.cv) of the current primary page is
@@ -85,7 +85,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
         tvShareCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);
@@ -111,7 +111,7 @@ public class PlayBillChangeActivity extends BaseActivity implements PlayBillChan
         tvShareSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             CardView adcv = (CardView) adater.getPrimaryItem().findViewById(R.id.cv);

@@ -64,7 +64,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
         tvShareWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             // Unlike the card-only capture elsewhere, the whole primary page view
@@ -84,7 +84,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
         tvShareCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             Bitmap shareUrl = ViewUtils.saveView(adater.getDisplayWidthPixels(), activity, adater.getPrimaryItem(), getTop(), getLeft());
@@ -101,7 +101,7 @@ public class PlayBillChangeSelfActivity extends BaseActivity implements PlayBill
         tvShareSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionsUtils.hasRecordPermisson(activity, granted -> {
+                PermissionsUtils.requestStoragePermission(activity, granted -> {
                     if (granted) {
                         try {
                             // The file name comes from the current time, so each save writes a new

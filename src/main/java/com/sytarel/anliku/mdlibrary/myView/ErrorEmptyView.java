@@ -41,7 +41,7 @@ public class ErrorEmptyView extends LinearLayout implements View.OnClickListener
     /**
      * Shows the ll_good panel, with the course text from attributes 4 and 5.
      */
-    public static final int MOOD = 4;
+    public static final int GOOD = 4;
     FrameLayout frameLayout;
     RelativeLayout rlEmpty;
     RelativeLayout rlError;
@@ -154,7 +154,7 @@ public class ErrorEmptyView extends LinearLayout implements View.OnClickListener
                 rlSearchEmpty.setVisibility(View.VISIBLE);
                 frameLayout.setOnClickListener(this);
                 break;
-            case MOOD:
+            case GOOD:
                 frameLayout.setVisibility(View.VISIBLE);
                 rlEmpty.setVisibility(View.GONE);
                 rlError.setVisibility(View.GONE);

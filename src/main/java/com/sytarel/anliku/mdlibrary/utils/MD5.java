@@ -31,9 +31,9 @@ public final class MD5 {
             for (byte aBinaryData : binaryData) {
                 // The mask keeps only the high nibble even for negative bytes, which sign-extend
                 // on the shift. Example: byte 0xA7 (-89) gives 10 and 7, appended as "a7".
-                int right = aBinaryData >> 4 & 15;
-                int left = aBinaryData & 15;
-                buffer.append(hexDigits[right]).append(hexDigits[left]);
+                int high = aBinaryData >> 4 & 15;
+                int low = aBinaryData & 15;
+                buffer.append(hexDigits[high]).append(hexDigits[low]);
             }
 
             return buffer.toString();

@@ -105,7 +105,7 @@ public class ShareChooseDialog extends PopupWindow implements View.OnClickListen
 
                 // The save callback may run later, and it runs only when the check grants.
                 // Declined requests do nothing and log no event.
-                PermissionsUtils.hasRecordPermisson(mContext, hava -> {
+                PermissionsUtils.requestStoragePermission(mContext, hava -> {
                     if(hava){
                         mListener.onSaveItemClick();
                         UmengUtil.EVENT_CLICK_COLUMN_DETAIL_SHARE("share3", "保存本地");
