@@ -17,10 +17,10 @@ public class HttpConstant {
     public static String HOST_LINE = System.getProperty("anliku.host", "https://service-host.example");
     public static String HOST_TEST = System.getProperty("anliku.host", "http://staging-host.example");
     /**
-     * Despite the name, this holds the host used in every build: HOST_TEST when debug, HOST_LINE
-     * otherwise. It is assigned only in the static block below.
+     * The host used in every build: HOST_TEST when debug, HOST_LINE otherwise. It is assigned only
+     * in the static block below.
      */
-    public static String HOST_TEST_BASE_URL;
+    public static String BASE_URL;
 
     /**
      * Local asset pages, not built from the host, so the debug switch does not affect them.
@@ -231,99 +231,99 @@ public class HttpConstant {
         // The host is picked once here. Changing AppConfig.isDebug, HOST_LINE or HOST_TEST later
         // does not change any API_ field, because they are final and built only in this block.
         if (AppConfig.isDebug) {
-            HOST_TEST_BASE_URL = HOST_TEST;
+            BASE_URL = HOST_TEST;
         } else {
-            HOST_TEST_BASE_URL = HOST_LINE;
+            BASE_URL = HOST_LINE;
         }
-        API_TEST_CHECK_PARAM = HOST_TEST_BASE_URL + "/api/test/check_param";
+        API_TEST_CHECK_PARAM = BASE_URL + "/api/test/check_param";
         // This path has a version segment, "/api/1.2/", unlike most paths here.
-        API_DISCOVER = HOST_TEST_BASE_URL + "/api/1.2/discover";
-        API_REC_LIST = HOST_TEST_BASE_URL + "/api/discover/rec_list";
-        API_LOGIN_WECHAT = HOST_TEST_BASE_URL + "/api/login/wechat";
-        API_GROUPS_LIST = HOST_TEST_BASE_URL + "/api/groups/list";
-        API_COMMENT_LIST = HOST_TEST_BASE_URL + "/api/comment/list";
-        API_JIABIN = HOST_TEST_BASE_URL + "/api/jiabin";
-        API_NOTIFICATION_LIST = HOST_TEST_BASE_URL + "/api/notification/list";
-        API_NOTIFICATION_INFO = HOST_TEST_BASE_URL + "/api/notification/info";
-        API_NOTIFICATION_READ_FLAG = HOST_TEST_BASE_URL + "/api/notification/read_flag";
-        API_PACKAGE_INFO = HOST_TEST_BASE_URL + "/api/package/info";
-        API_TOPIC_INFO = HOST_TEST_BASE_URL + "/api/topic/info";
-        API_ARTICLE_INFO = HOST_TEST_BASE_URL + "/api/article/info";
-        API_VIDEO_INFO = HOST_TEST_BASE_URL + "/api/video/info";
-        API_ME_COIN_BALANCE = HOST_TEST_BASE_URL + "/api/me/coin_balance";
-        API_COM_MY_COURSE_LIST = HOST_TEST_BASE_URL + "/api/com/my_course_list";
+        API_DISCOVER = BASE_URL + "/api/1.2/discover";
+        API_REC_LIST = BASE_URL + "/api/discover/rec_list";
+        API_LOGIN_WECHAT = BASE_URL + "/api/login/wechat";
+        API_GROUPS_LIST = BASE_URL + "/api/groups/list";
+        API_COMMENT_LIST = BASE_URL + "/api/comment/list";
+        API_JIABIN = BASE_URL + "/api/jiabin";
+        API_NOTIFICATION_LIST = BASE_URL + "/api/notification/list";
+        API_NOTIFICATION_INFO = BASE_URL + "/api/notification/info";
+        API_NOTIFICATION_READ_FLAG = BASE_URL + "/api/notification/read_flag";
+        API_PACKAGE_INFO = BASE_URL + "/api/package/info";
+        API_TOPIC_INFO = BASE_URL + "/api/topic/info";
+        API_ARTICLE_INFO = BASE_URL + "/api/article/info";
+        API_VIDEO_INFO = BASE_URL + "/api/video/info";
+        API_ME_COIN_BALANCE = BASE_URL + "/api/me/coin_balance";
+        API_COM_MY_COURSE_LIST = BASE_URL + "/api/com/my_course_list";
         // The field name says "not to buy info", but the path is "/api/com/guide".
-        API_COM_MY_COURSE_NOT_TO_BUY_INFO = HOST_TEST_BASE_URL + "/api/com/guide";
-        API_COM_MY_STUDY_DATA = HOST_TEST_BASE_URL + "/api/com/my_study_data";
-        API_ME_STUDY_DATA = HOST_TEST_BASE_URL + "/api/me/study_data";
-        API_ME_STUDY_COURSE_DATA = HOST_TEST_BASE_URL + "/api/me/study_course_list";
-        API_ME_STUDY_COURSE_INFO = HOST_TEST_BASE_URL + "/api/me/study_course_info";
-        API_COM_MY_COURSE_INFO = HOST_TEST_BASE_URL + "/api/com/my_course_info";
-        API_COM_WAIT_SELECT_COURSE_LIST = HOST_TEST_BASE_URL + "/api/com/wait_select_course_list";
-        API_MEMBER_INFO = HOST_TEST_BASE_URL + "/api/member/info";
-        API_PACKAGE_COLUMN = HOST_TEST_BASE_URL + "/api/package/column";
-        API_SEARCH_LIST = HOST_TEST_BASE_URL + "/api/search/list";
-        API_NOTIFICATION_UNREAD_NUMS = HOST_TEST_BASE_URL + "/api/notification/unread_nums";
-        API_TOOLS_SMS = HOST_TEST_BASE_URL + "/api/tools/sms";
-        API_LOGIN_PHONE = HOST_TEST_BASE_URL + "/api/login/phone";
-        API_LOGIN_BIND_WECHAT = HOST_TEST_BASE_URL + "/api/login/bind_wechat";
-        API_LOGIN_BIND_PHONE = HOST_TEST_BASE_URL + "/api/login/bind_phone";
-        API_COMMENT_ADD = HOST_TEST_BASE_URL + "/api/comment/add";
-        API_ME_MOD = HOST_TEST_BASE_URL + "/api/me/mod";
-        API_ME_MOD_AVATAR = HOST_TEST_BASE_URL + "/api/me/mod_avatar";
-        API_ME_INFO = HOST_TEST_BASE_URL + "/api/me/info";
-        API_ME_CHECK_PHONE = HOST_TEST_BASE_URL + "/api/me/check_phone";
-        API_ME_CHANGE_PHONE = HOST_TEST_BASE_URL + "/api/me/change_phone";
-        API_ME_FAVORITE_LIST = HOST_TEST_BASE_URL + "/api/me/favorite_list";
-        API_ME_VIDEO_HISTORY = HOST_TEST_BASE_URL + "/api/me/video_history";
-        API_ME_CMT_LIST = HOST_TEST_BASE_URL + "/api/me/cmt_list";
-        API_FAVORITE_SET = HOST_TEST_BASE_URL + "/api/favorite/set";
-        API_VIDEO_REPORT = HOST_TEST_BASE_URL + "/api/video/report";
-        API_LOG_STUDY = HOST_TEST_BASE_URL + "/api/log/study";
-        API_VIDEO_RESOURCE_LIST = HOST_TEST_BASE_URL + "/api/video/resource_list";
-        API_ME_ORDER_LIST = HOST_TEST_BASE_URL + "/api/me/order_list";
-        API_ME_ORDER_INFO = HOST_TEST_BASE_URL + "/api/me/order_info";
-        API_ME_ASSET_LIST = HOST_TEST_BASE_URL + "/api/me/asset_list";
-        API_ME_COIN_ORDER_LIST = HOST_TEST_BASE_URL + "/api/me/coin_order_list";
-        API_ME_COIN_ORDER_INFO = HOST_TEST_BASE_URL + "/api/me/coin_order_info";
-        API_COIN_PAY_INFO = HOST_TEST_BASE_URL + "/api/coin/pay_info";
-        API_COIN_PAY_CONFIRM = HOST_TEST_BASE_URL + "/api/coin/pay_confirm";
-        API_COURSE_PAY_BALANCE = HOST_TEST_BASE_URL + "/api/course/pay_balance";
-        API_COM_SELECT_COURSE = HOST_TEST_BASE_URL + "/api/com/select_course";
-        API_COURSE_PAY_INFO = HOST_TEST_BASE_URL + "/api/course/pay_info";
-        API_COURSE_PAY_CONFIRM = HOST_TEST_BASE_URL + "/api/course/pay_confirm";
-        API_ME_CHECK_ASSET = HOST_TEST_BASE_URL + "/api/me/check_asset";
-        API_VIDEO_USER_DATA = HOST_TEST_BASE_URL + "/api/video/user_data";
-        API_COM_DURATION_RANK = HOST_TEST_BASE_URL + "/api/com/duration_rank";
+        API_COM_MY_COURSE_NOT_TO_BUY_INFO = BASE_URL + "/api/com/guide";
+        API_COM_MY_STUDY_DATA = BASE_URL + "/api/com/my_study_data";
+        API_ME_STUDY_DATA = BASE_URL + "/api/me/study_data";
+        API_ME_STUDY_COURSE_DATA = BASE_URL + "/api/me/study_course_list";
+        API_ME_STUDY_COURSE_INFO = BASE_URL + "/api/me/study_course_info";
+        API_COM_MY_COURSE_INFO = BASE_URL + "/api/com/my_course_info";
+        API_COM_WAIT_SELECT_COURSE_LIST = BASE_URL + "/api/com/wait_select_course_list";
+        API_MEMBER_INFO = BASE_URL + "/api/member/info";
+        API_PACKAGE_COLUMN = BASE_URL + "/api/package/column";
+        API_SEARCH_LIST = BASE_URL + "/api/search/list";
+        API_NOTIFICATION_UNREAD_NUMS = BASE_URL + "/api/notification/unread_nums";
+        API_TOOLS_SMS = BASE_URL + "/api/tools/sms";
+        API_LOGIN_PHONE = BASE_URL + "/api/login/phone";
+        API_LOGIN_BIND_WECHAT = BASE_URL + "/api/login/bind_wechat";
+        API_LOGIN_BIND_PHONE = BASE_URL + "/api/login/bind_phone";
+        API_COMMENT_ADD = BASE_URL + "/api/comment/add";
+        API_ME_MOD = BASE_URL + "/api/me/mod";
+        API_ME_MOD_AVATAR = BASE_URL + "/api/me/mod_avatar";
+        API_ME_INFO = BASE_URL + "/api/me/info";
+        API_ME_CHECK_PHONE = BASE_URL + "/api/me/check_phone";
+        API_ME_CHANGE_PHONE = BASE_URL + "/api/me/change_phone";
+        API_ME_FAVORITE_LIST = BASE_URL + "/api/me/favorite_list";
+        API_ME_VIDEO_HISTORY = BASE_URL + "/api/me/video_history";
+        API_ME_CMT_LIST = BASE_URL + "/api/me/cmt_list";
+        API_FAVORITE_SET = BASE_URL + "/api/favorite/set";
+        API_VIDEO_REPORT = BASE_URL + "/api/video/report";
+        API_LOG_STUDY = BASE_URL + "/api/log/study";
+        API_VIDEO_RESOURCE_LIST = BASE_URL + "/api/video/resource_list";
+        API_ME_ORDER_LIST = BASE_URL + "/api/me/order_list";
+        API_ME_ORDER_INFO = BASE_URL + "/api/me/order_info";
+        API_ME_ASSET_LIST = BASE_URL + "/api/me/asset_list";
+        API_ME_COIN_ORDER_LIST = BASE_URL + "/api/me/coin_order_list";
+        API_ME_COIN_ORDER_INFO = BASE_URL + "/api/me/coin_order_info";
+        API_COIN_PAY_INFO = BASE_URL + "/api/coin/pay_info";
+        API_COIN_PAY_CONFIRM = BASE_URL + "/api/coin/pay_confirm";
+        API_COURSE_PAY_BALANCE = BASE_URL + "/api/course/pay_balance";
+        API_COM_SELECT_COURSE = BASE_URL + "/api/com/select_course";
+        API_COURSE_PAY_INFO = BASE_URL + "/api/course/pay_info";
+        API_COURSE_PAY_CONFIRM = BASE_URL + "/api/course/pay_confirm";
+        API_ME_CHECK_ASSET = BASE_URL + "/api/me/check_asset";
+        API_VIDEO_USER_DATA = BASE_URL + "/api/video/user_data";
+        API_COM_DURATION_RANK = BASE_URL + "/api/com/duration_rank";
         // Same resource as API_COM_DURATION_RANK, under the "/api/1.2/" prefix. Both fields exist,
         // so check which one a caller needs before changing either.
-        API_COM_DURATION_RANK2 = HOST_TEST_BASE_URL + "/api/1.2/com/duration_rank";
-        API_COM_PROGRESS_RANK = HOST_TEST_BASE_URL + "/api/com/progress_rank";
-        API_COURSE_EXCHANGE = HOST_TEST_BASE_URL + "/api/course/exchange";
-        API__ME_EXCHANGE_ORDER_LIST = HOST_TEST_BASE_URL + "/api/me/exchange_order_list";
+        API_COM_DURATION_RANK2 = BASE_URL + "/api/1.2/com/duration_rank";
+        API_COM_PROGRESS_RANK = BASE_URL + "/api/com/progress_rank";
+        API_COURSE_EXCHANGE = BASE_URL + "/api/course/exchange";
+        API__ME_EXCHANGE_ORDER_LIST = BASE_URL + "/api/me/exchange_order_list";
         // The path segment "qn_pic_info" is used as it stands.
-        API_UPLOAD_QN_PIC_INFO = HOST_TEST_BASE_URL + "/api/upload/qn_pic_info";
-        API_FEEDBACK_ADD = HOST_TEST_BASE_URL + "/api/feedback/add";
-        API_HELP_LIST = HOST_TEST_BASE_URL + "/api/help/list";
-        API_POSTER_SHARE = HOST_TEST_BASE_URL + "/api/poster/share";
-        API_POSTER_INVITE = HOST_TEST_BASE_URL + "/api/poster/invite";
-        API_ME_GIFT_SHARE_INFO = HOST_TEST_BASE_URL + "/api/me/gift_share_info";
-        API_FEEDBACK_LIST = HOST_TEST_BASE_URL + "/api/feedback/list";
-        API_FEEDBACK_DEL = HOST_TEST_BASE_URL + "/api/feedback/del";
-        API_HELP_INFO = HOST_TEST_BASE_URL + "/api/help/info";
+        API_UPLOAD_QN_PIC_INFO = BASE_URL + "/api/upload/qn_pic_info";
+        API_FEEDBACK_ADD = BASE_URL + "/api/feedback/add";
+        API_HELP_LIST = BASE_URL + "/api/help/list";
+        API_POSTER_SHARE = BASE_URL + "/api/poster/share";
+        API_POSTER_INVITE = BASE_URL + "/api/poster/invite";
+        API_ME_GIFT_SHARE_INFO = BASE_URL + "/api/me/gift_share_info";
+        API_FEEDBACK_LIST = BASE_URL + "/api/feedback/list";
+        API_FEEDBACK_DEL = BASE_URL + "/api/feedback/del";
+        API_HELP_INFO = BASE_URL + "/api/help/info";
         // Sits directly under "/api/", with no module segment.
-        API_START_AD = HOST_TEST_BASE_URL + "/api/start_ad";
-        API_MULTI_GOODS_ASSET = HOST_TEST_BASE_URL + "/api/me/multi_goods_asset";
+        API_START_AD = BASE_URL + "/api/start_ad";
+        API_MULTI_GOODS_ASSET = BASE_URL + "/api/me/multi_goods_asset";
         // Shares the "/api/log/" prefix with API_LOG_STUDY and API_LOG_AD.
-        API_STUDY_MULTI = HOST_TEST_BASE_URL + "/api/log/study_multi";
-        API_LOG_AD = HOST_TEST_BASE_URL + "/api/log/ad";
-        API_IDENTITY_COURSE_TAG = HOST_TEST_BASE_URL + "/api/identity_course_tag";
+        API_STUDY_MULTI = BASE_URL + "/api/log/study_multi";
+        API_LOG_AD = BASE_URL + "/api/log/ad";
+        API_IDENTITY_COURSE_TAG = BASE_URL + "/api/identity_course_tag";
         // The submit path is under "/api/ide_course_tag/", not "/api/identity_course_tag" like the
         // list endpoint above it.
-        API_COURSE_TAG = HOST_TEST_BASE_URL + "/api/ide_course_tag/add";
-        API_CONSULT = HOST_TEST_BASE_URL + "/api/com/consult";
+        API_COURSE_TAG = BASE_URL + "/api/ide_course_tag/add";
+        API_CONSULT = BASE_URL + "/api/com/consult";
         // Versioned "/api/2.2/help_list", a different path from API_HELP_LIST ("/api/help/list").
-        API_2_HELP_LIST = HOST_TEST_BASE_URL + "/api/2.2/help_list";
-        API_ME_CANCEL = HOST_TEST_BASE_URL + "/api/me/cancel";
+        API_2_HELP_LIST = BASE_URL + "/api/2.2/help_list";
+        API_ME_CANCEL = BASE_URL + "/api/me/cancel";
     }
 }

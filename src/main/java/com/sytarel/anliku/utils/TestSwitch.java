@@ -79,11 +79,11 @@ public class TestSwitch {
                             // The base URL is updated here for the running process.
                             SharedPreferencesUtils.put(context, key, url);
                             if (AppConfig.isDebug) {
-                                HttpConstant.HOST_TEST_BASE_URL = HttpConstant.HOST_TEST;
+                                HttpConstant.BASE_URL = HttpConstant.HOST_TEST;
                             } else {
-                                HttpConstant.HOST_TEST_BASE_URL = HttpConstant.HOST_LINE;
+                                HttpConstant.BASE_URL = HttpConstant.HOST_LINE;
                             }
-                            Log.e("TestSwitch", "环境值== " + AppConfig.isDebug + " url= " + HttpConstant.HOST_TEST_BASE_URL);
+                            Log.e("TestSwitch", "环境值== " + AppConfig.isDebug + " url= " + HttpConstant.BASE_URL);
                             // Logging out forces a fresh login against the newly selected host.
                             LoginUtils.loginLogout("退出登录成功");
                         }

@@ -93,7 +93,7 @@ public class SettingsTest extends AppTest {
     /** K5: a device switched before shows the row; a confirmed switch flips the server, stores it and logs out. */
     @Test
     public void switchServerWhereTheRowShows() {
-        String before = HttpConstant.HOST_TEST_BASE_URL;
+        String before = HttpConstant.BASE_URL;
         loginAs("13912340033");
         SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "testSwitch", "0");
         try {
@@ -108,7 +108,7 @@ public class SettingsTest extends AppTest {
             assertFalse(LoginUtils.getLoginState());
         } finally {
             AppConfig.isDebug = false;
-            HttpConstant.HOST_TEST_BASE_URL = before;
+            HttpConstant.BASE_URL = before;
         }
     }
 }
