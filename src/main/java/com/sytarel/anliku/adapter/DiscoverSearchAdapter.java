@@ -144,7 +144,7 @@ public class DiscoverSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     public boolean onTagClick(View view, int position, FlowLayout parent) {
                         // Reads the tag from the live history list when it is tapped. A listener
                         // must be set first.
-                        onClickListener.onTagClick((String) SearchInfo.getSearchHistory().get(position));
+                        onClickListener.onTagClick(SearchInfo.getSearchHistory().get(position));
                         return true;
                     }
                 });

@@ -170,7 +170,7 @@ public class DownloadDetailListAdapter extends RecyclerView.Adapter<DownloadDeta
             listItem = (RelativeLayout) itemView.findViewById(R.id.list_item);
             ivIcon = itemView.findViewById(R.id.iv_icon);
             tvTitle = (TextView) itemView.findViewById(R.id.playback_column_title_tv);
-            vLine = (View) itemView.findViewById(R.id.v_line);
+            vLine = itemView.findViewById(R.id.v_line);
             ivDownloadState = (TextView) itemView.findViewById(R.id.iv_download_state);
 
         }

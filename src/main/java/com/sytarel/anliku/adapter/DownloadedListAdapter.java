@@ -82,7 +82,7 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
         // video list throws here when jbid is null. A null jbid with an empty list falls through
         // to the entry's own fields.
         if (downloadGoodsInfo.getJbid() == null && downloadGoodsInfo.getVidelList().size() > 0) {
-            DownloadGoodsInfo downloadColumnVideoInfo = (DownloadGoodsInfo) downloadGoodsInfo.getVidelList().get(0);
+            DownloadGoodsInfo downloadColumnVideoInfo = downloadGoodsInfo.getVidelList().get(0);
             myhome.tvTitle.setText(downloadColumnVideoInfo.getTitle());
             // The cover comes from getCover here, while the other branch uses getImg_square.
             myhome.ivIcon.setDataValue(downloadColumnVideoInfo.getCover(), downloadColumnVideoInfo.getImg_square_color());
@@ -130,7 +130,7 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
             listItem = (RelativeLayout) itemView.findViewById(R.id.list_item);
             ivIcon = itemView.findViewById(R.id.iv_icon);
             tvTitle = (TextView) itemView.findViewById(R.id.playback_column_title_tv);
-            vLine = (View) itemView.findViewById(R.id.v_line);
+            vLine = itemView.findViewById(R.id.v_line);
             ivDownloadState = (TextView) itemView.findViewById(R.id.iv_download_state);
 
         }

@@ -81,7 +81,7 @@ public class VideoPlayLocalActivity extends MediaControlBaseActivity implements 
         // getPlayProgress is a percentage and is turned into a position on the same scale as
         // getTotal_time(). For example, 40 with a total of 600 gives 240. A value of 0 or less is
         // passed on unchanged.
-        double nowPro = (double) goodsInfo.getPlayProgress();
+        double nowPro = goodsInfo.getPlayProgress();
         if (nowPro > 0) {
             //百分类
             nowPro = nowPro / 100 * goodsInfo.getTotal_time();
