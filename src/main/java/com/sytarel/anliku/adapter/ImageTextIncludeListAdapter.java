@@ -58,9 +58,7 @@ public class ImageTextIncludeListAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_include_type2, parent, false);// 通过LayoutInflater实例化布局
-        RecyclerView.ViewHolder holder = new Type2ViewHolder(view);
-
-        return holder;
+        return new Type2ViewHolder(view);
     }
 
     @Override

@@ -136,12 +136,10 @@ public class ImageTextListAdapter extends RecyclerView.Adapter<RecyclerView.View
             return new Type3ViewHolder(rootView);
         }  else if (TYPE4 == viewType) {
             View rootView = LayoutInflater.from(context).inflate(R.layout.item_big_column_type4, parent, false);
-            Type4ViewHolder holder = new Type4ViewHolder(rootView);
-            return holder;
+            return new Type4ViewHolder(rootView);
         }  else if (TYPE5 == viewType) {
             View rootView = LayoutInflater.from(context).inflate(R.layout.item_big_column_type3_1, parent, false);
-            Type5ViewHolder holder = new Type5ViewHolder(rootView);
-            return holder;
+            return new Type5ViewHolder(rootView);
         }
         return null;
     }

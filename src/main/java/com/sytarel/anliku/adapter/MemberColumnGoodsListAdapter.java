@@ -64,8 +64,7 @@ public class MemberColumnGoodsListAdapter extends RecyclerView.Adapter<RecyclerV
 
 
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_member_column_goods_type2, parent, false);
-        Type2ViewHolder holder = new Type2ViewHolder(rootView);
-        return holder;
+        return new Type2ViewHolder(rootView);
 
 
     }

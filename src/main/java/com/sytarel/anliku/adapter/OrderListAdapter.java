@@ -82,14 +82,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Myho
     @Override
     public Myhome onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        Myhome holder = null;
-
-        view = LayoutInflater.from(context).inflate(R.layout.item_order_list, parent, false);
-        holder = new Myhome(view);
-
-
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_list, parent, false);
+        return new Myhome(view);
     }
 
     @Override

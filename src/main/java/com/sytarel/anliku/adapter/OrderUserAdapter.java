@@ -75,16 +75,8 @@ public class OrderUserAdapter extends RecyclerView.Adapter<OrderUserAdapter.Myho
     @Override
     public Myhome onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        Myhome holder = null;
-
-        view = LayoutInflater.from(context).inflate(R.layout.item_order_detail_user_list, parent, false);
-
-
-        holder = new Myhome(view);
-
-
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_detail_user_list, parent, false);
+        return new Myhome(view);
     }
 
     @Override

@@ -77,14 +77,8 @@ public class PersonCommentAdapter extends RecyclerView.Adapter<PersonCommentAdap
     @Override
     public Myhome onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        Myhome holder = null;
-
-        view = LayoutInflater.from(context).inflate(R.layout.item_person_comment_list, parent, false);
-
-        holder = new Myhome(view);
-
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_person_comment_list, parent, false);
+        return new Myhome(view);
     }
 
     @Override

@@ -75,14 +75,8 @@ public class PersonHistoryListAdapter extends RecyclerView.Adapter<PersonHistory
     @Override
     public Myhome onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        Myhome holder = null;
-
-        view = LayoutInflater.from(context).inflate(R.layout.item_person_history_list, parent, false);
-
-        holder = new Myhome(view);
-
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.item_person_history_list, parent, false);
+        return new Myhome(view);
     }
 
     @Override
