@@ -73,7 +73,7 @@ public class ProgressDialogUtils extends Dialog {
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			// Returning true consumes the first back press, so the dialog is not dismissed.
 			// Repeated presses (repeat count above 0) are passed on.
-			return ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) ? true : false;
+			return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0);
 		}
 	};
 

@@ -67,53 +67,41 @@ public class TimeUtils {
 
     // 将时间戳转换为时间-小时分钟
     public static String getHourAndMin(long time) {
-        String hour_Min = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        hour_Min = simpleDateFormat.format(new Date(time));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time));
     }
 
     // 将时间戳转换为时间-年月日
     public static String getYYYYMD(long time) {
         // Takes seconds, as do getYYYY_M_D and getWholeTime. getTime and getYearTime take
         // milliseconds.
-        String hour_Min;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        hour_Min = simpleDateFormat.format(new Date(time * 1000));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time * 1000));
     }
 
     // 将时间戳转换为时间-年月日
     public static String getYYYY_M_D(long time) {
-        String hour_Min;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        hour_Min = simpleDateFormat.format(new Date(time * 1000));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time * 1000));
     }
 
     // 将时间戳转换为详细时间-年月日
     public static String getWholeTime(long time) {
-        String hour_Min;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        hour_Min = simpleDateFormat.format(new Date(time * 1000));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time * 1000));
     }
 
 
     // 将时间戳转换为时间
     public static String getTime(long time, String dateFormat) {
-        String hour_Min;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
-        hour_Min = simpleDateFormat.format(new Date(time));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time));
     }
 
     // 将时间戳转换为时间
     public static String getYearTime(long time, String dateFormat) {
-        String hour_Min;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
-        hour_Min = simpleDateFormat.format(new Date(time));
-        return hour_Min;
+        return simpleDateFormat.format(new Date(time));
     }
 
     /**
