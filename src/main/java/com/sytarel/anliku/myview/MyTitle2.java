@@ -31,11 +31,10 @@ public class MyTitle2 extends RelativeLayout {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		mInflater.inflate(R.layout.menu_title, this);
 		
-		// Values are read by position 0 and 1, so they follow the attribute order of the MyTitle2
-		// styleable. With null attrs both strings come back null.
+		// With null attrs both strings come back null.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyTitle2);
-		String tv_1 = a.getString(0);
-		String tv_2 = a.getString(1);
+		String tv_1 = a.getString(R.styleable.MyTitle2_left_text);
+		String tv_2 = a.getString(R.styleable.MyTitle2_right_text);
 		// The TypedArray must not be read after recycle.
 		a.recycle();
 		

@@ -39,7 +39,7 @@ public class ErrorEmptyView extends LinearLayout implements View.OnClickListener
     public static final int SEARCH_EMPTY = 3;
 
     /**
-     * Shows the ll_good panel, with the course text from attributes 4 and 5.
+     * Shows the ll_good panel, with the course text from the good_img and good_text attributes.
      */
     public static final int GOOD = 4;
     FrameLayout frameLayout;
@@ -81,32 +81,32 @@ public class ErrorEmptyView extends LinearLayout implements View.OnClickListener
         tvGood = root.findViewById(R.id.tv_good);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ErrorEmptyView);
-        ivEmpty.setImageResource(typedArray.getResourceId(0, R.drawable.icon_list_empty));
-        String emptyText = typedArray.getString(1);
+        ivEmpty.setImageResource(typedArray.getResourceId(R.styleable.ErrorEmptyView_empty_img, R.drawable.icon_list_empty));
+        String emptyText = typedArray.getString(R.styleable.ErrorEmptyView_empty_text);
         // Both a missing attribute and an empty string fall back to the built-in text.
         if (!TextUtils.isEmpty(emptyText)){
             tvEmpty.setText(emptyText);
         }else {
             tvEmpty.setText("暂无内容");
         }
-        ivError.setImageResource(typedArray.getResourceId(2, R.drawable.icon_list_empty));
-        String errorText = typedArray.getString(3);
+        ivError.setImageResource(typedArray.getResourceId(R.styleable.ErrorEmptyView_error_img, R.drawable.icon_list_empty));
+        String errorText = typedArray.getString(R.styleable.ErrorEmptyView_error_text);
         if (!TextUtils.isEmpty(errorText)){
             tvError.setText(errorText);
         }else {
             tvError.setText("出错了");
         }
 
-        ivSearchEmpty.setImageResource(typedArray.getResourceId(6, R.drawable.icon_list_empty));
-        String searchEmptyText = typedArray.getString(7);
+        ivSearchEmpty.setImageResource(typedArray.getResourceId(R.styleable.ErrorEmptyView_search_empty_img, R.drawable.icon_list_empty));
+        String searchEmptyText = typedArray.getString(R.styleable.ErrorEmptyView_search_empty_text);
         if (!TextUtils.isEmpty(searchEmptyText)){
             tvSearchEmpty.setText(searchEmptyText);
         }else {
             tvSearchEmpty.setText("暂无搜索结果");
         }
 
-        ivGood.setImageResource(typedArray.getResourceId(4, R.drawable.icon_list_empty));
-        String goodText = typedArray.getString(5);
+        ivGood.setImageResource(typedArray.getResourceId(R.styleable.ErrorEmptyView_good_img, R.drawable.icon_list_empty));
+        String goodText = typedArray.getString(R.styleable.ErrorEmptyView_good_text);
         if (!TextUtils.isEmpty(goodText)){
             tvGood.setText(goodText);
         }else {

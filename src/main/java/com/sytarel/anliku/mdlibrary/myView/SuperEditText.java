@@ -36,14 +36,13 @@ public class SuperEditText extends AppCompatEditText {
 
     private void init(Context context,AttributeSet attrs){
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperEditText);
-        // Index 5 is the icon, 2 and 1 its width and height in dp, 3 and 4 its x and y in raw
-        // pixels.
-        ic_deleteResID = a.getResourceId(5, R.drawable.icon_shanchu);
+        // The width and height are in dp, x and y in raw pixels.
+        ic_deleteResID = a.getResourceId(R.styleable.SuperEditText_ic_delete, R.drawable.icon_shanchu);
         ic_delete = getResources().getDrawable(ic_deleteResID);
-        delete_x=a.getInteger(3,0);
-        delete_y=a.getInteger(4,0);
-        delete_width=DisplayUtil.dip2px(context,a.getInteger(2,16));
-        delete_height=DisplayUtil.dip2px(context,a.getInteger(1,16));
+        delete_x=a.getInteger(R.styleable.SuperEditText_delete_x,0);
+        delete_y=a.getInteger(R.styleable.SuperEditText_delete_y,0);
+        delete_width=DisplayUtil.dip2px(context,a.getInteger(R.styleable.SuperEditText_delete_width,16));
+        delete_height=DisplayUtil.dip2px(context,a.getInteger(R.styleable.SuperEditText_delete_height,16));
 
         // setBounds takes left, top, right, bottom, so the right and bottom edges add the offset
         // to the size.
