@@ -84,7 +84,7 @@ public class X5WebView extends WebView {
         //适应屏幕
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 0: 总是允许混合内容
             webSetting.setMixedContentMode(0);
         }

@@ -42,7 +42,7 @@ public class NoticeUtils {
          // showNotice must run before sendNotification is called directly.
          notificationManager =
                 (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建通知渠道
             setChannerl();
         }
@@ -92,7 +92,7 @@ public class NoticeUtils {
     }
     public void sendNotification(String s, Context context, PendingIntent pendingIntent) {
         Notification notification;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = getChannelNotification(s,context, pendingIntent)
                     .build();
             // The id is always 1, so a new notice replaces the shown one instead of stacking.

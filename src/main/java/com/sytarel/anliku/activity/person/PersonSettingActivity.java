@@ -151,12 +151,12 @@ public class PersonSettingActivity extends MediaControlBaseActivity implements V
      * API level.
      */
     public static void goSystemNotificationSetting(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //这种方案适用于 API 26, 即8.0（含8.0）以上可以用
             Uri packageURI = Uri.parse("package:" + context.getPackageName());
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
             context.startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //这种方案适用于 API21——25，即 5.0——7.1 之间的版本可以使用
             Intent intent = new Intent();
             // On API 21–25 the notification settings screen reads the package name and uid from
@@ -165,7 +165,7 @@ public class PersonSettingActivity extends MediaControlBaseActivity implements V
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);
             context.startActivity(intent);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
