@@ -158,7 +158,7 @@ public class WxLoginActivity extends BaseActivity implements LoginContract.View 
         // The wait dialog closes for every response, including errors and cancellation. Only
         // errCode 0 with a pending request and a matching state goes on to the server login.
         hideWaitDialog();
-        if (baseResp.errCode == 0 && startTag != 0 && baseResp instanceof SendAuth.Resp
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK && startTag != 0 && baseResp instanceof SendAuth.Resp
                 && wxState != null && wxState.equals(((SendAuth.Resp) baseResp).state)) {
             startTag = 0;
             // The event is the answer to the SendAuth request sent in weixinLogin, matched by

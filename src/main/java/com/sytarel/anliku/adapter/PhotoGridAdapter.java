@@ -130,9 +130,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.rlDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Size 4 without the add tile means the grid was full, so the tile is restored
+                // maxNum items without the add tile means the grid was full, so the tile is restored
                 // before the photo is removed.
-                if (listUrls.size() == 4) {
+                if (listUrls.size() == maxNum) {
                     if (!listUrls.contains(addTile)) {
                         listUrls.add(addTile);
                     }

@@ -482,8 +482,7 @@ public class PersonEditActivity extends BaseActivity implements PersonEditContra
         // A null Intent means there is nothing to read for any result code.
         if (data == null) return;
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK.
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case IMAGE_COMPLETE:
                         if (data == null) return;
