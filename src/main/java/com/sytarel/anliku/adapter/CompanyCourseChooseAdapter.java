@@ -148,7 +148,7 @@ public class CompanyCourseChooseAdapter extends RecyclerView.Adapter<CompanyCour
             @Override
             public void onItemClick(GoodsInfo model) {
                 // Tapping any goods item opens the whole package by its jbid, not the tapped item.
-                ActivityOpenUtils.start(context, 6, info.getJbid(), null, null);
+                ActivityOpenUtils.start(context, ActivityOpenUtils.R_COLUMN, info.getJbid(), null, null);
             }
         });
         // The row and the check icon below toggle the same way, and both re-check the selectable

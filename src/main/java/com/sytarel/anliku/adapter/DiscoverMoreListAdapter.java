@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.bean.GoodsInfo;
 import com.sytarel.anliku.myview.ImageViewBg;
+import com.sytarel.anliku.utils.ActivityOpenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class DiscoverMoreListAdapter extends RecyclerView.Adapter<DiscoverMoreLi
                 holder.tvPrice.setText(span);
             }else{
                 // Only resource_type 6 adds the episode count before the price.
-                if(bean.getResource_type()==6){
+                if(bean.getResource_type()==ActivityOpenUtils.R_COLUMN){
                     // These branches set plain text, which drops any spans left on a recycled row.
                     holder.tvPrice.setText(String.format("共%s集/%s嘉分",bean.getResource_num(),bean.getPrice()));
                 }else{

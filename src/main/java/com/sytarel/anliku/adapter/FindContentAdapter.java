@@ -20,6 +20,7 @@ import com.sytarel.anliku.app.MyApplication;
 import com.sytarel.anliku.mdlibrary.utils.DisplayUtil;
 import com.sytarel.anliku.network.response.FindContentBean;
 import com.sytarel.anliku.network.response.ResourceListBean;
+import com.sytarel.anliku.utils.ActivityOpenUtils;
 import com.sytarel.anliku.utils.ImageSizeUtils;
 import com.sytarel.anliku.utils.PhotoManager;
 import com.sytarel.anliku.utils.StringTypeUtils;
@@ -69,7 +70,7 @@ public class FindContentAdapter extends BaseQuickAdapter<FindContentBean, BaseVi
             if (price.equals("0")) {//免费
                 holder.setText(R.id.tv_find_hint, tempPrice2);
             } else {//付费
-                if (item.getResource_type() == 6) {
+                if (item.getResource_type() == ActivityOpenUtils.R_COLUMN) {
                     // Type 6 adds an episode count, for example 12 and "30" give "共12集/30嘉分".
                     holder.setText(R.id.tv_find_hint, String.format("共%s集/%s嘉分", item.getResource_num(), item.getPrice()));
                 } else {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.bean.GoodsInfo;
 import com.sytarel.anliku.myview.ImageViewBg;
+import com.sytarel.anliku.utils.ActivityOpenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class HaveToBuyListAdapter extends RecyclerView.Adapter<HaveToBuyListAdap
         // Only resource types 6 and 8 with a count above zero get text, e.g. a count of 3 shows
         // "已更新3集". Every other case clears the field so a recycled row does not keep earlier text.
         int newCount=groupInfo.getRenewal_count();
-        if((groupInfo.getResource_type()==6||groupInfo.getResource_type()==8)){
+        if((groupInfo.getResource_type()==ActivityOpenUtils.R_COLUMN||groupInfo.getResource_type()==ActivityOpenUtils.R_BIGCOLUMN)){
             if(newCount>0){
                 holder.tvEye.setText("已更新"+newCount+"集");
             }else{

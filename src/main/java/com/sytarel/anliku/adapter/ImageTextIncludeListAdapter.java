@@ -71,7 +71,7 @@ public class ImageTextIncludeListAdapter extends RecyclerView.Adapter<RecyclerVi
         type2Holder.tvType.setText(StringTypeUtils.getResourceType(groupInfo.getResource_type()));
         // Only type 6 shows the count, and a count of 0 still shows as "已更新0集". Other types clear
         // the field so recycled rows lose the old text.
-        if (groupInfo.getResource_type() == 6) {
+        if (groupInfo.getResource_type() == ActivityOpenUtils.R_COLUMN) {
             type2Holder.tvCurrentSpeed.setText("已更新" + groupInfo.getRenewal_count() + "集");
         } else {
             type2Holder.tvCurrentSpeed.setText("");

@@ -67,7 +67,7 @@ public class VideoIncludeListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.tvType.setText(StringTypeUtils.getResourceType(groupInfo.getResource_type()));
         // Only resource type 6 shows the update count, e.g. renewal_count 12 gives "已更新12集"; other
         // types clear the text because holders are recycled.
-        if (groupInfo.getResource_type() == 6) {
+        if (groupInfo.getResource_type() == ActivityOpenUtils.R_COLUMN) {
             holder.tvCurrentSpeed.setText("已更新" + groupInfo.getRenewal_count() + "集");
         } else {
             holder.tvCurrentSpeed.setText("");

@@ -563,7 +563,7 @@ public class ColumnDetailsActivity extends MediaControlBaseActivity implements C
             return false;
         }
         for (int i = 0; i < resource.size(); i++) {
-            if (resource.get(i).getResource_type() == 3) {
+            if (resource.get(i).getResource_type() == ActivityOpenUtils.R_VIDEO) {
                 return true;
             }
         }

@@ -303,7 +303,7 @@ public class FindFragment extends Fragment {
      * the item does not.
      */
     private void startDetails(FindContentBean o) {
-        if (o.getResource_type() == 3){
+        if (o.getResource_type() == ActivityOpenUtils.R_VIDEO){
             if (LoginUtils.getLoginState()){
                 ActivityOpenUtils.start(getActivity(), o.getResource_type(), o.getJbid(), null, null);
             }else {

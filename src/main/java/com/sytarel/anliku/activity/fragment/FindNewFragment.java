@@ -152,7 +152,7 @@ public class FindNewFragment extends Fragment {
     private void startDetails(FindContentBean findContentBean) {
         // Resource type 3 opens only for a logged-in user; otherwise the login screen opens
         // instead of the detail.
-        if (findContentBean.getResource_type() == 3) {
+        if (findContentBean.getResource_type() == ActivityOpenUtils.R_VIDEO) {
             if (LoginUtils.getLoginState()) {
                 ActivityOpenUtils.start(getActivity(), findContentBean.getResource_type(),
                         findContentBean.getJbid(), null, null);
