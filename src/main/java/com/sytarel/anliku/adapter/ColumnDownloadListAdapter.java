@@ -109,29 +109,29 @@ public class ColumnDownloadListAdapter extends RecyclerView.Adapter<ColumnDownlo
             switch (downloadEntity.getState()){
                 // Every listed state locks the row. The states differ only in what the state label
                 // shows.
-                case -1:
-                case 0:
+                case DownloadEntity.STATE_OTHER:
+                case DownloadEntity.STATE_FAIL:
                     setNotEnable(groupInfo, viewHolder.ivCk, viewHolder.ivDownloadState, viewHolder.listItem);
                     // Icon and text are cleared because the holder may still carry another row's
                     // label.
                     viewHolder.ivDownloadState.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     viewHolder.ivDownloadState.setText("");
                     break;
-                case 1:
+                case DownloadEntity.STATE_COMPLETE:
                     viewHolder.ivDownloadState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_column_list_download_finish,0,0,0);
                     viewHolder.ivDownloadState.setText("");
                     setNotEnable(groupInfo, viewHolder.ivCk, viewHolder.ivDownloadState, viewHolder.listItem);
                     break;
-                case 2:
-                case 3:
+                case DownloadEntity.STATE_STOP:
+                case DownloadEntity.STATE_WAIT:
                     setNotEnable(groupInfo, viewHolder.ivCk, viewHolder.ivDownloadState, viewHolder.listItem);
                     viewHolder.ivDownloadState.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     viewHolder.ivDownloadState.setTextColor(context.getResources().getColor(R.color.c_999999));
                     viewHolder.ivDownloadState.setText("等待下载");
                     break;
-                case 4:
-                case 5:
-                case 6:
+                case DownloadEntity.STATE_RUNNING:
+                case DownloadEntity.STATE_PRE:
+                case DownloadEntity.STATE_POST_PRE:
                     viewHolder.ivDownloadState.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     // The percent is multiplied before dividing, so long arithmetic keeps it
                     // exact. For example, 3,000,000 of 12,000,000 bytes gives 300,000,000 /

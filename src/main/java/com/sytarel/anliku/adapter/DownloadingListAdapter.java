@@ -103,8 +103,8 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
                 if (entity == null) {
                     return;
                 }
-                // Tasks in states 2, 7 and 0 are resumed; any other task is stopped.
-                boolean isRunning = entity.getState() != 2 && entity.getState() != 7 && entity.getState() != 0;
+                // Stopped, cancelled and failed tasks are resumed; any other task is stopped.
+                boolean isRunning = entity.getState() != DownloadEntity.STATE_STOP && entity.getState() != DownloadEntity.STATE_CANCEL && entity.getState() != DownloadEntity.STATE_FAIL;
                 if (isRunning) {
                     Aria.download(this)
                             .load(Aria.download(this).getFirstDownloadEntity(downloadGoodsInfo.getVideo_url()).getId())
@@ -118,28 +118,28 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         });
         if (entity != null) {
             myhome.ivDownloadState.setVisibility(View.VISIBLE);
-            // States -1, 3, 4, 5 and 6 show a percentage. States 0 and 2 blank the time and size.
-            // State 1 shows the finish icon with no text. Any other state leaves the label as it
-            // is.
+            // Other, waiting, running and starting states show a percentage. Failed and stopped
+            // ones blank the time and size. Complete shows the finish icon with no text. Any other
+            // state leaves the label as it is.
             switch (entity.getState()) {
-                case -1:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case DownloadEntity.STATE_OTHER:
+                case DownloadEntity.STATE_WAIT:
+                case DownloadEntity.STATE_RUNNING:
+                case DownloadEntity.STATE_PRE:
+                case DownloadEntity.STATE_POST_PRE:
                     setProgress(myhome.ivDownloadState, entity);
                     break;
-                case 0:
+                case DownloadEntity.STATE_FAIL:
                     myhome.tvTime.setText("");
                     myhome.tvMemory.setText("");
                     break;
-                case 1:
+                case DownloadEntity.STATE_COMPLETE:
                     // The finish icon is the left drawable. setProgress removes it again if this
                     // holder is later bound to a state that shows a percentage.
                     myhome.ivDownloadState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_column_list_download_finish, 0, 0, 0);
                     myhome.ivDownloadState.setText("");
                     break;
-                case 2:
+                case DownloadEntity.STATE_STOP:
                     myhome.tvTime.setText("");
                     myhome.tvMemory.setText("");
                     break;

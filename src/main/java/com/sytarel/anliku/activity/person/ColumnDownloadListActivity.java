@@ -200,7 +200,7 @@ public class ColumnDownloadListActivity extends BaseActivity implements ColumnDo
             DownloadGoodsInfo info = goodsInfoList.get(i);
             DownloadEntity firstDownloadEntity = Aria.download(this)
                     .getFirstDownloadEntity(info.getVideo_url());
-            if (firstDownloadEntity != null && firstDownloadEntity.getState() == 7) {
+            if (firstDownloadEntity != null && firstDownloadEntity.getState() == DownloadEntity.STATE_CANCEL) {
                 Aria.download(this)
                         .load(firstDownloadEntity.getId())
                         .cancel(true);
