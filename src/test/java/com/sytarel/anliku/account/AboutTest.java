@@ -28,7 +28,7 @@ public class AboutTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), PersonAboutActivity.class)).setup().get();
     }
 
-    /** K6: version, dialer, the three asset pages and the static about page. */
+    /** Version, dialer, the three asset pages and the static about page. */
     @Test
     public void aboutShowsVersionDialsAndOpensPages() {
         PersonAboutActivity about = openAbout();
@@ -56,7 +56,7 @@ public class AboutTest extends AppTest {
         assertTrue(page.isFinishing());
     }
 
-    /** K10: the page opened from About loads its url, takes the given title, follows links in place, Back walks history. */
+    /** The page opened from About loads its url, takes the given title, follows links in place, Back walks history. */
     @Test
     public void webPageLoadsFollowsLinksAndGoesBack() {
         PersonAboutActivity about = openAbout();

@@ -56,7 +56,7 @@ public class AccountSecurityTest extends AppTest {
         return open(PhoneModifyOneActivity.class, next(modify));
     }
 
-    /** K7, K8: the masked phone; code to the old phone, check it, new phone, its code, change; the account screen shows the new number. */
+    /** The masked phone; code to the old phone, check it, new phone, its code, change; the account screen shows the new number. */
     @Test
     public void changePhoneThroughAllSteps() {
         String jbid = loginAs(PHONE);
@@ -86,7 +86,7 @@ public class AccountSecurityTest extends AppTest {
         assertEquals("139****0002", ((TextView) account.findViewById(R.id.tv_phone)).getText().toString());
     }
 
-    /** K8: the new phone is checked before any code is sent. */
+    /** The new phone is checked before any code is sent. */
     @Test
     public void newPhoneEmptyOrMalformedIsRefused() {
         PhoneModifyTwoActivity two = open(PhoneModifyTwoActivity.class,
@@ -102,7 +102,7 @@ public class AccountSecurityTest extends AppTest {
         assertNull(Backend.get().lastSmsCode("1391234"));
     }
 
-    /** K8: a wrong code for the old phone shows the stand-in's message and stays on the step. */
+    /** A wrong code for the old phone shows the stand-in's message and stays on the step. */
     @Test
     public void wrongCodeStaysOnStep() {
         loginAs(PHONE);
@@ -115,7 +115,7 @@ public class AccountSecurityTest extends AppTest {
         assertFalse(one.isFinishing());
     }
 
-    /** K9: confirm deletes the account on the stand-in, logs out and closes. */
+    /** Confirm deletes the account on the stand-in, logs out and closes. */
     @Test
     public void deleteAccount() {
         String jbid = loginAs(PHONE);

@@ -58,7 +58,7 @@ public class ProfileEditTest extends AppTest {
         return file;
     }
 
-    /** G2: nickname, gender, city, profession and the avatar from the album reach the stand-in and the screen. */
+    /** Nickname, gender, city, profession and the avatar from the album reach the stand-in and the screen. */
     @Test
     public void editProfile() throws Exception {
         String jbid = loginAs("13912340011");
@@ -109,7 +109,7 @@ public class ProfileEditTest extends AppTest {
         assertEquals(1, shadowOf(edit).getResultCode());
     }
 
-    /** G2: an emptied nickname is refused before any request. */
+    /** An emptied nickname is refused before any request. */
     @Test
     public void emptyNicknameIsRefused() {
         String jbid = loginAs("13912340012");

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 choose company courses, J5 a company course's lessons, J6 statistics, J7 ranking, J9 learning progress, J10 a course's lessons. */
+/** Choose company courses, a company course's lessons, statistics, ranking, learning progress, a course's lessons. */
 public class CompanyTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

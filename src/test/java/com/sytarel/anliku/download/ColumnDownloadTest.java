@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** I5 choosing the lessons of a bought column to download, and N8 the storage permission asked first. */
+/** Choosing the lessons of a bought column to download, and the storage permission asked first. */
 public class ColumnDownloadTest extends DownloadCase {
 
     private static ColumnDownloadListActivity openBoughtColumn() {

@@ -76,7 +76,7 @@ abstract class DownloadCase extends AppTest {
         return Robolectric.buildActivity(ColumnDownloadListActivity.class, intent).setup().get();
     }
 
-    /** The user of these tests, with the column bought, has chosen all its lessons and started them (I5). */
+    /** The user of these tests, with the column bought, has chosen all its lessons and started them. */
     static Intent downloadAll() {
         String uid = loginAs("13800000001");
         Backend.get().grant(uid, COLUMN);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1 the download manager and I4 its queue of downloads in progress. */
+/** The download manager and its queue of downloads in progress. */
 public class DownloadManagerTest extends DownloadCase {
 
     @Test

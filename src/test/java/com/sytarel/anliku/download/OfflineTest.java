@@ -31,10 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** I2 the downloaded courses, I3 a downloaded column's lessons and C13 playing one offline. */
+/** The downloaded courses, a downloaded column's lessons and playing one offline. */
 public class OfflineTest extends DownloadCase {
 
-    /** The manager's "已下载" tab, once both lessons are done (I1, I2). */
+    /** The manager's "已下载" tab, once both lessons are done. */
     private static RecyclerView downloadedTab(DownloadListActivity m) {
         tapItem(m.findViewById(R.id.tl_notify), 0);
         frames(m);
@@ -44,7 +44,7 @@ public class OfflineTest extends DownloadCase {
         return columns;
     }
 
-    /** From the "已下载" tab, once the lessons' rights are read, the column's lessons (I3). */
+    /** From the "已下载" tab, once the lessons' rights are read, the column's lessons. */
     private static ColumnDownloadDetailListActivity openDownloadedColumn(DownloadListActivity m) {
         RecyclerView columns = downloadedTab(m);
         waitFor(() -> MyApplication.list != null);

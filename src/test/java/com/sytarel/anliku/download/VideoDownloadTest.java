@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** I6 downloading one lesson from its page. */
+/** Downloading one lesson from its page. */
 public class VideoDownloadTest extends DownloadCase {
 
     /** The lesson page as a tap on a column's lesson opens it, once its answer has arrived. */

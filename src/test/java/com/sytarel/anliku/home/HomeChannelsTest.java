@@ -46,7 +46,7 @@ import java.util.List;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import wendu.dsbridge.DWebView;
 
-/** B2–B11: the home channels from /api/1.2/discover, each channel page, and the home feed; the Home tab tapped again. */
+/** The home channels from /api/1.2/discover, each channel page, and the home feed; the Home tab tapped again. */
 public class HomeChannelsTest extends AppTest {
 
     private static MainActivity openMain() {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 the Me tab, G8 enterprise service, M4 invite friends; J1 the company tab: J2 logged out, J3 in a company, J8 outside. */
+/** The Me tab, enterprise service, invite friends; the company tab: logged out, in a company, outside. */
 public class MeAndCompanyTabsTest extends AppTest {
 
     private static MainActivity openMain() {

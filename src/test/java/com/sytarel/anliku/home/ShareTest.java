@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1 share a course page, M5 send a gift to friends: the share popup hands them to the WeChat and Weibo stand-ins, which report back. */
+/** Share a course page, send a gift to friends: the share popup hands them to the WeChat and Weibo stand-ins, which report back. */
 public class ShareTest extends AppTest {
 
     private static View openShare(View button) {

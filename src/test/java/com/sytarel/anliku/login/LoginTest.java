@@ -43,7 +43,7 @@ public class LoginTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A6: WeChat login; a WeChat bound to a phone logs straight in, and the tag screen follows when no tags are set
+    // WeChat login; a WeChat bound to a phone logs straight in, and the tag screen follows when no tags are set
     @Test
     public void wechatLoginOfBoundUserLogsIn() throws Exception {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
@@ -60,7 +60,7 @@ public class LoginTest extends AppTest {
         assertEquals(UserTagActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A8: a new WeChat login must bind a phone; then it logs in and the WeChat joins that phone's account
+    // a new WeChat login must bind a phone; then it logs in and the WeChat joins that phone's account
     @Test
     public void newWechatUserBindsPhoneThenLogsIn() throws Exception {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
@@ -78,7 +78,7 @@ public class LoginTest extends AppTest {
         assertEquals("wx-openid-new", Backend.get().userByPhone("13900000009").get("wx_openid").getAsString());
     }
 
-    // A7: phone + SMS code login
+    // phone + SMS code login
     @Test
     public void phoneLoginWithSmsCode() {
         WxLoginActivity login = Robolectric.buildActivity(WxLoginActivity.class, new Intent(app, WxLoginActivity.class)).setup().get();
@@ -95,7 +95,7 @@ public class LoginTest extends AppTest {
         assertEquals(0, MySharedpreferences.getISTag("isShowTag"));
     }
 
-    // A9, A10: pick identity tags, then course tags, and submit
+    // pick identity tags, then course tags, and submit
     @Test
     public void identityAndCourseTagsAreSaved() {
         String jbid = loginAs("13800000002");

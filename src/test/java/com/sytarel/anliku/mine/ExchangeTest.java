@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** H7 redeem a gift order's exchange code and H8 the exchange records. */
+/** Redeem a gift order's exchange code and the exchange records. */
 public class ExchangeTest extends AppTest {
 
     /** Types the code and taps 立即兑换, then waits for the answer. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** G3 my favourite columns and G4 a column's favourite lessons: swipe to remove, open a lesson through the rights check. */
+/** My favourite columns and a column's favourite lessons: swipe to remove, open a lesson through the rights check. */
 public class FavouritesTest extends AppTest {
 
     /** The resource ids the user's favourites hold. */

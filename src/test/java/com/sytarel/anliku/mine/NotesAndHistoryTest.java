@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** G5 my learning notes, G6 my watch history, and the rights check (C2) they make before opening an item. */
+/** My learning notes, my watch history, and the rights check they make before opening an item. */
 public class NotesAndHistoryTest extends AppTest {
 
     static <T extends Activity> T open(Class<T> screen) {

@@ -19,7 +19,7 @@ import com.sytarel.anliku.stub.Backend;
 
 import org.junit.Test;
 
-/** G7 what I bought: the list of held goods, the empty view, and the login prompt when logged out. */
+/** What I bought: the list of held goods, the empty view, and the login prompt when logged out. */
 public class PurchasesTest extends AppTest {
 
     @Test

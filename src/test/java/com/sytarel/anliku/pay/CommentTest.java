@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1 reading a course's learning notes (featured, then all, page by page) and D2 writing one (pending until approved). */
+/** Reading a course's learning notes (featured, then all, page by page) and writing one (pending until approved). */
 public class CommentTest extends AppTest {
 
     /** Setup: the logged-in user posts a note through the app's own request; returns its jbid in the stand-in. */

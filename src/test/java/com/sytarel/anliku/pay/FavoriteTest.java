@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4 collecting and uncollecting a whole column, C8 the favourite of one lesson, as the detail pages show them. */
+/** Collecting and uncollecting a whole column, the favourite of one lesson, as the detail pages show them. */
 public class FavoriteTest extends AppTest {
 
     /** Taps the box, then the confirm dialog's button. */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H5 my orders and H6 an order's details, for a purchase and a gift. */
+/** My orders and an order's details, for a purchase and a gift. */
 public class OrderTest extends AppTest {
 
     /** Setup: the logged-in user buys with coins through the app's own request; returns the order's jbid. */

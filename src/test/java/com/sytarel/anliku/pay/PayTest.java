@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H3 buying a column for myself and H4 as a gift of N copies, with coins; too few coins leave WeChat and Alipay. */
+/** Buying a column for myself and as a gift of N copies, with coins; too few coins leave WeChat and Alipay. */
 public class PayTest extends AppTest {
 
     /** The column 601 (99 coins) as ActivityOpenUtils.startPay hands it on. */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1 the wallet: the balance, a recharge as far as the payment apps go, and WeChat's answer through WXPayEntryActivity. */
+/** The wallet: the balance, a recharge as far as the payment apps go, and WeChat's answer through WXPayEntryActivity. */
 public class WalletTest extends AppTest {
 
     private ActivityController<MyWalletActivity> wallet;

@@ -34,7 +34,7 @@ import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.TimeZone;
 
-/** F3 message detail, L2 help answer, J11 my learning data. */
+/** Message detail, help answer, my learning data. */
 public class PersonDetailsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> screen, String key, Serializable value) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** M2 course poster, M3 invite poster. */
+/** Course poster, invite poster. */
 public class PosterTest extends AppTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2 coin records (paged) and one record's details. */
+/** Coin records (paged) and one record's details. */
 public class WalletRecordsTest extends AppTest {
 
     private static MyWalletListActivity openRecords() {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1 opening a resource by type; C3 column, C5 big column, C6 membership and C7 article pages. */
+/** Opening a resource by type; column, big column, membership and article pages. */
 public class DetailPagesTest extends PlayScreens {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,7 +61,7 @@ public class DetailPagesTest extends PlayScreens {
         return null;
     }
 
-    // C1: articles and videos need login, other types open at once, an unknown type opens nothing
+    // articles and videos need login, other types open at once, an unknown type opens nothing
     @Test
     public void resourcesOpenByTypeAndLessonsNeedLogin() {
         ActivityOpenUtils.start(caller, ActivityOpenUtils.R_VIDEO, "3001", "管理者的第一课", "601");
@@ -80,7 +80,7 @@ public class DetailPagesTest extends PlayScreens {
         assertEquals("管理者的第一课", text(video, R.id.tv_title));
     }
 
-    // C3: a column not bought offers its subscription and opens only its free lessons, in the column
+    // a column not bought offers its subscription and opens only its free lessons, in the column
     @Test
     public void columnOpensOnlyItsFreeLessonsUntilBought() {
         loginAs("13800000001");
@@ -101,7 +101,7 @@ public class DetailPagesTest extends PlayScreens {
         assertEquals("601", lesson.getStringExtra("packageId"));
     }
 
-    // C5: a big column lists its columns with their lessons; a paid lesson waits for the subscription
+    // a big column lists its columns with their lessons; a paid lesson waits for the subscription
     @Test
     public void bigColumnOpensFreeLessonsOfItsColumns() {
         loginAs("13800000001");
@@ -118,7 +118,7 @@ public class DetailPagesTest extends PlayScreens {
         assertEquals("601", lesson.getStringExtra("packageId"));
     }
 
-    // C6: a membership not joined offers joining and opens only free lessons
+    // a membership not joined offers joining and opens only free lessons
     @Test
     public void membershipOffersJoiningAndOpensFreeLessons() {
         loginAs("13800000001");
@@ -134,7 +134,7 @@ public class DetailPagesTest extends PlayScreens {
         assertEquals("3003", next().getStringExtra("jbid"));
     }
 
-    // C7: an article not bought shows only its preview (if it has one) and offers buying; bought or free, all of it
+    // an article not bought shows only its preview (if it has one) and offers buying; bought or free, all of it
     @Test
     public void articleNotBoughtShowsItsPreviewBehindThePaywall() {
         String uid = loginAs("13800000001");

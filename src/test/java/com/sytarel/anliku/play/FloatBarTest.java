@@ -34,7 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** C11: the floating mini player on the screens under a lesson. */
+/** The floating mini player on the screens under a lesson. */
 public class FloatBarTest extends PlayScreens {
 
     private ActivityController<ColumnDetailsActivity> column;
@@ -65,7 +65,7 @@ public class FloatBarTest extends PlayScreens {
         return shadowOf(((ImageView) screen.findViewById(R.id.playback_start_play_iv)).getDrawable()).getCreatedFromResId();
     }
 
-    // C11: the bar goes on with the lesson, pauses and plays it, and its tap reopens the lesson where it is
+    // the bar goes on with the lesson, pauses and plays it, and its tap reopens the lesson where it is
     @Test
     public void floatBarControlsTheLessonAndReopensIt() {
         Activity screen = playedAndBack();
@@ -88,7 +88,7 @@ public class FloatBarTest extends PlayScreens {
         assertEquals(String.format("00:%02d / 08:00", at + 1), text(lesson, R.id.tx_time));
     }
 
-    // C11: closing the bar stops the lesson and forgets it
+    // closing the bar stops the lesson and forgets it
     @Test
     public void closingTheBarStopsTheLesson() {
         Activity screen = playedAndBack();
@@ -98,7 +98,7 @@ public class FloatBarTest extends PlayScreens {
         assertFalse(((ColumnDetailsActivity) screen).getPlayerControlService().isPlaying());
     }
 
-    // C11: offline, the bar opens the downloaded lesson in the local player
+    // offline, the bar opens the downloaded lesson in the local player
     @Test
     public void offlineTheBarOpensTheDownloadedLesson() throws Exception {
         String url = Backend.get().baseUrl() + "/media/3003.mp4";

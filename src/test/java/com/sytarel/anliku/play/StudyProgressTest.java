@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** C12 the service keeping the learning progress; N4 the study log of a lesson left playing; N3 the batched upload (N5). */
+/** The service keeping the learning progress; the study log of a lesson left playing; the batched upload. */
 public class StudyProgressTest extends PlayScreens {
 
     /** Opens the lesson 3001 of column 601 and plays it for the seconds. */
@@ -48,7 +48,7 @@ public class StudyProgressTest extends PlayScreens {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    // N4: a lesson still playing when the app went away is logged when the main screen starts again
+    // a lesson still playing when the app went away is logged when the main screen starts again
     @Test
     public void lessonLeftPlayingIsLoggedAtTheNextStart() {
         String user = loginAs("13800000001");
@@ -62,7 +62,7 @@ public class StudyProgressTest extends PlayScreens {
         assertEquals(6, log.get("node_end").getAsInt());
     }
 
-    // C12 with N3 + N5: offline the watched part is queued, and sent signed in a batch once the network is back
+    // offline the watched part is queued, and sent signed in a batch once the network is back
     @Test
     public void offlineProgressIsQueuedAndUploadedWhenOnline() {
         String user = loginAs("13800000001");

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9 watching a lesson (with C12 keeping its progress) and C10 the notice of a paused lesson. */
+/** Watching a lesson (with the service keeping its progress) and the notice of a paused lesson. */
 public class VideoPlayTest extends PlayScreens {
 
     private final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -40,7 +40,7 @@ public class VideoPlayTest extends PlayScreens {
         passUntil(() -> !text(lesson, R.id.tx_time).endsWith("00:00"));
     }
 
-    // C9 with C12: a lesson plays on the clock; pausing logs what was watched, and the lesson resumes there
+    // a lesson plays on the clock; pausing logs what was watched, and the lesson resumes there
     @Test
     public void pausedLessonIsLoggedAndResumesWhereItStopped() {
         String user = loginAs("13800000001");
@@ -62,7 +62,7 @@ public class VideoPlayTest extends PlayScreens {
         assertEquals("00:11 / 10:00", text(again, R.id.tx_time));
     }
 
-    // C9: a lesson not bought does not play, and a locked episode can't be picked in full screen
+    // a lesson not bought does not play, and a locked episode can't be picked in full screen
     @Test
     public void lessonsNotBoughtDoNotPlay() {
         loginAs("13800000001");
@@ -82,7 +82,7 @@ public class VideoPlayTest extends PlayScreens {
         assertEquals("00:02 / 10:00", text(free, R.id.tx_full_time));
     }
 
-    // C9: full screen with its next-episode button; at its end an episode goes on to the next
+    // full screen with its next-episode button; at its end an episode goes on to the next
     @Test
     public void fullScreenNextEpisodeAndAutoAdvance() {
         loginAs("13800000001");
@@ -102,7 +102,7 @@ public class VideoPlayTest extends PlayScreens {
         assertFalse(lesson.findViewById(R.id.tx_next).isShown());
     }
 
-    // C10: a paused lesson shows 正在上课; tapping it opens that lesson again
+    // a paused lesson shows 正在上课; tapping it opens that lesson again
     @Test
     public void noticeOfPausedLessonOpensIt() {
         loginAs("13800000001");

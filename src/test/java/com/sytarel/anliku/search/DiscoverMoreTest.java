@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** B6 browse one category: its goods page by page, and one opened. */
+/** Browse one category: its goods page by page, and one opened. */
 public class DiscoverMoreTest extends ListScreenTest {
 
     @Test

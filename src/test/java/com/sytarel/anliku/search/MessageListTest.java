@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** F2 the message list: paged by offset; a tap marks the message read and opens it by its type (F3 the detail). */
+/** The message list: paged by offset; a tap marks the message read and opens it by its type (the detail). */
 public class MessageListTest extends ListScreenTest {
 
     private PersonMessageActivity activity;

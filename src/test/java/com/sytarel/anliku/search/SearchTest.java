@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** E1 search courses: paged results, opening one, the history, an empty keyword and no results. */
+/** Search courses: paged results, opening one, the history, an empty keyword and no results. */
 public class SearchTest extends ListScreenTest {
 
     private DiscoverSearchActivity activity;

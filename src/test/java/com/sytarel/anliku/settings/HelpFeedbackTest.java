@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** L1 help centre, L3 feedback with screenshots, L4 my feedback list. */
+/** Help centre, feedback with screenshots, my feedback list. */
 public class HelpFeedbackTest extends AppTest {
 
     private static <T extends android.app.Activity> T open(Class<T> screen) {
@@ -62,7 +62,7 @@ public class HelpFeedbackTest extends AppTest {
         waitFor(feedback::isFinishing);
     }
 
-    /** L1: the questions in their groups; a question opens its answer (L2). */
+    /** The questions in their groups; a question opens its answer. */
     @Test
     public void helpListOpensAnswer() {
         PersonHelpListActivity help = open(PersonHelpListActivity.class);
@@ -84,7 +84,7 @@ public class HelpFeedbackTest extends AppTest {
         assertEquals(PersonFeedBackListActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L3: send stays off while the text is blank; pictures from the album are previewed, uploaded and sent with the text. */
+    /** Send stays off while the text is blank; pictures from the album are previewed, uploaded and sent with the text. */
     @Test
     public void feedbackWithScreenshots() throws Exception {
         String jbid = loginAs("13912340041");
@@ -128,7 +128,7 @@ public class HelpFeedbackTest extends AppTest {
         }
     }
 
-    /** L3 without pictures, then L4: the list shows the newest first; a confirmed delete removes the row here and on the stand-in. */
+    /** Feedback without pictures, then my feedback list: newest first; a confirmed delete removes the row here and on the stand-in. */
     @Test
     public void feedbackListDeletesRow() {
         loginAs("13912340042");

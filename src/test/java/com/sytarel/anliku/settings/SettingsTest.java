@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** K1 settings, K2 clear cache, K3 notification settings, K4 log out, K5 server switch. */
+/** Settings, clear cache, notification settings, log out, server switch. */
 public class SettingsTest extends AppTest {
 
     private static PersonSettingActivity openSettings() {
@@ -43,7 +43,7 @@ public class SettingsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** K1, K2, K3: the rows open their screens, the system's notification settings, and clear the cache once confirmed. */
+    /** The rows open their screens, the system's notification settings, and clear the cache once confirmed. */
     @Test
     public void rowsOpenScreensAndClearCache() throws Exception {
         loginAs("13912340031");
@@ -72,7 +72,7 @@ public class SettingsTest extends AppTest {
         assertEquals("", text(settings, R.id.tv_cache));
     }
 
-    /** K4: log out only after the confirm; then the token and the login flag are gone and the screen closes. */
+    /** Log out only after the confirm; then the token and the login flag are gone and the screen closes. */
     @Test
     public void logoutAfterConfirm() {
         loginAs("13912340032");
@@ -90,7 +90,7 @@ public class SettingsTest extends AppTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** K5: a device switched before shows the row; a confirmed switch flips the server, stores it and logs out. */
+    /** A device switched before shows the row; a confirmed switch flips the server, stores it and logs out. */
     @Test
     public void switchServerWhereTheRowShows() {
         String before = HttpConstant.BASE_URL;

@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** The main screen (B1), the common config and update (N1, N2), and the error receiver (N6). */
+/** The main screen, the common config and update, and the error receiver. */
 public class MainScreenTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // B1: logged out, the first resume opens the login; Back twice leaves
+    // logged out, the first resume opens the login; Back twice leaves
     @Test
     public void loggedOutOpensLoginAndBackTwiceLeaves() {
         MainActivity main = main();
@@ -56,7 +56,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    // N1 + N2: a newer version is offered; its APK is downloaded from the stand-in and handed to the installer
+    // a newer version is offered; its APK is downloaded from the stand-in and handed to the installer
     // once the user has allowed installs
     @Test
     public void newVersionIsDownloadedAndInstalled() {
@@ -81,7 +81,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(install.getData().toString().startsWith("content://com.sytarel.anliku.fileprovider/"));
     }
 
-    // N2: a forced update can't be declined or dismissed
+    // a forced update can't be declined or dismissed
     @Test
     public void forcedUpdateCannotBeDeclined() {
         Backend.get().announceVersion("2.5.0", 1);
@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(offer.isShowing());
     }
 
-    // N6: the request layer's errors reach the receiver: 301 back to login, -99 too old, 102 no network
+    // the request layer's errors reach the receiver: 301 back to login, -99 too old, 102 no network
     @Test
     public void serverErrorsReachTheReceiver() {
         loginAs("13800000001");

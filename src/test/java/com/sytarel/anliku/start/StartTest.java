@@ -39,12 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The start: consent and guide (A5), the SDKs (A1, N7), the splash (A2), its ad (A3) and an opening link (A4). */
+/** The start: consent and guide, the SDKs, the splash, its ad and an opening link. */
 public class StartTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // A5 + A2: the first run walks the consent and the guide to the main screen; the next run goes through the splash
+    // the first run walks the consent and the guide to the main screen; the next run goes through the splash
     @Test
     public void firstRunWalksConsentAndGuideLaterRunsTheSplash() {
         Dialog consent = launch();
@@ -66,7 +66,7 @@ public class StartTest extends AppTest {
         waitFor(() -> SharedPreferencesUtils.getAdInfo() != null);
     }
 
-    // A5: refusing closes the app (Back does not), and the consent is asked again on the next launch
+    // refusing closes the app (Back does not), and the consent is asked again on the next launch
     @Test
     public void refusingClosesTheAppAndAsksAgain() {
         Dialog consent = launch();
@@ -79,14 +79,14 @@ public class StartTest extends AppTest {
         assertTrue(launch().isShowing());
     }
 
-    // A1 + N7: agreeing sets up the SDKs and registers push
+    // agreeing sets up the SDKs and registers push
     @Test
     public void agreeingSetsUpTheSdksAndRegistersPush() {
         tap(launch().findViewById(R.id.tv_update));
         waitFor(() -> MyApplication.deviceToken != null);
     }
 
-    // A3: the cached ad counts down; skipping it opens the main screen and reports the seconds shown
+    // the cached ad counts down; skipping it opens the main screen and reports the seconds shown
     @Test
     public void splashAdCountsDownAndSkips() {
         SplashActivity splash = splashWithAd();
@@ -104,7 +104,7 @@ public class StartTest extends AppTest {
         assertEquals(2, log.get("show_time").getAsInt());
     }
 
-    // A3: "了解更多" opens the main screen with the ad's page over it and reports the click
+    // "了解更多" opens the main screen with the ad's page over it and reports the click
     @Test
     public void splashAdLearnMoreOpensItsPage() {
         SplashActivity splash = splashWithAd();
@@ -118,7 +118,7 @@ public class StartTest extends AppTest {
         assertEquals(1, Backend.get().list("ad_logs").get(0).getAsJsonObject().get("is_click").getAsInt());
     }
 
-    // A4: a link's type 1 opens its resource on the main screen once logged in
+    // a link's type 1 opens its resource on the main screen once logged in
     @Test
     public void linkOpensItsResourceAfterTheSplash() {
         loginAs("13800000001");
@@ -136,7 +136,7 @@ public class StartTest extends AppTest {
         assertEquals(null, SharedPreferencesUtils.getOpenSource());
     }
 
-    // A4: a type 1 link without its resource type opens the main screen alone, once
+    // a type 1 link without its resource type opens the main screen alone, once
     @Test
     public void linkWithoutResourceTypeOpensOnlyTheMainScreen() {
         loginAs("13800000001");
