@@ -156,7 +156,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             type2ViewHolder.listContent.setVisibility(View.VISIBLE);
             // The inner list refuses vertical scrolling, so it lays out all its rows at full
             // height and the outer list does the scrolling.
-            LinearLayoutManager mnag2 = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
@@ -164,7 +164,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             };
             // A new layout manager and adapter are set on every bind, so a recycled holder never
             // keeps rows from the item it showed before.
-            type2ViewHolder.listContent.setLayoutManager(mnag2);
+            type2ViewHolder.listContent.setLayoutManager(layoutManager);
             type2ViewHolder.listContent.setAdapter(new VideoIncludeListAdapter(activity, imageTextIncludeInfo.getList()));
         }
         if (holder instanceof Type3ViewHolder) {

@@ -15,7 +15,6 @@ public class BaseRequestHelper {
     private static BaseRequestHelper instance = null;
 
     public BaseRequestHelper() {
-            long startDate=MyApplication.diffTime;
     }
 
     /**
