@@ -94,6 +94,10 @@ public class GoodsGroupListAdapter extends RecyclerView.Adapter<GoodsGroupListAd
 
         int ui_type = groupInfo.getUi_type();
         List<GoodsInfo> goods_list = goodsRecResponse.getGoods_list();
+        // Any decoration from an earlier bind is removed first, since reused holders would
+        // otherwise stack one more per bind or keep the other ui_type's orientation.
+        while (holder.listContent.getItemDecorationCount() > 0)
+            holder.listContent.removeItemDecorationAt(0);
         // Only ui_type 1 gives the horizontal layout. Any other value is laid out vertically.
         if (ui_type == 1) {//横
             holder.listContent.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false) {
@@ -102,10 +106,6 @@ public class GoodsGroupListAdapter extends RecyclerView.Adapter<GoodsGroupListAd
                     return false;//把默认的true改成false
                 }
             });
-            // Any decoration from an earlier bind is removed first, since reused holders would
-            // otherwise stack one more per bind or keep the other ui_type's orientation.
-            while (holder.listContent.getItemDecorationCount() > 0)
-                holder.listContent.removeItemDecorationAt(0);
             holder.listContent.addItemDecoration(new LinearDecor(activity, 0));
             // A new inner adapter is built each bind. Its clicks are forwarded together with this
             // group's position.
@@ -125,8 +125,6 @@ public class GoodsGroupListAdapter extends RecyclerView.Adapter<GoodsGroupListAd
                     return false;//把默认的true改成false
                 }
             });
-            while (holder.listContent.getItemDecorationCount() > 0)
-                holder.listContent.removeItemDecorationAt(0);
             holder.listContent.addItemDecoration(new LinearDecor(activity, 1));
             GroupVerListAdapter adapter = new GroupVerListAdapter(activity, goods_list);
             adapter.setOnClickListener(new GroupVerListAdapter.OnClickListener() {
