@@ -84,17 +84,12 @@ public class DownloadDetailListAdapter extends RecyclerView.Adapter<DownloadDeta
     }
 
     /**
-     * Replaces all items. addData2 appends without notifying, so its caller has
-     * to trigger the redraw.
+     * Replaces all items.
      */
     public void setData(List<DownloadGoodsInfo> downloadInfoEntities) {
         data.clear();
         data.addAll(downloadInfoEntities);
         notifyDataSetChanged();
-    }
-
-    public void addData2(List<DownloadGoodsInfo> downloadInfoEntities) {
-        data.addAll(downloadInfoEntities);
     }
 
     @Override

@@ -13,10 +13,6 @@ import com.sytarel.anliku.R;
 
 public class ProgressDialogUtils extends Dialog {
 
-	/**
-	 * Not assigned; each dialog is held only by its caller and reads its own views.
-	 */
-	private static ProgressDialogUtils progressDialog;
 	private Context mContext;
 
 	public ProgressDialogUtils(Context context) {
