@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -746,7 +747,6 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         // The listener is reattached here because onStop clears it. The notice shown in onPause is
         // removed.
         super.onResume();
-        isPageStopped = false;
         if (enableOnResume) {
             enableOnResume = false;
             myOrientationListener.enable();
@@ -889,13 +889,11 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
         // Clearing the listener stops callbacks into this page while it is hidden; onResume sets
         // it again.
         super.onStop();
-        isPageStopped = true;
         myOrientationListener.disable();
         DisplayUtil.releaseScreenOn(this);
         getPlayerControlService().setPlayerStateListener(null);
     }
 
-    private boolean isPageStopped = false;
     // Set when a delayed re-enable comes while the page is stopped; onResume enables it then.
     private boolean enableOnResume = false;
 
@@ -908,7 +906,7 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (isPageStopped) {
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     enableOnResume = true;
                 } else {
                     myOrientationListener.enable();
