@@ -79,7 +79,8 @@ public abstract class AppTest {
         settle();
     }
 
-    private static void settle() {
+    /** Waits until the app's requests are answered. */
+    protected static void settle() {
         Dispatcher requests;
         try {
             Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");

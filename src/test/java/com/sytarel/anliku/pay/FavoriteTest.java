@@ -71,6 +71,8 @@ public class FavoriteTest extends AppTest {
         ImageTextDetailsActivity activity = screen.get();
         TextView name = activity.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().toString().equals("管理者的一天"));
+        // the page loads again as it resumes; the user taps once both loads are in
+        settle();
         CheckBox box = activity.findViewById(R.id.cb_isCheck);
 
         scrollTo(box);
