@@ -379,8 +379,9 @@ public class SplashActivity extends AppCompatActivity  {
     @Override
     protected void onDestroy() {
         if (objectAnimator != null) {
-            objectAnimator.cancel();
+            // The listener goes first: cancel() ends the fade, and its end would start the ad step.
             objectAnimator.removeListener(listener);
+            objectAnimator.cancel();
             listener = null;
             rl_group.clearAnimation();
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +35,8 @@ import com.sytarel.anliku.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -84,6 +87,19 @@ public class StartTest extends AppTest {
     public void agreeingSetsUpTheSdksAndRegistersPush() {
         tap(launch().findViewById(R.id.tv_update));
         waitFor(() -> MyApplication.deviceToken != null);
+    }
+
+    // leaving the splash with back before its fade ends opens nothing
+    @Test
+    public void splashLeftWithBackOpensNothing() {
+        ShadowChoreographer.setPaused(true); // frames come as the clock goes, so the fade takes its two seconds
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        View fading = splash.get().findViewById(R.id.rl_group);
+        passUntil(() -> fading.getAlpha() < 1f);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        passSeconds(3);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     // the cached ad counts down; skipping it opens the main screen and reports the seconds shown
