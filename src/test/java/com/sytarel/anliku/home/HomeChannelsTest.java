@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.sytarel.anliku.AppTest;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.MainActivity;
@@ -25,9 +27,13 @@ import com.sytarel.anliku.activity.discover.GoodsPayActivity;
 import com.sytarel.anliku.activity.discover.ImageTextDetailsActivity;
 import com.sytarel.anliku.activity.discover.PersonMessageActivity;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
+import com.sytarel.anliku.activity.fragment.FindHomeFragment;
 import com.sytarel.anliku.activity.person.ColumnDownloadListActivity;
+import com.sytarel.anliku.app.MyApplication;
+import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.myview.ImgTabLayout;
 import com.sytarel.anliku.network.response.ColumnDetailsResponse;
+import com.sytarel.anliku.network.response.FindHome;
 import com.sytarel.anliku.stub.Backend;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
@@ -42,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import wendu.dsbridge.DWebView;
@@ -116,6 +123,18 @@ public class HomeChannelsTest extends AppTest {
         return null;
     }
 
+    private static final List<String> CHANNELS = Arrays.asList("首页", "会员", "专栏", "大专栏", "公开课", "活动", "案例");
+
+    /** The names on the channel tabs under the view. */
+    private static List<String> channels(View home) {
+        ImgTabLayout tabs = home.findViewById(R.id.tabLayout);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getLayContent().getChildCount(); i++) {
+            names.add(tabs.getTextView(i).getText().toString());
+        }
+        return names;
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -124,12 +143,7 @@ public class HomeChannelsTest extends AppTest {
     public void homeShowsEveryChannelAndAPagedFeed() {
         loginAs("13800000001");
         MainActivity main = openMain();
-        ImgTabLayout tabs = main.findViewById(R.id.tabLayout);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < tabs.getLayContent().getChildCount(); i++) {
-            names.add(tabs.getTextView(i).getText().toString());
-        }
-        assertEquals(Arrays.asList("首页", "会员", "专栏", "大专栏", "公开课", "活动", "案例"), names);
+        assertEquals(CHANNELS, channels(main.getWindow().getDecorView()));
 
         // the feed's first page came with the home data
         RecyclerView feed = main.findViewById(R.id.list_content);
@@ -159,6 +173,46 @@ public class HomeChannelsTest extends AppTest {
         Intent opened = nextStarted();
         assertEquals(ColumnDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("601", opened.getStringExtra("jbid"));
+    }
+
+    // over the home data cached at the start, a main screen recreated (as on a change of the phone's settings) shows
+    // each channel once, with its pages
+    @Test
+    public void recreatedMainScreenShowsEachChannelOnceWithItsPages() {
+        loginAs("13800000001");
+        mainScreen();
+        settle();
+        MyApplication.findHome = new Gson().fromJson(MySharedpreferences.getString("homeData"), FindHome.class);
+        ActivityController<MainActivity> main = mainScreen();
+        main.recreate();
+        settle();
+        View home = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof FindHomeFragment) {
+                home = f.getView(); // the last one added lies on top
+            }
+        }
+        assertEquals(CHANNELS, channels(home));
+        assertEquals(1 + 6, ((RecyclerView) home.findViewById(R.id.list_content)).getAdapter().getItemCount());
+    }
+
+    // a channel picked as the main screen closes: its tab is scrolled into view without crashing the app
+    @Test
+    public void channelPickedAsTheMainScreenClosesDoesNotCrash() throws InterruptedException {
+        loginAs("13800000001");
+        ActivityController<MainActivity> main = mainScreen();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            tap(((ImgTabLayout) main.get().findViewById(R.id.tabLayout)).getTextView(2));
+            main.pause().stop().destroy();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
     }
 
     @Test

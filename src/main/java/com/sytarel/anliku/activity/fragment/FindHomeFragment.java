@@ -33,6 +33,7 @@ import com.sytarel.anliku.network.response.FindHome;
 import com.sytarel.anliku.network.response.MessageNumResponse;
 import com.sytarel.anliku.utils.UmengUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FindHomeFragment extends Fragment implements FindContract.View {
@@ -67,7 +68,7 @@ public class FindHomeFragment extends Fragment implements FindContract.View {
         tvMessageNum = view.findViewById(R.id.tv_message_num);
         topHorizontalScrollView = view.findViewById(R.id.find_home_view);
 
-        mAdapter = new ImgTabFragmentPagerAdapter(getFragmentManager());
+        mAdapter = new ImgTabFragmentPagerAdapter(getChildFragmentManager());
         view.findViewById(R.id.rl_notice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,29 +208,26 @@ public class FindHomeFragment extends Fragment implements FindContract.View {
      * 切换tab后，滚动选中的tab
      */
     private void moveItem() {
-        new Thread(new Runnable() {
+        // On the main thread, after 500 ms; the view's resources stay at hand once the fragment is gone.
+        topHorizontalScrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                try {
-                    Thread.sleep(500);
-                    int spaceWidth = getResources().getDimensionPixelSize(R.dimen.dp15);
+                int spaceWidth = topHorizontalScrollView.getResources().getDimensionPixelSize(R.dimen.dp15);
 
-                    int x = itemViewX - tabLayout.getview() + spaceWidth;
-                    topHorizontalScrollView.smoothScrollTo(x, 0);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                int x = itemViewX - tabLayout.getview() + spaceWidth;
+                topHorizontalScrollView.smoothScrollTo(x, 0);
 
             }
-        }).start();
+        }, 500);
     }
 
 
     private void setDataValue() {
 
         if (mFindHome.getTab_list() != null) {
-            List<FindHome.TabListBean> tabListBeans = mFindHome.getTab_list();
+            // A copy: the home tab is added to the pages, not to the list (MyApplication may share it).
+            List<FindHome.TabListBean> tabListBeans = new ArrayList<>(mFindHome.getTab_list());
             FindHome.TabListBean tabListBean = new FindHome.TabListBean();
             tabListBean.setName("首页");
             tabListBean.setType("-1");
