@@ -125,21 +125,27 @@ public class MyUserDataManager {
                     } catch (Exception e) {
                         list = new ArrayList<>();
                     }
+                    final int read = list.size();
                     JsonArray params = new JsonArray();
                     for (VideoHistory videoHistory : list) {
                         JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("resource_id", videoHistory.getJbid());
-                        jsonObject.addProperty("course_id", videoHistory.getPackage_id());
-                        // The stored time fields are strings and are sent as numbers.
-                        jsonObject.addProperty("start_time", Long.valueOf(videoHistory.getStart_time()));
-                        jsonObject.addProperty("end_time", Long.valueOf(videoHistory.getEnd_time()));
-                        jsonObject.addProperty("node_start", Long.valueOf(videoHistory.getNode_start()));
-                        jsonObject.addProperty("node_end", Long.valueOf(videoHistory.getNode_end()));
-                        jsonObject.addProperty("user_id", UserDataManeger.getInstance().getUserInfo().getJbid());
+                        try {
+                            jsonObject.addProperty("resource_id", videoHistory.getJbid());
+                            jsonObject.addProperty("course_id", videoHistory.getPackage_id());
+                            // The stored time fields are strings and are sent as numbers.
+                            jsonObject.addProperty("start_time", Long.valueOf(videoHistory.getStart_time()));
+                            jsonObject.addProperty("end_time", Long.valueOf(videoHistory.getEnd_time()));
+                            jsonObject.addProperty("node_start", Long.valueOf(videoHistory.getNode_start()));
+                            jsonObject.addProperty("node_end", Long.valueOf(videoHistory.getNode_end()));
+                            jsonObject.addProperty("user_id", UserDataManeger.getInstance().getUserInfo().getJbid());
+                        } catch (RuntimeException e) {
+                            // Without user info, or with a time that is not a number, the record can't be sent.
+                            continue;
+                        }
 
                         params.add(jsonObject);
                     }
-                    // With nothing stored, the guard is released and no request is made.
+                    // With nothing to send, the guard is released and no request is made.
                     if (params.size() == 0) {
                         canUpload = true;
                         return;
@@ -165,10 +171,14 @@ public class MyUserDataManager {
 
                         @Override
                         public void onResponse(VideoPListResponse response) {
-                            // On success the stored list under the current key is cleared, so the
-                            // next upload starts empty. On error it is kept and sent again on the
-                            // next call.
-                            MySharedpreferences.putString(getSPKey(), null);
+                            // On success the records read for this upload are dropped; those saved
+                            // meanwhile stand before them and are kept for the next upload. On error
+                            // all are kept and sent again on the next call.
+                            ArrayList<VideoHistory> stored = gson.fromJson(MySharedpreferences.getString(getSPKey()),
+                                    new TypeToken<ArrayList<VideoHistory>>() {
+                                    }.getType());
+                            MySharedpreferences.putString(getSPKey(), stored == null || stored.size() <= read ? null
+                                    : gson.toJson(stored.subList(0, stored.size() - read)));
                             canUpload = true;
                         }
                     });

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.MainActivity;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
+import com.sytarel.anliku.bean.VideoHistory;
 import com.sytarel.anliku.mdlibrary.utils.MySharedpreferences;
 import com.sytarel.anliku.receiver.NetworkMonitoringReceiver;
 import com.sytarel.anliku.stub.Backend;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** The service keeping the learning progress; the study log of a lesson left playing; the batched upload. */
 public class StudyProgressTest extends PlayScreens {
@@ -62,9 +67,32 @@ public class StudyProgressTest extends PlayScreens {
         assertEquals(6, log.get("node_end").getAsInt());
     }
 
-    // offline the watched part is queued, and sent signed in a batch once the network is back
+    /** A watched part of the lesson, as the service queues it. */
+    private static VideoHistory part(String jbid, long seconds) {
+        VideoHistory part = new VideoHistory();
+        part.setJbid(jbid);
+        part.setPackage_id("602");
+        part.setStart_time(1000L);
+        part.setEnd_time(1000 + seconds);
+        part.setNode_end(seconds);
+        return part;
+    }
+
+    /** Waits without running the main looper, so that the answers arriving meanwhile wait there. */
+    private static void awaitOffMain(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.yield();
+        }
+    }
+
+    // offline the watched part is queued, and sent signed in a batch once the network is back; a batch tried without
+    // user info sends nothing and stops no later batch, and a part queued while a batch is on its way stays queued
     @Test
     public void offlineProgressIsQueuedAndUploadedWhenOnline() {
+        MySharedpreferences.putString(MyUserDataManager.getSPKey(), new Gson().toJson(Collections.singletonList(part("3003", 5))));
+        MyUserDataManager.getInstance().getLearningProgress();
         String user = loginAs("13800000001");
         Activity lesson = played(8);
         online(false);
@@ -75,10 +103,13 @@ public class StudyProgressTest extends PlayScreens {
 
         online(true);
         new NetworkMonitoringReceiver().onReceive(lesson, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> Backend.get().studyLogs(user).size() == 1);
+        awaitOffMain(() -> Backend.get().studyLogs(user).size() == 1);
         JsonObject log = Backend.get().studyLogs(user).get(0).getAsJsonObject();
         assertEquals("601", log.get("course_id").getAsString());
         assertEquals(8, log.get("node_end").getAsInt());
-        waitFor(() -> queued().isEmpty());
+        MyUserDataManager.getInstance().saveLearningProgress(part("3003", 5));
+        awaitOffMain(() -> queued().contains("3003"));
+        waitFor(() -> !queued().contains("\"node_end\":8"));
+        assertTrue(queued().contains("3003"));
     }
 }
