@@ -110,7 +110,8 @@ public class UserTagActivity extends BaseActivity {
         OkHttpClientManager.getAsyn(HttpConstant.API_IDENTITY_COURSE_TAG, new OkHttpClientManager.ResultCallback<UserTagResponse>() {
             @Override
             public void onError(Exception exception) {
-
+                // Without the list no tag can be picked and back is swallowed, so the page closes.
+                finish();
             }
 
             @Override

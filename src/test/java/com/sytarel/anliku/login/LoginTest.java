@@ -95,7 +95,7 @@ public class LoginTest extends AppTest {
         assertEquals(0, MySharedpreferences.getISTag("isShowTag"));
     }
 
-    // pick identity tags, then course tags, and submit
+    // pick identity tags, then course tags, and submit; a page whose list fails closes
     @Test
     public void identityAndCourseTagsAreSaved() {
         String jbid = loginAs("13800000002");
@@ -123,6 +123,11 @@ public class LoginTest extends AppTest {
         JsonObject user = Backend.get().user(jbid);
         assertEquals(single("2"), user.getAsJsonArray("identity_tags"));
         assertEquals(single("11"), user.getAsJsonArray("course_tags"));
+
+        // without its list (no network) the page, where back is swallowed, closes
+        Backend.get().setOffline(true);
+        UserTagActivity failed = Robolectric.buildActivity(UserTagActivity.class, new Intent(app, UserTagActivity.class)).setup().get();
+        waitFor(failed::isFinishing);
     }
 
     // with the agreement unticked neither login goes on
