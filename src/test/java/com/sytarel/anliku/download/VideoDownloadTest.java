@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.arialyy.aria.core.download.DownloadEntity;
@@ -15,6 +16,7 @@ import com.sytarel.anliku.R;
 import com.sytarel.anliku.activity.discover.VideoDetailsActivity;
 import com.sytarel.anliku.activity.fragment.DownloadingFragment;
 import com.sytarel.anliku.activity.person.DownloadListActivity;
+import com.sytarel.anliku.bean.DownloadGoodsInfo;
 import com.sytarel.anliku.mdlibrary.utils.encrypt.FileEnDecryptManager;
 import com.sytarel.anliku.stub.Backend;
 import com.sytarel.anliku.utils.ActivityOpenUtils;
@@ -66,6 +68,26 @@ public class VideoDownloadTest extends DownloadCase {
         Backend.get().holdMedia(false);
         waitFor(() -> entity("3002").isComplete() && FileEnDecryptManager.getInstance().isEncrypt(entity("3002").getFilePath()));
         assertEquals(R.drawable.icon_column_download_finish, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    // an episode picked in full screen downloads as itself, not as the lesson the page opened with
+    @Test
+    public void episodePickedInFullScreenDownloadsAsItself() {
+        String uid = loginAs("13800000001");
+        Backend.get().grant(uid, COLUMN);
+        VideoDetailsActivity page = lesson("3001");
+        tap(page.findViewById(R.id.top_layer_play_iv));
+        tap(page.findViewById(R.id.tx_full));
+        tap(page.findViewById(R.id.tv_select_js));
+        tap(((ViewGroup) page.findViewById(R.id.ll_anthology)).getChildAt(1));
+        tap(page.findViewById(R.id.tx_back));
+        tap(page.findViewById(R.id.iv_download));
+        answerPermission(page, true);
+        DownloadGoodsInfo lesson = ColumnVideoUtil.getColumnVideoList().get(0).getVidelList().get(0);
+        assertEquals("3002", lesson.getJbid());
+        assertEquals("第2讲 如何给下属反馈", lesson.getTitle());
+        assertEquals(url("3002"), lesson.getVideo_url());
+        waitFor(() -> entity("3002") != null && entity("3002").isComplete());
     }
 
     @Test

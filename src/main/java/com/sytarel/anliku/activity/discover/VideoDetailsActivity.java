@@ -1407,6 +1407,11 @@ public class VideoDetailsActivity extends MediaControlBaseActivity implements Vi
                             info.setTotal_time(tag.getTotal_time());
                             initGlobalVideoInfo();
                             setDownloadInfo(refererGoods, columnGoodsInfo.getVideo_url());
+                            // info still holds the video loaded before, so the download's item is the tapped episode.
+                            if (downloadColumnGoodsInfo != null) {
+                                downloadColumnGoodsInfo.getVidelList().set(0, new DownloadGoodsInfo(tag.getTotal_time(), tag.getSize(),
+                                        tag.getJbid(), tag.getVideo_url(), tag.getTitle(), tag.getCover(), tag.getImg_square_color()));
+                            }
                             ixNext = 1;
                             MyUserDataManager.getInstance().saveFloatViewDisplayStatus(true);
 
