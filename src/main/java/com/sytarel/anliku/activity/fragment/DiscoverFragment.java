@@ -179,6 +179,15 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (enableOnResume) {
+            enableOnResume = false;
+            myOrientationListener.enable();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // In mode 3, playback continues through onPause.
@@ -311,6 +320,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         mTXPlayerView.setPlayerViewCallback(mTXPlayerViewCallBack);   //播放状态的回调
     }
 
+    // Set when a delayed re-enable comes while the page is paused; onResume enables it then.
+    private boolean enableOnResume = false;
+
     //设定延迟时间  开启视频方向监听
     public void setDelayed(int timeMillis) {
         // The listener stays off for timeMillis so the rotation that just switched modes cannot
@@ -324,7 +336,11 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                myOrientationListener.enable();
+                if (!isResumed()) {
+                    enableOnResume = true;
+                } else {
+                    myOrientationListener.enable();
+                }
             }
         };
         handler.sendMessageDelayed(msg, timeMillis);
