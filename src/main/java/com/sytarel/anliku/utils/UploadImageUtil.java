@@ -88,6 +88,7 @@ public class UploadImageUtil {
                 }, null);
 
         if (notUploadImags.size() == 0) {
+            callBack.hideProgress();
             return;
         }
         if (notUploadImags.size() > 0) {
@@ -179,7 +180,9 @@ public class UploadImageUtil {
         cancel = true;
         try {
             Thread.sleep(500);
-            uploadThread.interrupt();
+            if (uploadThread != null) {
+                uploadThread.interrupt();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
